@@ -1,0 +1,67 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import app.resources.ResourceIds;
+
+public class AppBarBindingImpl extends AppBarBinding {
+
+    private static final SparseIntArray viewIndexes;
+    static {
+        // Ids are numbered fourth, third, first, second for slots 2 to 5, so slot numbers do not
+        // follow the menu order. Slot 0 is the root.
+        viewIndexes = new SparseIntArray();
+        viewIndexes.put(ResourceIds.appBar, 1);
+        viewIndexes.put(ResourceIds.fourthMenuItem, 2);
+        viewIndexes.put(ResourceIds.thirdMenuItem, 3);
+        viewIndexes.put(ResourceIds.firstMenuItem, 4);
+        viewIndexes.put(ResourceIds.secondMenuItem, 5);
+    }
+
+    public AppBarBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 6, null, viewIndexes));
+    }
+    private AppBarBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+        // Slots are passed as 1, 4, 5, 3, 2, 0 so that each id lands on the field of the same
+        // name.
+        super(bindingComponent, root, 0
+            , (com.sendbird.uikit.widgets.AppBarView) bindings[1]
+            , (com.sendbird.uikit.widgets.SingleMenuItemView) bindings[4]
+            , (com.sendbird.uikit.widgets.SingleMenuItemView) bindings[5]
+            , (com.sendbird.uikit.widgets.SingleMenuItemView) bindings[3]
+            , (com.sendbird.uikit.widgets.SingleMenuItemView) bindings[2]
+            , (android.widget.LinearLayout) bindings[0]
+            );
+        // rootLayout here is the inherited field, already set from slot 0 by the super call.
+        this.rootLayout.setTag(null);
+        v(root);
+        requestRebind();
+    }
+    @Override
+    public boolean m() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+    public void requestRebind() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        t();
+    }
+    @Override
+    public boolean w(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected void h() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+    // nonzero while bindings wait to be executed
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,65 @@
+package app.session;
+
+import channel.ChannelSource;
+import channel.UrlChannelSource;
+
+/**
+ * Only key 109 holds state; other keys either read as null, have writes dropped, or throw
+ * UnsupportedOperationException.
+ */
+public class StateStore implements StateSource, state.Stateful {
+
+    private Object value;
+    private UrlChannelSource delegate;
+
+    public StateStore(String channelUrl) {
+        this.delegate = new UrlChannelSource(channelUrl);
+    }
+
+    // Only key 109 is kept here; every other key reads as null.
+    @Override
+    public <T> T getValue(int state) {
+        if (state == 109) {
+            return (T) value;
+        }
+        return null;
+    }
+
+    @Override
+    public <T> T getCount(int state) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void reset(int n) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public <T> T getList(int state) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean hasFlag(int n) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setValue(int state, Object value) {
+        // Writes to any other key are dropped silently, so getValue for that key stays null.
+        if (state == 109) {
+            this.value = value;
+        }
+    }
+
+    @Override
+    public boolean isSet(int n) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public ChannelSource getStore() {
+        return delegate;
+    }
+}
