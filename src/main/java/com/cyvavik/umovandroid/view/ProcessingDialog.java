@@ -56,6 +56,7 @@ public class ProcessingDialog extends AlertDialog {
 
 	public ProcessingDialog(Activity activity){
 		super(activity);
+		this.activity = activity;
 		
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.processing, null);
@@ -63,7 +64,6 @@ public class ProcessingDialog extends AlertDialog {
 		
 		// Back and outside touches must not close the dialog; only onKeyDown reacts to back.
 		this.setCancelable(false);
-		this.activity = activity;
 	}
 	
 	public void setMode(byte mode){		

@@ -16,9 +16,9 @@ public class CheckCPFOrCNPJIsValidConstraint implements ActionConstraint {
 
     // Returns true when the value is NOT a valid CPF (shorter values) or CNPJ
     private boolean validateCPFAndCNPJ(String value) {
-        // The split is by raw string length, mask characters included: 13 characters or fewer are
-        // checked as CPF, 14 or more as CNPJ.
-        if (value.length() < 14) {
+        // The split is by digit count, mask characters excluded: 13 digits or fewer are checked
+        // as CPF, 14 or more as CNPJ.
+        if (value.replaceAll("\\D", "").length() < 14) {
             CPFFunctionOperand cpfFunctionOperand = new CPFFunctionOperand();
             return !cpfFunctionOperand.validateCPF(value);
         } else {

@@ -55,23 +55,23 @@ public class CustomThemeParser {
             ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.m();
-                actionBar.F();
+                actionBar.setDisplayShowCustomEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
 
                 // The photo-editing screens take a fixed colour resource instead of the configured
                 // theme colour.
                 if (activity instanceof ActivityEditPhotoView ||
                         activity instanceof ActivityDrawEditPhoto) {
                     int primaryDark = ContextCompat.getColor(context, 2131099819);
-                    actionBar.t(new ColorDrawable(primaryDark));
+                    actionBar.setBackgroundDrawable(new ColorDrawable(primaryDark));
                 } else {
                     CustomTheme customTheme = customThemeService.getCustomTheme();
 
                     int color = customTheme.getComponentsPrimaryColor();
                     ColorDrawable colorDrawable = new ColorDrawable(color);
 
-                    actionBar.t(colorDrawable);
-                    applyCustomThemeOnView(actionBar.j());
+                    actionBar.setBackgroundDrawable(colorDrawable);
+                    applyCustomThemeOnView(actionBar.getCustomView());
                 }
             }
         }

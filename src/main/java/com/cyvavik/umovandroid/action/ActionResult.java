@@ -1,0 +1,76 @@
+package com.cyvavik.umovandroid.action;
+
+import android.content.Intent;
+
+import com.cyvavik.umovandroid.type.ActionMessageType;
+
+/**
+ * What an action asks for once it has run: a message, an undo of the chain, an activity to start,
+ * the next action and whether the calling activity finishes. The executer handles it on the UI
+ * thread.
+ */
+public class ActionResult {
+
+	private ActionMessage message;
+	private boolean undo;
+	private Intent intent;
+	private LinkedAction nextAction;
+	private boolean clearActionStack;
+	private boolean finishActivity;
+
+	public ActionMessage getMessage() {
+		return message;
+	}
+
+	public void setMessage(ActionMessage message) {
+		this.message = message;
+	}
+
+	public void setMessage(String message) {
+		setMessage(null, message);
+	}
+
+	public void setMessage(String title, String message) {
+		this.message = new ActionMessage(title, message, ActionMessageType.SIMPLE, null);
+	}
+
+	public boolean isUndo() {
+		return undo;
+	}
+
+	public void setUndo(boolean undo) {
+		this.undo = undo;
+	}
+
+	public Intent getIntent() {
+		return intent;
+	}
+
+	public void setIntent(Intent intent) {
+		this.intent = intent;
+	}
+
+	public LinkedAction getNextAction() {
+		return nextAction;
+	}
+
+	public void setNextAction(LinkedAction nextAction) {
+		this.nextAction = nextAction;
+	}
+
+	public boolean isClearActionStack() {
+		return clearActionStack;
+	}
+
+	public void setClearActionStack(boolean clearActionStack) {
+		this.clearActionStack = clearActionStack;
+	}
+
+	public boolean isFinishActivity() {
+		return finishActivity;
+	}
+
+	public void setFinishActivity(boolean finishActivity) {
+		this.finishActivity = finishActivity;
+	}
+}

@@ -1,0 +1,101 @@
+package com.cyvavik.umovandroid.model;
+
+import com.cyvavik.umovandroid.type.GPSProviderType;
+
+import java.io.Serializable;
+
+/**
+ * Workspace settings received on sync (one row).
+ */
+public class SystemParameters implements Serializable {
+
+	private long id;
+	private String minimalVersion;
+	private String locale;
+	private boolean automaticDateTimeSettings;
+	// Megabytes
+	private long availableSpaceInSdCard;
+	private boolean usesSmallSizeForIconDownloads;
+	private String urlLocationImageDefault;
+	private int gpsExecutionCaptureAccuracy;
+	// Seconds
+	private int timeOutGps;
+	private int lastGeoCoordinatesTimeToLiveInMinutes;
+	private GPSProviderType gpsProviderType;
+	private boolean mustSyncOnFirstDayOperation;
+	// Daily interval "HH:mm" in which the app can't be used; empty means none
+	private String downtimeStartTime;
+	private String downtimeEndTime;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getMinimalVersion() {
+		return minimalVersion;
+	}
+
+	public void setMinimalVersion(String minimalVersion) {
+		this.minimalVersion = minimalVersion;
+	}
+
+	public String getLocale() {
+		return locale;
+	}
+
+	public boolean isAutomaticDateTimeSettings() {
+		return automaticDateTimeSettings;
+	}
+
+	public long getAvailableSpaceInSdCard() {
+		return availableSpaceInSdCard;
+	}
+
+	public boolean isUsesSmallSizeForIconDownloads() {
+		return usesSmallSizeForIconDownloads;
+	}
+
+	public String getUrlLocationImageDefault() {
+		return urlLocationImageDefault;
+	}
+
+	public int getGpsExecutionCaptureAccuracy() {
+		return gpsExecutionCaptureAccuracy;
+	}
+
+	public int getTimeOutGps() {
+		return timeOutGps;
+	}
+
+	public int getLastGeoCoordinatesTimeToLiveInMinutes() {
+		return lastGeoCoordinatesTimeToLiveInMinutes;
+	}
+
+	public GPSProviderType getGpsProviderType() {
+		return gpsProviderType;
+	}
+
+	public boolean isMustSyncOnFirstDayOperation() {
+		return mustSyncOnFirstDayOperation;
+	}
+
+	public void setMustSyncOnFirstDayOperation(boolean mustSyncOnFirstDayOperation) {
+		this.mustSyncOnFirstDayOperation = mustSyncOnFirstDayOperation;
+	}
+
+	public String getDowntimeStartTime() {
+		return downtimeStartTime;
+	}
+
+	public void setDowntimeStartTime(String downtimeStartTime) {
+		this.downtimeStartTime = downtimeStartTime;
+	}
+
+	public String getDowntimeEndTime() {
+		return downtimeEndTime;
+	}
+
+	public void setDowntimeEndTime(String downtimeEndTime) {
+		this.downtimeEndTime = downtimeEndTime;
+	}
+}

@@ -1,0 +1,25 @@
+package com.cyvavik.umovandroid.model;
+
+import java.io.Serializable;
+
+/**
+ * A task scheduled for the agent.
+ */
+public class Task implements Serializable {
+
+	private long id;
+	// Internal date-and-time format; the task can't be started before it
+	private String dateAndTime;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getDateAndTime() {
+		return dateAndTime;
+	}
+
+	public void setDateAndTime(String dateAndTime) {
+		this.dateAndTime = dateAndTime;
+	}
+}

@@ -1,0 +1,51 @@
+package com.cyvavik.umovandroid.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+/**
+ * The app's texts, looked up by key (for example "geoCoordinate.waitCapture") in the texts file of
+ * the assets. Arguments replace the {0}, {1}... marks of a text, in order.
+ */
+public class LanguageService {
+
+	private static final String TAG = "LanguageService";
+	private static final String TEXTS_FILE = "texts.properties";
+
+	private static Properties texts;
+
+	/** Returns the text of the key, or the key itself when there is no such text. */
+	public static String getValue(Context context, String key, Object... args) {
+		String value = getTexts(context).getProperty(key, key);
+
+		for (int i = 0; i < args.length; i++)
+			value = value.replace("{" + i + "}", String.valueOf(args[i]));
+
+		return value;
+	}
+
+	/** Returns the text of a string resource. */
+	public static String getStringByResources(Context context, int resId) {
+		return context.getString(resId);
+	}
+
+	private static synchronized Properties getTexts(Context context) {
+		if (texts == null) {
+			texts = new Properties();
+
+			try (Reader reader = new InputStreamReader(context.getAssets().open(TEXTS_FILE), StandardCharsets.UTF_8)) {
+				texts.load(reader);
+			} catch (IOException e) {
+				Log.e(TAG, "Could not read " + TEXTS_FILE, e);
+			}
+		}
+
+		return texts;
+	}
+}

@@ -1,0 +1,70 @@
+package com.cyvavik.umovandroid.service;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.util.Locale;
+
+/**
+ * Loads the images the app shows from links (icons downloaded from URLs) and its logos.
+ */
+public class MultimediaLinksService extends Service {
+
+	public MultimediaLinksService(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Loads the image of url into imageView, or the one of defaultUrl when url is empty, resized
+	 * to fit width x height. placeholderResId (0 for none) shows while loading; noFade skips the
+	 * fade-in.
+	 */
+	public void setImageByUrlOrDefaultImage(String defaultUrl, String url, ImageView imageView, boolean noFade,
+			int placeholderResId, int width, int height) {
+		String imageUrl = TextUtils.isEmpty(url) ? defaultUrl : url;
+
+		if (TextUtils.isEmpty(imageUrl))
+			return;
+
+		RequestCreator request = Picasso.with(getContext()).load(imageUrl).resize(width, height).centerInside();
+
+		if (noFade)
+			request.noFade();
+
+		if (placeholderResId != 0)
+			request.placeholder(placeholderResId);
+
+		request.into(imageView);
+	}
+
+	/**
+	 * Returns the logo of the given name ("LOGO_1" is drawable "logo_1") as a bitmap, or null when
+	 * there is none.
+	 */
+	public Bitmap getLogo(String logoName) {
+		int resId = getContext().getResources().getIdentifier(logoName.toLowerCase(Locale.ROOT), "drawable",
+				getContext().getPackageName());
+
+		if (resId == 0)
+			return null;
+
+		Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+
+		return bitmap;
+	}
+}

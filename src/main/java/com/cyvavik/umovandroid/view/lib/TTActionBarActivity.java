@@ -1,0 +1,5 @@
+package com.cyvavik.umovandroid.view.lib;
+
+/** A screen with the action bar. */
+public abstract class TTActionBarActivity extends TTActivityBase {
+}

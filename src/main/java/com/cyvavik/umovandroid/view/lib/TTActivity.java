@@ -1,0 +1,5 @@
+package com.cyvavik.umovandroid.view.lib;
+
+/** A screen without an action bar. */
+public abstract class TTActivity extends TTActivityBase {
+}
