@@ -28,7 +28,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "gpsProviderType TEXT, "
 			+ "mustSyncOnFirstDayOperation INTEGER, "
 			+ "downtimeStartTime TEXT, "
-			+ "downtimeEndTime TEXT)";
+			+ "downtimeEndTime TEXT, "
+			+ "authenticationTypes INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
@@ -43,12 +44,61 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	// The logged agent
 	private static final String CREATE_TABLE_AGENT = "CREATE TABLE agent ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "workspace TEXT, "
+			+ "login TEXT, "
+			+ "name TEXT, "
+			+ "password TEXT, "
+			+ "memorizePassword INTEGER, "
+			+ "loginType TEXT, "
+			+ "denyOfflineLoginOutOfWorkingJourneySchedule INTEGER, "
 			+ "token TEXT, "
 			+ "thirdPartyToken TEXT, "
 			+ "thirdPartyTokenExpiresAt TEXT, "
 			+ "lastDateAndTimeGeoCoordinatesCapture TEXT, "
 			+ "lastCapturedLatitude TEXT, "
 			+ "lastCapturedLongitude TEXT)";
+
+	// The agent's tasks, written by the sync
+	private static final String CREATE_TABLE_TASK = "CREATE TABLE task ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "description TEXT, "
+			+ "dateAndTime TEXT)";
+
+	// The activities of each task, written by the sync
+	private static final String CREATE_TABLE_ACTIVITY_TASK = "CREATE TABLE activity_task ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "taskId INTEGER, "
+			+ "description TEXT)";
+
+	// The sections of each activity, written by the sync
+	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "activityTaskId INTEGER, "
+			+ "description TEXT, "
+			+ "allowDuplicateItems INTEGER)";
+
+	// The items of each section, written by the sync
+	private static final String CREATE_TABLE_ITEM = "CREATE TABLE item ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "sectionId INTEGER, "
+			+ "description TEXT)";
+
+	// The fields of each section, written by the sync
+	private static final String CREATE_TABLE_FIELD = "CREATE TABLE field ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "sectionId INTEGER, "
+			+ "description TEXT, "
+			+ "fieldType TEXT, "
+			+ "fieldSize INTEGER, "
+			+ "decimalSize INTEGER, "
+			+ "acceptNull INTEGER)";
+
+	// The agent's working periods, written by the sync
+	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "dayOfWeek INTEGER, "
+			+ "startTime TEXT, "
+			+ "endTime TEXT)";
 
 	private static DataBaseManager instance;
 
@@ -74,6 +124,12 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_FEATURE_TOGGLE);
 		db.execSQL(CREATE_TABLE_MOBILE_PARAMETERS);
 		db.execSQL(CREATE_TABLE_AGENT);
+		db.execSQL(CREATE_TABLE_TASK);
+		db.execSQL(CREATE_TABLE_ACTIVITY_TASK);
+		db.execSQL(CREATE_TABLE_SECTION);
+		db.execSQL(CREATE_TABLE_ITEM);
+		db.execSQL(CREATE_TABLE_FIELD);
+		db.execSQL(CREATE_TABLE_WORKING_JOURNEY_SCHEDULE);
 	}
 
 	@Override

@@ -8,10 +8,24 @@ import java.io.Serializable;
 public class Section implements Serializable {
 
 	private long id;
+	private long activityTaskId;
+	private String description;
 	private boolean allowDuplicateItems;
 
 	public long getId() {
 		return id;
+	}
+
+	public long getActivityTaskId() {
+		return activityTaskId;
+	}
+
+	public void setActivityTaskId(long activityTaskId) {
+		this.activityTaskId = activityTaskId;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public boolean isAllowDuplicateItems() {

@@ -9,6 +9,13 @@ import java.io.Serializable;
  */
 public class SystemParameters implements Serializable {
 
+	// Values of authenticationTypes: how the login screen checks the agent
+	public static final int AUTHENTICATION_TYPE_OFFLINE = 1;
+	public static final int AUTHENTICATION_TYPE_ONLINE = 2;
+	public static final int AUTHENTICATION_TYPE_ONLINE_FORCED = 3;
+	public static final int AUTO_LOGIN_AUTHENTICATION_TYPE_PRIMARY = AUTHENTICATION_TYPE_OFFLINE;
+	public static final int AUTO_LOGIN_AUTHENTICATION_TYPE_SECONDARY = AUTHENTICATION_TYPE_ONLINE;
+
 	private long id;
 	private String minimalVersion;
 	private String locale;
@@ -26,6 +33,8 @@ public class SystemParameters implements Serializable {
 	// Daily interval "HH:mm" in which the app can't be used; empty means none
 	private String downtimeStartTime;
 	private String downtimeEndTime;
+	// One of the authentication type constants above; 0 before the first sync
+	private int authenticationTypes;
 
 	public long getId() {
 		return id;
@@ -97,5 +106,9 @@ public class SystemParameters implements Serializable {
 
 	public void setDowntimeEndTime(String downtimeEndTime) {
 		this.downtimeEndTime = downtimeEndTime;
+	}
+
+	public int getAuthenticationTypes() {
+		return authenticationTypes;
 	}
 }

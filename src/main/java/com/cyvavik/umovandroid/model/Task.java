@@ -8,11 +8,20 @@ import java.io.Serializable;
 public class Task implements Serializable {
 
 	private long id;
+	private String description;
 	// Internal date-and-time format; the task can't be started before it
 	private String dateAndTime;
 
 	public long getId() {
 		return id;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public String getDateAndTime() {

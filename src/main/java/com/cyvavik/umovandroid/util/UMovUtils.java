@@ -1,6 +1,12 @@
 package com.cyvavik.umovandroid.util;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
 
@@ -33,5 +39,30 @@ public class UMovUtils {
         }
 
         return System.currentTimeMillis() > date.getTime() + minutesToLive * 60 * 1000;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isAndroid13OrHigherVersion() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+    }
+
+    /**
+     * Sets a web view up for the app's web pages: JavaScript and DOM storage on, with the given
+     * clients.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public void addSettingsOnWebView(WebView webView, WebViewClient webViewClient, WebChromeClient webChromeClient) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(webChromeClient);
     }
 }

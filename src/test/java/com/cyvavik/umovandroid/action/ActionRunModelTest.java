@@ -20,6 +20,9 @@ import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.view.lib.TTActivity;
 
+import static com.cyvavik.umovandroid.AppTestSupport.waitFor;
+import static com.cyvavik.umovandroid.AppTestSupport.waitForMessage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,24 +77,6 @@ public class ActionRunModelTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-	}
-
-	private void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.call());
-	}
-
-	private AlertDialog waitForMessage(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-						&& text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-			}
-		});
-		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	private void waitForCalls(final String... expected) throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,6 +24,8 @@ public abstract class TTActivityBase extends AppCompatActivity {
 	private CustomThemeParser customThemeParser;
 	private LinkedAction backAction;
 	private boolean executeBackActionOnUIThread = true;
+	private boolean onlyDoOnCreate;
+	private boolean manageForegroundServiceInCaseStartError = true;
 
 	/** Builds the screen; called from onCreate. */
 	public abstract void onCreateBusiness(Bundle savedInstanceState);
@@ -40,7 +43,17 @@ public abstract class TTActivityBase extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ViewController.setCurrentActivity(this);
+		if (!onlyDoOnCreate)
+			ViewController.setCurrentActivity(this);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	/** Themes the action bar and the content view with the custom theme. */
@@ -60,6 +73,32 @@ public abstract class TTActivityBase extends AppCompatActivity {
 
 	public void setBackAction(LinkedAction backAction) {
 		this.backAction = backAction;
+	}
+
+	/** Shows the title on the action bar and runs the back action on back. */
+	public void setBackAction(String title, LinkedAction backAction) {
+		setTitle(title);
+		setBackAction(backAction);
+	}
+
+	/** Like setBackAction(title, action), with the action bar's back button too. */
+	public void setActionBarBackButton(String title, LinkedAction backAction) {
+		setBackAction(title, backAction);
+		if (getSupportActionBar() != null)
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	}
+
+	/** The screen does the base's work only when it is created, not when it comes back to the front. */
+	public void setOnlyDoOnCreate(boolean onlyDoOnCreate) {
+		this.onlyDoOnCreate = onlyDoOnCreate;
+	}
+
+	/**
+	 * Whether the screen restarts the app's foreground service when it failed to start; the login
+	 * screen does not, as no agent is logged in. No foreground service is in the build yet.
+	 */
+	public void setManageForegroundServiceInCaseStartError(boolean manageForegroundServiceInCaseStartError) {
+		this.manageForegroundServiceInCaseStartError = manageForegroundServiceInCaseStartError;
 	}
 
 	public void setExecuteBackActionOnUIThread(boolean executeBackActionOnUIThread) {

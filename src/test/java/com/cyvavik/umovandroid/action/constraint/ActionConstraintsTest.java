@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cyvavik.umovandroid.AppTestSupport.assetsWithSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,21 +28,14 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Each constraint's rule, checked on a real activity with the real services and database.
@@ -50,9 +44,6 @@ import java.util.zip.ZipOutputStream;
 public class ActionConstraintsTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
-
-    @Rule
-    public TemporaryFolder temporaryFolder = new TemporaryFolder();
 
     private TestActivity activity;
     private LinkedAction action;
@@ -167,7 +158,7 @@ public class ActionConstraintsTest {
         // This build's settings log in without Active Directory: the token is not checked.
         assertTrue(new CheckThirdPartyTokenExpiration().validate(action).isValid());
 
-        activity.assets = assetsWithActiveDirectoryLogin();
+        activity.assets = assetsWithSettings("{\"loginSettings\":{\"doLoginOnMicrosoftActiveDirectory\":true}}");
         ActionConstraintResult result = new CheckThirdPartyTokenExpiration().validate(action);
         assertFails(result, R.string.usr_token_hs_expired);
         assertTrue(result.getRedirectionAction() instanceof ActionResetApp);
@@ -176,19 +167,6 @@ public class ActionConstraintsTest {
         agent = agentService.getCurrentAgent();
         agent.setThirdPartyTokenExpiresAt(internal(new Date(System.currentTimeMillis() + HOUR)));
         assertTrue(new CheckThirdPartyTokenExpiration().validate(action).isValid());
-    }
-
-    /** Settings that log in through Microsoft Active Directory, in a package of their own. */
-    private AssetManager assetsWithActiveDirectoryLogin() throws Exception {
-        File apk = temporaryFolder.newFile("settings.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/settings_properties.json"));
-            zip.write("{\"loginSettings\":{\"doLoginOnMicrosoftActiveDirectory\":true}}".getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
-        AssetManager assets = AssetManager.class.getConstructor().newInstance();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
-        return assets;
     }
 
     @Test

@@ -1,0 +1,107 @@
+package com.cyvavik.umovandroid.service;
+
+import android.content.Context;
+
+import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.sync.HttpConnector;
+import com.cyvavik.umovandroid.sync.HttpConnectorResult;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import me.umov.auth.client.model.AuthResponse;
+import me.umov.auth.client.model.LoginResponse;
+import me.umov.auth.client.model.SignUpResponse;
+
+/**
+ * Talks to the auth side of the server (HTTP + JSON under the serverUrl setting). Runs on the
+ * calling thread. No answer gives an unsuccessful response with a message, never an exception.
+ */
+public class AuthService extends Service {
+
+	public AuthService(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Checks the password; on success the answer carries the access token.
+	 */
+	public LoginResponse loginUmovme(String workspace, String user, String password) {
+		JsonObject body = new JsonObject();
+		body.addProperty("workspace", workspace);
+		body.addProperty("login", user);
+		body.addProperty("password", password);
+		return post("/auth/login", body, LoginResponse.class, new LoginResponse(false, getNoAnswerMessage()));
+	}
+
+	/**
+	 * Signs a visitor up on a workspace that accepts visitors.
+	 */
+	public SignUpResponse signUpGuestUser(String workspace) {
+		JsonObject body = new JsonObject();
+		body.addProperty("workspace", workspace);
+		return post("/auth/guest", body, SignUpResponse.class, new SignUpResponse(false, getNoAnswerMessage()));
+	}
+
+	/**
+	 * Asks the server to send the user a login code, by SMS or by e-mail (isTypeSendingEmail).
+	 */
+	public LoginResponse executeSMSAuthenticationFirstStep(String workspace, String user) {
+		JsonObject body = new JsonObject();
+		body.addProperty("workspace", workspace);
+		body.addProperty("login", user);
+		return post("/auth/sms", body, LoginResponse.class, new LoginResponse(false, getNoAnswerMessage()));
+	}
+
+	/**
+	 * Exchanges the code an external identity provider gave for the app's tokens; the answer names
+	 * the user.
+	 */
+	public LoginResponse doExternalOAuthLogin(Login login, String code, String redirectUri) {
+		JsonObject body = new JsonObject();
+		body.addProperty("workspace", login.getWorkspace());
+		body.addProperty("code", code);
+		body.addProperty("redirectUri", redirectUri);
+		return post("/auth/external", body, LoginResponse.class, new LoginResponse(false, getNoAnswerMessage()));
+	}
+
+	public boolean isSuccessfulResponse(AuthResponse response) {
+		return response != null && response.isSuccess();
+	}
+
+	/**
+	 * Tells the server of a login done without it (offline).
+	 */
+	public void logAccess(Login login) {
+		JsonObject body = new JsonObject();
+		body.addProperty("workspace", login.getWorkspace());
+		body.addProperty("login", login.getUser());
+		body.addProperty("loginType", login.getLoginType() == null ? null : login.getLoginType().name());
+		post("/auth/access", body, AuthResponse.class, new AuthResponse(false, getNoAnswerMessage()));
+	}
+
+	private String getNoAnswerMessage() {
+		return LanguageService.getValue(getContext(), "message.serverNotReachable");
+	}
+
+	/**
+	 * The server's answer, also to a refusal (error code with a JSON body); noAnswer when none
+	 * came or it can't be read.
+	 */
+	private <T extends AuthResponse> T post(String path, JsonObject body, Class<T> type, T noAnswer) {
+		String url = new SettingsPropertiesService(getContext()).getSettingsProperties().getServerUrl() + path;
+		HttpConnector connector = new HttpConnector(getContext());
+		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
+		HttpConnectorResult result = connector.connect(url, body.toString());
+
+		if (result.getReceivedDataAsString() == null) {
+			return noAnswer;
+		}
+		try {
+			T response = new Gson().fromJson(result.getReceivedDataAsString(), type);
+			return response == null ? noAnswer : response;
+		} catch (JsonParseException e) {
+			return noAnswer;
+		}
+	}
+}

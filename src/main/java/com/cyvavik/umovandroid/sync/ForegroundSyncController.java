@@ -1,0 +1,235 @@
+package com.cyvavik.umovandroid.sync;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
+import com.cyvavik.umovandroid.dao.FieldDAO;
+import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.SectionDAO;
+import com.cyvavik.umovandroid.dao.SystemParametersDAO;
+import com.cyvavik.umovandroid.dao.TaskDAO;
+import com.cyvavik.umovandroid.dao.WorkingJourneyScheduleDAO;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.DeviceChangedStatus;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.MobileParameters;
+import com.cyvavik.umovandroid.model.SyncHeader;
+import com.cyvavik.umovandroid.model.SyncResult;
+import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
+import com.cyvavik.umovandroid.service.MobileParametersService;
+import com.cyvavik.umovandroid.service.SettingsPropertiesService;
+import com.cyvavik.umovandroid.service.SyncHeaderService;
+import com.cyvavik.umovandroid.view.ProcessingDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.util.Date;
+
+/**
+ * A sync the user waits for: sends the header to the server, stores what the server hands down
+ * and tells the listener. sync() runs on the calling thread, which must not be the UI thread.
+ */
+public class ForegroundSyncController {
+
+	private static final String SYNC_PATH = "/sync";
+	// Tables the sync fills; each sync replaces their rows
+	private static final String[] SYNCED_TABLES = {"system_parameters", "feature_toggle", "working_journey_schedule",
+			"task", "activity_task", "section", "item", "field"};
+
+	private final Activity activity;
+	private final ProcessingDialog processingDialog;
+	private final SyncHeader header;
+	private final SyncListener listener;
+
+	public ForegroundSyncController(Activity activity, ProcessingDialog processingDialog, int stat, SyncListener listener) {
+		this(activity, processingDialog, stat, listener, false);
+	}
+
+	/**
+	 * The server hands down the whole data set on every sync, so forceSync changes nothing here.
+	 */
+	public ForegroundSyncController(Activity activity, ProcessingDialog processingDialog, int stat, SyncListener listener,
+			boolean forceSync) {
+		this(activity, processingDialog, new SyncHeaderService(activity).createHeader(stat, true), null, listener);
+	}
+
+	/**
+	 * The sync options of a login carry nothing yet, so they take no part in what is sent or stored.
+	 */
+	public ForegroundSyncController(Activity activity, ProcessingDialog processingDialog, SyncHeader header,
+			SyncOptions syncOptions, SyncListener listener) {
+		this.activity = activity;
+		this.processingDialog = processingDialog;
+		this.header = header;
+		this.listener = listener;
+	}
+
+	public void sync() {
+		listener.onSyncBegin();
+		setDialogMode(ProcessingDialog.MODE_SENDING_DATA);
+
+		JsonObject request = new JsonObject();
+		request.add("header", new Gson().toJsonTree(header));
+		String url = new SettingsPropertiesService(activity).getSettingsProperties().getServerUrl() + SYNC_PATH;
+		HttpConnector connector = new HttpConnector(activity);
+		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
+		HttpConnectorResult httpResult = connector.connect(url, request.toString());
+
+		SyncResponse response = parse(httpResult);
+		if (response == null) {
+			end(false, new SyncResult(false, LanguageService.getValue(activity, "message.syncNoAnswer")), false);
+		} else if (!response.isStatusOk() || response.getDeviceChangedStatus().getStatus() == DeviceChangedStatus.Status.DEVICE_CHANGED_DETECTED) {
+			// The server refused the sync: nothing to store; a device change is the caller's to ask about
+			end(response.getDeviceChangedStatus().getStatus() == DeviceChangedStatus.Status.DEVICE_CHANGED_DETECTED, response, false);
+		} else {
+			setDialogMode(ProcessingDialog.MODE_EXTRACTING_DATA);
+			try {
+				store(response);
+				end(true, response, false);
+			} catch (RuntimeException e) {
+				end(false, new SyncResult(false, LanguageService.getValue(activity, "message.syncStoreError", e.getMessage())), true);
+			}
+		}
+	}
+
+	private void setDialogMode(byte mode) {
+		if (processingDialog != null) {
+			processingDialog.setMode(mode);
+		}
+	}
+
+	/**
+	 * The answer, also a refusal with an error code; null when none came or it isn't a sync answer.
+	 */
+	private SyncResponse parse(HttpConnectorResult httpResult) {
+		if (httpResult.getReceivedDataAsString() == null) {
+			return null;
+		}
+		try {
+			return new Gson().fromJson(httpResult.getReceivedDataAsString(), SyncResponse.class);
+		} catch (JsonParseException e) {
+			return null;
+		}
+	}
+
+	private void end(boolean success, final SyncResult result, boolean isInternalError) {
+		if (!success) {
+			// A refused or failed sync is explained to the user here; the listener only reacts to it
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					MaterialDesignShowMessageService.getInstance().showSimpleMessage(activity, null, result.getMessage(), null, true, null);
+				}
+			});
+		}
+		listener.onSyncEnd(success, result, isInternalError);
+	}
+
+	/**
+	 * Replaces the synced tables with what was handed down and updates the current agent, in one
+	 * transaction.
+	 */
+	private void store(SyncResponse response) {
+		DataBaseManager dataBaseManager = DataBaseManager.getInstance(activity);
+		SQLiteDatabase database = dataBaseManager.getDatabase();
+		dataBaseManager.beginDatabaseTransaction();
+		try {
+			for (String table : SYNCED_TABLES) {
+				database.delete(table, null, null);
+			}
+			if (response.systemParameters != null) {
+				new SystemParametersDAO(activity).create(response.systemParameters);
+			}
+			if (response.featureToggle != null) {
+				new FeatureToggleDAO(activity).create(response.featureToggle);
+			}
+			WorkingJourneyScheduleDAO workingJourneyScheduleDAO = new WorkingJourneyScheduleDAO(activity);
+			for (WorkingJourneySchedule schedule : response.workingJourneySchedules) {
+				workingJourneyScheduleDAO.create(schedule);
+			}
+			storeTasks(response);
+			storeAgent(response.agent);
+
+			MobileParametersService mobileParametersService = new MobileParametersService(activity);
+			MobileParameters mobileParameters = mobileParametersService.getMobileParameters();
+			mobileParameters.setLastForegroundSyncDateAndTime(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
+			if (mobileParametersService.retrieveAll().getQueryResult().isEmpty()) {
+				mobileParametersService.create(mobileParameters);
+			} else {
+				mobileParametersService.update(mobileParameters);
+			}
+
+			dataBaseManager.setTransactionSuccessful();
+		} finally {
+			dataBaseManager.endDataBaseTransaction();
+		}
+	}
+
+	/**
+	 * Each row gets a local id; the children point to their parent's.
+	 */
+	private void storeTasks(SyncResponse response) {
+		TaskDAO taskDAO = new TaskDAO(activity);
+		ActivityTaskDAO activityTaskDAO = new ActivityTaskDAO(activity);
+		SectionDAO sectionDAO = new SectionDAO(activity);
+		ItemDAO itemDAO = new ItemDAO(activity);
+		FieldDAO fieldDAO = new FieldDAO(activity);
+
+		for (SyncResponse.ReceivedTask task : response.tasks) {
+			checkCreated(taskDAO.create(task).isOk(), "task");
+			for (SyncResponse.ReceivedActivityTask activityTask : task.activities) {
+				activityTask.setTaskId(task.getId());
+				checkCreated(activityTaskDAO.create(activityTask).isOk(), "activity_task");
+				for (SyncResponse.ReceivedSection section : activityTask.sections) {
+					section.setActivityTaskId(activityTask.getId());
+					checkCreated(sectionDAO.create(section).isOk(), "section");
+					for (Item item : section.items) {
+						item.setSectionId(section.getId());
+						checkCreated(itemDAO.create(item).isOk(), "item");
+					}
+					for (Field field : section.fields) {
+						field.setSectionId(section.getId());
+						checkCreated(fieldDAO.create(field).isOk(), "field");
+					}
+				}
+			}
+		}
+	}
+
+	private void checkCreated(boolean ok, String table) {
+		if (!ok) {
+			throw new IllegalStateException("Insert into " + table + " failed");
+		}
+	}
+
+	/**
+	 * The agent in memory carries the tokens and password of this login; the server adds who the
+	 * agent is. Saved as the one agent of the device.
+	 */
+	private void storeAgent(Agent received) {
+		AgentService agentService = new AgentService(activity);
+		Agent agent = agentService.getCurrentAgent();
+		if (received != null) {
+			agent.setWorkspace(received.getWorkspace());
+			agent.setLogin(received.getLogin());
+			agent.setName(received.getName());
+			agent.setMemorizePassword(received.isMemorizePassword());
+			agent.setLoginType(received.getLoginType());
+			agent.setDenyOfflineLoginOutOfWorkingJourneySchedule(received.isDenyOfflineLoginOutOfWorkingJourneySchedule());
+		}
+		if (agent.getId() > 0) {
+			agentService.update(agent);
+		} else {
+			checkCreated(agentService.create(agent).isOk(), "agent");
+		}
+	}
+}

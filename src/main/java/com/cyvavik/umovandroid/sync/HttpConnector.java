@@ -1,0 +1,82 @@
+package com.cyvavik.umovandroid.sync;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Makes one HTTP request and reads the whole answer. Runs on the calling thread, so it must not be
+ * called from the UI thread.
+ */
+public class HttpConnector {
+
+	private static final int TIMEOUT_MILLIS = 30000;
+
+	private final Map<String, String> requestProperties = new LinkedHashMap<String, String>();
+
+	/**
+	 * The context is not needed for plain HTTP; callers pass the one they run in.
+	 */
+	public HttpConnector(Context context) {
+	}
+
+	public void addRequestProperty(String key, String value) {
+		requestProperties.put(key, value);
+	}
+
+	/**
+	 * POSTs the body (UTF-8) to the uri, or GETs it when the body is null. A failure to connect
+	 * gives a result with response code 0 and the reason, not an exception.
+	 */
+	public HttpConnectorResult connect(String uri, String body) {
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(uri).openConnection();
+			connection.setConnectTimeout(TIMEOUT_MILLIS);
+			connection.setReadTimeout(TIMEOUT_MILLIS);
+			for (Map.Entry<String, String> property : requestProperties.entrySet()) {
+				connection.setRequestProperty(property.getKey(), property.getValue());
+			}
+
+			if (body != null) {
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				try (OutputStream out = connection.getOutputStream()) {
+					out.write(body.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+
+			int responseCode = connection.getResponseCode();
+			InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			return new HttpConnectorResult(responseCode, in == null ? null : read(in), null);
+		} catch (IOException e) {
+			return new HttpConnectorResult(0, null, e.toString());
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private String read(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				data.write(buffer, 0, count);
+			}
+			return new String(data.toByteArray(), StandardCharsets.UTF_8);
+		} finally {
+			in.close();
+		}
+	}
+}

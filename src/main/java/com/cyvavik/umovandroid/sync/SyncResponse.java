@@ -1,0 +1,41 @@
+package com.cyvavik.umovandroid.sync;
+
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.model.SyncResult;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The server's answer to a sync, filled by Gson: the result, and on success the data handed down
+ * (the models nest their children; the ids are the server's).
+ */
+class SyncResponse extends SyncResult {
+
+	SystemParameters systemParameters;
+	FeatureToggle featureToggle;
+	Agent agent;
+	List<WorkingJourneySchedule> workingJourneySchedules = new ArrayList<WorkingJourneySchedule>();
+	List<ReceivedTask> tasks = new ArrayList<ReceivedTask>();
+
+	static class ReceivedTask extends Task {
+		List<ReceivedActivityTask> activities = new ArrayList<ReceivedActivityTask>();
+	}
+
+	static class ReceivedActivityTask extends ActivityTask {
+		List<ReceivedSection> sections = new ArrayList<ReceivedSection>();
+	}
+
+	static class ReceivedSection extends Section {
+		List<Item> items = new ArrayList<Item>();
+		List<Field> fields = new ArrayList<Field>();
+	}
+}

@@ -1,0 +1,51 @@
+package com.cyvavik.umovandroid.view.materialdesign;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.cyvavik.umovandroid.R;
+import com.cyvavik.umovandroid.action.ActionLogoff;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The agent's task list, as the last sync stored it. The menu logs off.
+ */
+public class ActivityTasks extends TTActionBarActivity {
+
+	@Override
+	public void onCreateBusiness(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_tasks);
+
+		List<String> descriptions = new ArrayList<String>();
+		for (Task task : new TaskService(this).retrieveAll().getQueryResult()) {
+			descriptions.add(task.getDescription());
+		}
+
+		ListView tasks = findViewById(R.id.activityTasksList);
+		tasks.setEmptyView(findViewById(R.id.activityTasksEmpty));
+		tasks.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, descriptions));
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_tasks, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_tasks_logoff) {
+			new ActionLogoff(this, true).execute();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

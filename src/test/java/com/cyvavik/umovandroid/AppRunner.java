@@ -1,0 +1,154 @@
+package com.cyvavik.umovandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Runs the app as a device would, for a person to try it (not one of the tests): starts the
+ * manifest's launcher activity, follows the activities that open, and for each step given in
+ * -Dsteps ("type:idName=text", "click:idName", "back") acts on the screen on top. After each step
+ * it prints the visible texts of that screen and writes a PNG of it to -Dpng (default
+ * target/screen.png). Start the server stand-in first (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppRunner {
+
+	private final Deque<Activity> activities = new ArrayDeque<Activity>();
+
+	@Test
+	public void run() throws Exception {
+		Activity context = Robolectric.buildActivity(Activity.class).get();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+		ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
+		show("start");
+		String steps = System.getProperty("steps", "").trim();
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back)\\b)")) {
+			act(step.trim());
+			show(step.trim());
+		}
+	}
+
+	private void open(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		activities.push(Robolectric.buildActivity(type, intent).setup().get());
+	}
+
+	private void act(String step) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+		if (step.equals("back")) {
+			if (dialog != null && dialog.isShowing())
+				dialog.onBackPressed();
+			else
+				activities.peek().onBackPressed();
+			return;
+		}
+		String target = step.substring(step.indexOf(':') + 1);
+		String idName = target.contains("=") ? target.substring(0, target.indexOf('=')) : target;
+		int id = activities.peek().getResources().getIdentifier(idName, "id", activities.peek().getPackageName());
+		if (id == 0)
+			id = activities.peek().getResources().getIdentifier(idName, "id", "android");
+		View view = root.findViewById(id);
+		if (view == null)
+			throw new IllegalArgumentException("No view " + idName + " on the screen");
+		if (step.startsWith("type:"))
+			((EditText) view).setText(target.substring(target.indexOf('=') + 1));
+		else
+			view.performClick();
+	}
+
+	/** Lets the app's threads and the main looper run until the screen has been quiet for a while. */
+	private void settle() throws Exception {
+		int quiet = 0;
+		for (int i = 0; i < 600 && quiet < 20; i++) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
+			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
+				activities.pop();
+			if (started != null && started.getComponent() != null) {
+				open(started);
+				busy = true;
+			}
+			if (activities.isEmpty())
+				return;
+			quiet = busy ? 0 : quiet + 1;
+			Thread.sleep(25);
+		}
+	}
+
+	private void show(String step) throws Exception {
+		settle();
+		System.out.println("== after " + step + ": " + (activities.isEmpty() ? "app closed" : activities.peek().getClass().getSimpleName()));
+		if (activities.isEmpty())
+			return;
+		View screen = activities.peek().getWindow().getDecorView();
+		printTexts(screen);
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		screen.draw(canvas);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			View dialogView = dialog.getWindow().getDecorView();
+			System.out.println("-- dialog:");
+			printTexts(dialogView);
+			canvas.translate((screen.getWidth() - dialogView.getWidth()) / 2f, (screen.getHeight() - dialogView.getHeight()) / 2f);
+			dialogView.draw(canvas);
+		}
+		try (OutputStream out = new FileOutputStream(System.getProperty("png", "target/screen.png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private void printTexts(View view) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			String text = textView.getText().toString();
+			if (text.isEmpty() && textView.getHint() != null)
+				text = "(" + textView.getHint() + ")";
+			if (!text.isEmpty())
+				System.out.println("  " + idName(view) + text);
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				printTexts(((ViewGroup) view).getChildAt(i));
+	}
+
+	private String idName(View view) {
+		try {
+			return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+		} catch (android.content.res.Resources.NotFoundException e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.cyvavik.umovandroid;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Waits for what the app does on its worker threads and the main looper. */
+public class AppTestSupport {
+
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(condition.call());
+	}
+
+	/** The message dialog showing the given text, once it shows. */
+	public static AlertDialog waitForMessage(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog instanceof AlertDialog && dialog.isShowing()
+						&& text.equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+			}
+		});
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The next activity that the given one starts. */
+	public static Intent startedBy(final Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+			}
+		});
+		return started[0];
+	}
+
+	/** Assets holding other settings than the app's, for a test activity to hand out. */
+	public static AssetManager assetsWithSettings(String settingsJson) throws Exception {
+		File apk = File.createTempFile("settings", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/settings_properties.json"));
+			zip.write(settingsJson.getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		}
+		AssetManager assets = AssetManager.class.getConstructor().newInstance();
+		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+		return assets;
+	}
+}

@@ -1,0 +1,355 @@
+// Stand-in for the app's server (auth and sync over HTTP + JSON on 127.0.0.1), loaded from data.json.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Endpoints (all answer JSON; a refusal comes with an error code and a message):
+ * POST /auth/login {workspace, login, password}, POST /auth/guest {workspace},
+ * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
+ * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
+ * mustValidateDeviceId}, ...}, GET /data (what the server keeps, including every sync received).
+ */
+public class StubServer {
+
+	public static final String SETTINGS_FILE = "src/main/assets/settings_properties.json";
+	public static final String DATA_FILE = "stubs/server/data.json";
+
+	private final JsonObject data;
+	// Issued access tokens: token -> {workspace, login, loginType}
+	private final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
+	// Device each agent ("workspace/login") last synced from
+	private final Map<String, String> devices = new HashMap<String, String>();
+	// Login codes sent, by "workspace/login"
+	private final Map<String, String> loginCodes = new HashMap<String, String>();
+	private final JsonArray receivedSyncs = new JsonArray();
+	private final JsonArray accessLog = new JsonArray();
+	private final SecureRandom random = new SecureRandom();
+	private int visitorCount;
+	private HttpServer server;
+
+	public StubServer(File dataFile) throws IOException {
+		try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+			data = JsonParser.parseReader(reader).getAsJsonObject();
+		}
+	}
+
+	/**
+	 * Port (default: the one of serverUrl in the app's settings) and data file (default
+	 * stubs/server/data.json), both relative to the project folder.
+	 */
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : portFromSettings();
+		StubServer stubServer = new StubServer(new File(args.length > 1 ? args[1] : DATA_FILE));
+		stubServer.start(port);
+		System.out.println("Server stand-in on http://127.0.0.1:" + port);
+	}
+
+	public static int portFromSettings() throws IOException {
+		try (Reader reader = Files.newBufferedReader(new File(SETTINGS_FILE).toPath(), StandardCharsets.UTF_8)) {
+			String serverUrl = JsonParser.parseReader(reader).getAsJsonObject().get("serverUrl").getAsString();
+			return URI.create(serverUrl).getPort();
+		}
+	}
+
+	public void start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private synchronized void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		try {
+			if ("GET".equals(exchange.getRequestMethod()) && path.equals("/data")) {
+				answer(exchange, 200, readData());
+				return;
+			}
+			JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+			switch (path) {
+				case "/auth/login":
+					login(exchange, body);
+					break;
+				case "/auth/guest":
+					signUpGuest(exchange, body);
+					break;
+				case "/auth/sms":
+					sendLoginCode(exchange, body);
+					break;
+				case "/auth/external":
+					exchangeExternalCode(exchange, body);
+					break;
+				case "/auth/access":
+					logAccess(exchange, body);
+					break;
+				case "/sync":
+					sync(exchange, body);
+					break;
+				default:
+					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
+			}
+		} catch (RuntimeException e) {
+			answer(exchange, 400, authAnswer(false, "Bad request: " + e.getMessage()));
+		}
+	}
+
+	/**
+	 * The password, or the login code last sent to the user (used once) for a two-phase login.
+	 */
+	private void login(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject agent = findAgent(string(body, "workspace"), string(body, "login"));
+		if (agent == null) {
+			answer(exchange, 401, authAnswer(false, "Invalid workspace, user or password."));
+			return;
+		}
+		String workspace = string(findWorkspace(string(body, "workspace")), "name");
+		String codeKey = workspace + "/" + string(agent, "login");
+		if (string(agent, "password").equals(string(body, "password"))) {
+			answer(exchange, 200, tokens(workspace, string(agent, "login"), "USER_WORKSPACE_PASSWORD"));
+		} else if (string(body, "password").equals(loginCodes.get(codeKey))) {
+			loginCodes.remove(codeKey);
+			answer(exchange, 200, tokens(workspace, string(agent, "login"), "USER_WORKSPACE_SMS"));
+		} else {
+			answer(exchange, 401, authAnswer(false, "Invalid workspace, user or password."));
+		}
+	}
+
+	private void signUpGuest(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject workspace = findWorkspace(string(body, "workspace"));
+		if (workspace == null || !workspace.get("visitorEnabled").getAsBoolean()) {
+			answer(exchange, 403, authAnswer(false, "This workspace does not accept visitors."));
+			return;
+		}
+		visitorCount++;
+		JsonObject answer = authAnswer(true, "");
+		answer.addProperty("accessToken", newSession(string(workspace, "name"), "visitor" + visitorCount, "VISITOR"));
+		answer(exchange, 200, answer);
+	}
+
+	/**
+	 * "Sends" a new 6-digit code: by SMS when the agent has a phone, by e-mail otherwise. The code is
+	 * kept and shown by GET /data.
+	 */
+	private void sendLoginCode(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject agent = findAgent(string(body, "workspace"), string(body, "login"));
+		if (agent == null) {
+			answer(exchange, 404, authAnswer(false, "Unknown workspace or user."));
+			return;
+		}
+		boolean byEmail = string(agent, "phone").isEmpty();
+		if (byEmail && string(agent, "email").isEmpty()) {
+			answer(exchange, 409, authAnswer(false, "The user has no phone or e-mail to send a code to."));
+			return;
+		}
+		loginCodes.put(string(findWorkspace(string(body, "workspace")), "name") + "/" + string(agent, "login"), String.format(Locale.US, "%06d", random.nextInt(1000000)));
+		JsonObject answer = authAnswer(true, "");
+		answer.addProperty("typeSendingEmail", byEmail);
+		answer(exchange, 200, answer);
+	}
+
+	private void exchangeExternalCode(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject workspace = findWorkspace(string(body, "workspace"));
+		if (workspace != null) {
+			for (JsonElement agent : workspace.getAsJsonArray("agents")) {
+				String code = string(agent.getAsJsonObject(), "externalCode");
+				if (!code.isEmpty() && code.equals(string(body, "code"))) {
+					answer(exchange, 200, tokens(string(workspace, "name"), string(agent.getAsJsonObject(), "login"), "USER_WORKSPACE_PASSWORD"));
+					return;
+				}
+			}
+		}
+		answer(exchange, 401, authAnswer(false, "The authorization code is not valid."));
+	}
+
+	private void logAccess(HttpExchange exchange, JsonObject body) throws IOException {
+		body.addProperty("at", now());
+		accessLog.add(body);
+		answer(exchange, 200, authAnswer(true, ""));
+	}
+
+	/**
+	 * Checks the token and the device, keeps the request and hands the workspace's data down.
+	 */
+	private void sync(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject header = body.getAsJsonObject("header");
+		JsonObject session = sessions.get(string(header, "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+
+		String agentKey = string(session, "workspace") + "/" + string(session, "login");
+		String deviceId = string(header, "deviceId");
+		String lastDevice = devices.get(agentKey);
+		if (lastDevice != null && !lastDevice.equals(deviceId) && header.get("mustValidateDeviceId").getAsBoolean()) {
+			JsonObject answer = syncAnswer(false, "");
+			JsonObject deviceChangedStatus = new JsonObject();
+			deviceChangedStatus.addProperty("status", "DEVICE_CHANGED_DETECTED");
+			deviceChangedStatus.addProperty("message", "This user last synced from another device. Go on with this one?");
+			answer.add("deviceChangedStatus", deviceChangedStatus);
+			answer(exchange, 409, answer);
+			return;
+		}
+		devices.put(agentKey, deviceId);
+
+		JsonObject received = new JsonObject();
+		received.addProperty("at", now());
+		received.addProperty("workspace", string(session, "workspace"));
+		received.addProperty("login", string(session, "login"));
+		received.add("request", body);
+		receivedSyncs.add(received);
+
+		JsonObject workspace = findWorkspace(string(session, "workspace"));
+		JsonObject answer = syncAnswer(true, "");
+		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "tasks"}) {
+			if (workspace.has(key)) {
+				answer.add(key, workspace.get(key));
+			}
+		}
+		answer.add("agent", agentData(workspace, session));
+		answer(exchange, 200, answer);
+	}
+
+	/**
+	 * Who the agent is, without the password; a visitor only has a generated login.
+	 */
+	private JsonObject agentData(JsonObject workspace, JsonObject session) {
+		JsonObject agent = new JsonObject();
+		agent.addProperty("workspace", string(workspace, "name"));
+		agent.addProperty("login", string(session, "login"));
+		agent.addProperty("loginType", string(session, "loginType"));
+		JsonObject stored = findAgent(string(workspace, "name"), string(session, "login"));
+		if (stored == null) {
+			agent.addProperty("name", string(session, "login"));
+		} else {
+			agent.addProperty("name", string(stored, "name"));
+			agent.add("memorizePassword", stored.get("memorizePassword"));
+			agent.add("denyOfflineLoginOutOfWorkingJourneySchedule", stored.get("denyOfflineLoginOutOfWorkingJourneySchedule"));
+		}
+		return agent;
+	}
+
+	private JsonObject readData() {
+		JsonObject kept = new JsonObject();
+		kept.add("data", data);
+		kept.add("receivedSyncs", receivedSyncs);
+		kept.add("accessLog", accessLog);
+		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
+		kept.add("devices", new Gson().toJsonTree(devices));
+		return kept;
+	}
+
+	private JsonObject tokens(String workspace, String login, String loginType) {
+		JsonObject answer = authAnswer(true, "");
+		answer.addProperty("accessToken", newSession(workspace, login, loginType));
+		answer.addProperty("thirdPartyToken", UUID.randomUUID().toString());
+		answer.addProperty("expiresAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+				.format(new Date(System.currentTimeMillis() + 8 * 3600 * 1000L)));
+		answer.addProperty("login", login);
+		return answer;
+	}
+
+	private String newSession(String workspace, String login, String loginType) {
+		String token = UUID.randomUUID().toString();
+		JsonObject session = new JsonObject();
+		session.addProperty("workspace", workspace);
+		session.addProperty("login", login);
+		session.addProperty("loginType", loginType);
+		sessions.put(token, session);
+		return token;
+	}
+
+	private JsonObject findWorkspace(String name) {
+		for (JsonElement workspace : data.getAsJsonArray("workspaces")) {
+			if (string(workspace.getAsJsonObject(), "name").equalsIgnoreCase(name)) {
+				return workspace.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private JsonObject findAgent(String workspaceName, String login) {
+		JsonObject workspace = findWorkspace(workspaceName);
+		if (workspace == null) {
+			return null;
+		}
+		for (JsonElement agent : workspace.getAsJsonArray("agents")) {
+			if (string(agent.getAsJsonObject(), "login").equalsIgnoreCase(login)) {
+				return agent.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The member as text; "" when missing or null. */
+	private static String string(JsonObject object, String member) {
+		JsonElement value = object.get(member);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+
+	private static JsonObject authAnswer(boolean success, String message) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("success", success);
+		answer.addProperty("message", message);
+		return answer;
+	}
+
+	private static JsonObject syncAnswer(boolean statusOk, String message) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("statusOk", statusOk);
+		answer.addProperty("message", message);
+		return answer;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
+	private static String readBody(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int count;
+		while ((count = in.read(buffer)) != -1) {
+			body.write(buffer, 0, count);
+		}
+		return new String(body.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	private static void answer(HttpExchange exchange, int code, JsonObject answer) throws IOException {
+		byte[] bytes = new GsonBuilder().setPrettyPrinting().create().toJson(answer).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(code, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}
