@@ -33,7 +33,8 @@ import java.util.UUID;
  * POST /auth/login {workspace, login, password}, POST /auth/guest {workspace},
  * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
  * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
- * mustValidateDeviceId}, ...}, GET /data (what the server keeps, including every sync received).
+ * mustValidateDeviceId}, historicals: [finished executions with their answers]}, GET /data (what the
+ * server keeps, including every sync received and the executions sent, as activityHistoricals).
  */
 public class StubServer {
 
@@ -48,6 +49,8 @@ public class StubServer {
 	// Login codes sent, by "workspace/login"
 	private final Map<String, String> loginCodes = new HashMap<String, String>();
 	private final JsonArray receivedSyncs = new JsonArray();
+	// The finished executions of activities (with their answers) the app sent on sync
+	private final JsonArray activityHistoricals = new JsonArray();
 	private final JsonArray accessLog = new JsonArray();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
@@ -227,6 +230,15 @@ public class StubServer {
 		received.addProperty("login", string(session, "login"));
 		received.add("request", body);
 		receivedSyncs.add(received);
+		if (body.has("historicals")) {
+			for (JsonElement historical : body.getAsJsonArray("historicals")) {
+				JsonObject kept = historical.getAsJsonObject().deepCopy();
+				kept.addProperty("receivedAt", now());
+				kept.addProperty("workspace", string(session, "workspace"));
+				kept.addProperty("login", string(session, "login"));
+				activityHistoricals.add(kept);
+			}
+		}
 
 		JsonObject workspace = findWorkspace(string(session, "workspace"));
 		JsonObject answer = syncAnswer(true, "");
@@ -262,6 +274,7 @@ public class StubServer {
 		JsonObject kept = new JsonObject();
 		kept.add("data", data);
 		kept.add("receivedSyncs", receivedSyncs);
+		kept.add("activityHistoricals", activityHistoricals);
 		kept.add("accessLog", accessLog);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
 		kept.add("devices", new Gson().toJsonTree(devices));

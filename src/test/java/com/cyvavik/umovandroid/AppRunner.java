@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,12 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Runs the app as a device would, for a person to try it (not one of the tests): starts the
  * manifest's launcher activity, follows the activities that open, and for each step given in
- * -Dsteps ("type:idName=text", "click:idName", "back") acts on the screen on top. After each step
+ * -Dsteps ("type:idName=text", "click:idName", "click:idName#n" for the n-th shown view of that id, e.g. a
+ * list's row, "back") acts on the screen on top. After each step
  * it prints the visible texts of that screen and writes a PNG of it to -Dpng (default
  * target/screen.png). Start the server stand-in first (see README).
  */
@@ -73,16 +77,42 @@ public class AppRunner {
 		}
 		String target = step.substring(step.indexOf(':') + 1);
 		String idName = target.contains("=") ? target.substring(0, target.indexOf('=')) : target;
+		int index = 1;
+		if (idName.contains("#")) {
+			index = Integer.parseInt(idName.substring(idName.indexOf('#') + 1));
+			idName = idName.substring(0, idName.indexOf('#'));
+		}
 		int id = activities.peek().getResources().getIdentifier(idName, "id", activities.peek().getPackageName());
 		if (id == 0)
 			id = activities.peek().getResources().getIdentifier(idName, "id", "android");
-		View view = root.findViewById(id);
-		if (view == null)
-			throw new IllegalArgumentException("No view " + idName + " on the screen");
+		List<View> found = new ArrayList<View>();
+		findShown(root, id, found);
+		if (found.size() < index)
+			throw new IllegalArgumentException("No view " + idName + "#" + index + " on the screen");
+		View view = found.get(index - 1);
 		if (step.startsWith("type:"))
 			((EditText) view).setText(target.substring(target.indexOf('=') + 1));
-		else
-			view.performClick();
+		else {
+			View row = view;
+			while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
+				row = (View) row.getParent();
+			if (row.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				list.performItemClick(row, list.getPositionForView(row), 0);
+			} else
+				view.performClick();
+		}
+	}
+
+	/** The shown views with the id, in screen order: "#n" in a step picks the n-th (a list's rows). */
+	private void findShown(View view, int id, List<View> found) {
+		if (!view.isShown())
+			return;
+		if (view.getId() == id)
+			found.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				findShown(((ViewGroup) view).getChildAt(i), id, found);
 	}
 
 	/** Lets the app's threads and the main looper run until the screen has been quiet for a while. */

@@ -4,31 +4,13 @@ import android.app.Activity;
 
 /**
  * Runs after the downtime message (DowntimeConstraint): the app can't be used during the
- * downtime interval, so all its screens are closed.
+ * downtime interval, so all its screens are closed, as on exit.
  */
-public class ActionDowntime extends LinkedAction {
+public class ActionDowntime extends ActionExit {
 
 	private static final long serialVersionUID = 1L;
 
 	public ActionDowntime(Activity activity) {
 		super(activity);
-	}
-
-	@Override
-	public void doAction() {
-		getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				getActivity().finishAffinity();
-			}
-		});
-	}
-
-	@Override
-	public void undoAction() {
-	}
-
-	@Override
-	public void saveStateForRestore() {
 	}
 }

@@ -128,20 +128,22 @@ public class ActionExecuter {
 			if (message.getType() == ActionMessageType.TOAST)
 				Toast.makeText(activity, message.getMessage(), Toast.LENGTH_LONG).show();
 			else {
-				// The rest of the result waits for the dismissal. A callback instead fills the
-				// action's new result, which is handled then.
+				// The rest of the result waits for the dismissal. A callback gets it back as the
+				// action's result, adds to it or replaces it, and it is handled then.
 				showMessage(message, new ActionMessage.ActionMessageCallback() {
 					@Override
 					public void onMessageDismissed(final boolean confirmation) {
 						if (message.getCallback() == null)
 							handle(action, result);
-						else
+						else {
+							action.setResult(result);
 							runInChain(action, new Runnable() {
 								@Override
 								public void run() {
 									message.getCallback().onMessageDismissed(confirmation);
 								}
 							});
+						}
 					}
 				});
 				return;

@@ -34,6 +34,11 @@ public class ActionResult {
 		this.message = new ActionMessage(title, message, ActionMessageType.SIMPLE, null);
 	}
 
+	/** A message on the fields screen, as a toast or a dialog, whose dismissal does the behavior. */
+	public void setMessage(String message, DialogDismissBehaviorOnActivityFields dismissBehavior, boolean showAsToast) {
+		this.message = new ActionMessage(null, message, showAsToast ? ActionMessageType.TOAST : ActionMessageType.SIMPLE, dismissBehavior);
+	}
+
 	public boolean isUndo() {
 		return undo;
 	}

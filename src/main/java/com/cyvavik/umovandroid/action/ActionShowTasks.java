@@ -16,6 +16,11 @@ public class ActionShowTasks extends LinkedAction {
 		super(activity);
 	}
 
+	/** After a sync: the list always replaces the screens opened over it, so the flag changes nothing. */
+	public ActionShowTasks(Activity activity, boolean backToTasksList) {
+		this(activity);
+	}
+
 	@Override
 	public void doAction() {
 		Intent intent = new Intent(getActivity(), ActivityTasks.class);

@@ -97,7 +97,7 @@ public class ActionTTMultipleListShowListDataToSearch extends ActionBehavior {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Vector<String> vector = new Vector<String>(values.size());
+					Vector<Object> vector = new Vector<Object>(values.size());
 					for (String value : values) {
 						vector.add(value);
 					}
@@ -117,7 +117,7 @@ public class ActionTTMultipleListShowListDataToSearch extends ActionBehavior {
 		String objectId = objectsIds.get(position-1);
 		SimpleModel simpleModelToAdd = new SimpleModel();
 		simpleModelToAdd.setAlternativeId(alternateId);
-		simpleModelToAdd.setExternalValue(description);
+		simpleModelToAdd.setDescription(description);
 		simpleModelToAdd.setObjectId(objectId);
 		simpleModelListAnswersFromListAlert.add(simpleModelToAdd);
 		try {

@@ -638,7 +638,7 @@ public class SectionsAndConferenceAdapter {
     private GridLayout.LayoutParams createLayoutParamsToDefineEqualsWidthOfEachAnswer() {
         GridLayout.LayoutParams param = new GridLayout.LayoutParams();
         // Same column weight for every answer, so all of them share the row width equally
-        param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, GridLayout.O, 1f);
+        param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL, 1f);
 
         // With a non-zero width the content would be measured first and only the leftover space
         // shared, so columns would differ.

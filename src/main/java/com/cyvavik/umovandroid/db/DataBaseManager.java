@@ -22,6 +22,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "availableSpaceInSdCard INTEGER, "
 			+ "usesSmallSizeForIconDownloads INTEGER, "
 			+ "urlLocationImageDefault TEXT, "
+			+ "urlSectionImageDefault TEXT, "
+			+ "urlItemImageDefault TEXT, "
+			+ "defaultItemId INTEGER, "
 			+ "gpsExecutionCaptureAccuracy INTEGER, "
 			+ "timeOutGps INTEGER, "
 			+ "lastGeoCoordinatesTimeToLiveInMinutes INTEGER, "
@@ -34,7 +37,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
-			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER)";
+			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
+			+ "enableSectionFieldsExtraValidation INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
@@ -61,37 +65,67 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	// The agent's tasks, written by the sync
 	private static final String CREATE_TABLE_TASK = "CREATE TABLE task ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "description TEXT, "
 			+ "dateAndTime TEXT)";
 
 	// The activities of each task, written by the sync
 	private static final String CREATE_TABLE_ACTIVITY_TASK = "CREATE TABLE activity_task ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "taskId INTEGER, "
-			+ "description TEXT)";
+			+ "description TEXT, "
+			+ "hidden INTEGER, "
+			+ "takePhotos INTEGER, "
+			+ "printDPLStructuralFunction INTEGER, "
+			+ "sendSmsStructuralFunction INTEGER, "
+			+ "showShareDataButton INTEGER, "
+			+ "showExecutionsOnDashboard INTEGER, "
+			+ "workingJourneyFinishRest INTEGER)";
 
 	// The sections of each activity, written by the sync
 	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "activityTaskId INTEGER, "
 			+ "description TEXT, "
-			+ "allowDuplicateItems INTEGER)";
+			+ "allowDuplicateItems INTEGER, "
+			+ "urlIconDownload TEXT, "
+			+ "mandatory INTEGER, "
+			+ "itemCompletionMode INTEGER, "
+			+ "activityFinisher INTEGER, "
+			+ "previousSectionId INTEGER, "
+			+ "quizMode INTEGER, "
+			+ "numberFieldsQuiz INTEGER, "
+			+ "consultationSection INTEGER)";
 
 	// The items of each section, written by the sync
 	private static final String CREATE_TABLE_ITEM = "CREATE TABLE item ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "sectionId INTEGER, "
-			+ "description TEXT)";
+			+ "description TEXT, "
+			+ "urlIconDownload TEXT, "
+			+ "mandatory INTEGER)";
 
 	// The fields of each section, written by the sync
 	private static final String CREATE_TABLE_FIELD = "CREATE TABLE field ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
+			+ "page INTEGER, "
+			+ "visible INTEGER, "
+			+ "editable INTEGER, "
 			+ "sectionId INTEGER, "
 			+ "description TEXT, "
 			+ "fieldType TEXT, "
 			+ "fieldSize INTEGER, "
 			+ "decimalSize INTEGER, "
-			+ "acceptNull INTEGER)";
+			+ "acceptNull INTEGER, "
+			+ "listData TEXT, "
+			+ "listType TEXT, "
+			+ "subType TEXT, "
+			+ "fieldSizeMinimum INTEGER, "
+			+ "singleValue TEXT)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
@@ -99,6 +133,43 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "dayOfWeek INTEGER, "
 			+ "startTime TEXT, "
 			+ "endTime TEXT)";
+
+	// The executions of activities, kept by the app; a finished one is sent on the next sync
+	private static final String CREATE_TABLE_ACTIVITY_HISTORICAL = "CREATE TABLE activity_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "taskId INTEGER, "
+			+ "activityTaskId INTEGER, "
+			+ "activityTaskDescription TEXT, "
+			+ "dateAndTimeStart TEXT, "
+			+ "dateAndTimeFinish TEXT, "
+			+ "finished INTEGER, "
+			+ "sent INTEGER, "
+			+ "completedSectionIds TEXT, "
+			+ "hiddenActivityTaskIds TEXT, "
+			+ "blockActivityTaskExecutionEdit INTEGER)";
+
+	// The answers of the executions, kept by the app
+	private static final String CREATE_TABLE_FIELD_HISTORICAL = "CREATE TABLE field_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "activityHistoricalId INTEGER, "
+			+ "sectionId INTEGER, "
+			+ "itemId INTEGER, "
+			+ "fieldId INTEGER, "
+			+ "value TEXT, "
+			+ "externalValue TEXT, "
+			+ "fieldType TEXT, "
+			+ "subType TEXT, "
+			+ "fieldSingleValue TEXT, "
+			+ "fieldDescription TEXT, "
+			+ "itemDescription TEXT, "
+			+ "fieldShowAtItemsList INTEGER, "
+			+ "mediaAnswerFileNameWithPath TEXT)";
+
+	// One row: the item opened and not saved yet
+	private static final String CREATE_TABLE_EXECUTION_STATE = "CREATE TABLE execution_state ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "incompleteItemId INTEGER, "
+			+ "incompleteItemSectionId INTEGER)";
 
 	private static DataBaseManager instance;
 
@@ -130,6 +201,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ITEM);
 		db.execSQL(CREATE_TABLE_FIELD);
 		db.execSQL(CREATE_TABLE_WORKING_JOURNEY_SCHEDULE);
+		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
+		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
+		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
 	}
 
 	@Override

@@ -1,15 +1,51 @@
 package com.cyvavik.umovandroid.manager;
 
+import android.location.Location;
+
+import com.cyvavik.umovandroid.UMovApplication;
+import com.cyvavik.umovandroid.component.TTComponent;
+import com.cyvavik.umovandroid.lib.theme.CustomTheme;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.view.ProcessingDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Holds what the agent is executing now.
+ * Holds what the agent is executing now: the task and its activity task, the activity historical
+ * (the run being filled), the activity's sections and fields, the section and item open, and the
+ * fields page on screen with its components.
  */
 public class TaskExecutionManager {
 
 	private static TaskExecutionManager instance;
 
+	private Task currentTask;
+	private ActivityTask currentActivityTask;
+	private ActivityHistorical currentActivityHistorical;
+	private List<Section> currentSections;
+	private List<Field> currentActivityFields;
 	private Section currentSection;
+	private Item currentItem;
+	// The items of the current section the agent moves through (previous / next item)
+	private List<Item> items;
+	private boolean usingItemList;
+	private int currentPage;
+	private int currentFieldsCount;
+	private List<TTComponent> currentComponents;
+	// The components of each page shown since the section was opened, by page
+	private final Map<Integer, List<TTComponent>> componentsByPage = new HashMap<Integer, List<TTComponent>>();
+	private Location sectionFieldsGeoCoordinates;
+	private long dateTimeLastSectionFieldsPageScreenExhibition;
+	private ProcessingDialog actionShowFieldsDialog;
+	private CustomTheme customTheme;
 
 	private TaskExecutionManager() {
 	}
@@ -21,11 +57,161 @@ public class TaskExecutionManager {
 		return instance;
 	}
 
+	public Task getCurrentTask() {
+		return currentTask;
+	}
+
+	public void setCurrentTask(Task currentTask) {
+		this.currentTask = currentTask;
+	}
+
+	public ActivityTask getCurrentActivityTask() {
+		return currentActivityTask;
+	}
+
+	public void setCurrentActivityTask(ActivityTask currentActivityTask) {
+		this.currentActivityTask = currentActivityTask;
+	}
+
+	public ActivityHistorical getCurrentActivityHistorical() {
+		return currentActivityHistorical;
+	}
+
+	public void setCurrentActivityHistorical(ActivityHistorical currentActivityHistorical) {
+		this.currentActivityHistorical = currentActivityHistorical;
+	}
+
+	public List<Section> getCurrentSections() {
+		return currentSections;
+	}
+
+	public void setCurrentSections(List<Section> currentSections) {
+		this.currentSections = currentSections;
+	}
+
+	public List<Field> getCurrentActivityFields() {
+		return currentActivityFields;
+	}
+
+	public void setCurrentActivityFields(List<Field> currentActivityFields) {
+		this.currentActivityFields = currentActivityFields;
+	}
+
 	public Section getCurrentSection() {
 		return currentSection;
 	}
 
 	public void setCurrentSection(Section currentSection) {
 		this.currentSection = currentSection;
+	}
+
+	public Item getCurrentItem() {
+		return currentItem;
+	}
+
+	public void setCurrentItem(Item currentItem) {
+		this.currentItem = currentItem;
+	}
+
+	public List<Item> getItems() {
+		return items;
+	}
+
+	public void setItems(List<Item> items) {
+		this.items = items;
+	}
+
+	/**
+	 * The position of the current item among the items, -1 when it is not one of them.
+	 */
+	public int getCurrentItemIndex() {
+		if (items == null || currentItem == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).getId() == currentItem.getId()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * True while the item was picked from the section's list of items.
+	 */
+	public boolean isUsingItemList() {
+		return usingItemList;
+	}
+
+	public void setUsingItemList(boolean usingItemList) {
+		this.usingItemList = usingItemList;
+	}
+
+	public int getCurrentPage() {
+		return currentPage;
+	}
+
+	public void setCurrentPage(int currentPage) {
+		this.currentPage = currentPage;
+	}
+
+	public int getCurrentFieldsCount() {
+		return currentFieldsCount;
+	}
+
+	public void setCurrentFieldsCount(int currentFieldsCount) {
+		this.currentFieldsCount = currentFieldsCount;
+	}
+
+	public List<TTComponent> getCurrentComponents() {
+		return currentComponents;
+	}
+
+	/**
+	 * The components of the current page; they are also kept as that page's.
+	 */
+	public void setCurrentComponents(List<TTComponent> currentComponents) {
+		this.currentComponents = currentComponents;
+		if (currentComponents != null) {
+			componentsByPage.put(currentPage, currentComponents);
+		}
+	}
+
+	public void clearCurrentFieldsCountAndComponents() {
+		currentFieldsCount = 0;
+		currentComponents = null;
+	}
+
+	/**
+	 * Drops the components kept for the page.
+	 */
+	public void invalidateComponents(int page) {
+		componentsByPage.remove(page);
+	}
+
+	public Location getSectionFieldsGeoCoordinates() {
+		return sectionFieldsGeoCoordinates;
+	}
+
+	public void setSectionFieldsGeoCoordinates(Location sectionFieldsGeoCoordinates) {
+		this.sectionFieldsGeoCoordinates = sectionFieldsGeoCoordinates;
+	}
+
+	public void setDateTimeLastSectionFieldsPageScreenExhibition(long dateTimeLastSectionFieldsPageScreenExhibition) {
+		this.dateTimeLastSectionFieldsPageScreenExhibition = dateTimeLastSectionFieldsPageScreenExhibition;
+	}
+
+	public void setActionShowFieldsDialog(ProcessingDialog actionShowFieldsDialog) {
+		this.actionShowFieldsDialog = actionShowFieldsDialog;
+	}
+
+	/**
+	 * The app's theme, read once.
+	 */
+	public CustomTheme getCustomTheme() {
+		if (customTheme == null) {
+			customTheme = new CustomThemeService(UMovApplication.getInstance()).getCustomTheme();
+		}
+		return customTheme;
 	}
 }

@@ -1,18 +1,33 @@
 package com.cyvavik.umovandroid.model;
 
-import java.io.Serializable;
-
 /**
  * An activity the agent carries out on a task; its sections hold the items and fields to fill.
  */
-public class ActivityTask implements Serializable {
+public class ActivityTask extends BaseEntity {
 
-	private long id;
+	// The server's id
+	private long centralId;
 	private long taskId;
 	private String description;
+	// Run with the task's activity chosen by the agent, without being offered on their own
+	private boolean hidden;
+	// Finalizing asks for photos first
+	private boolean takePhotos;
+	// Finalizing needs the label printer app
+	private boolean printDPLStructuralFunction;
+	// Finalizing needs the SMS app
+	private boolean sendSmsStructuralFunction;
+	private boolean showShareDataButton;
+	private boolean showExecutionsOnDashboard;
+	// The activity that ends the agent's rest in the working journey
+	private boolean workingJourneyFinishRest;
 
-	public long getId() {
-		return id;
+	public long getCentralId() {
+		return centralId;
+	}
+
+	public void setCentralId(long centralId) {
+		this.centralId = centralId;
 	}
 
 	public long getTaskId() {
@@ -24,6 +39,42 @@ public class ActivityTask implements Serializable {
 	}
 
 	public String getDescription() {
+		return description;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public boolean isTakePhotos() {
+		return takePhotos;
+	}
+
+	public boolean isPrintDPLStructuralFunction() {
+		return printDPLStructuralFunction;
+	}
+
+	public boolean isSendSmsStructuralFunction() {
+		return sendSmsStructuralFunction;
+	}
+
+	public boolean mustShowShareDataButton() {
+		return showShareDataButton;
+	}
+
+	public boolean isShowExecutionsOnDashboard() {
+		return showExecutionsOnDashboard;
+	}
+
+	public boolean isWorkingJourneyFinishRest() {
+		return workingJourneyFinishRest;
+	}
+
+	/**
+	 * Lists show the activity by its description.
+	 */
+	@Override
+	public String toString() {
 		return description;
 	}
 }

@@ -27,6 +27,32 @@ public class Agent implements Serializable {
 	private String lastDateAndTimeGeoCoordinatesCapture;
 	private String lastCapturedLatitude;
 	private String lastCapturedLongitude;
+	// Not received on sync in this build (no column): empty
+	private String customField1;
+	private String customField2;
+	private String customField3;
+	private String customField4;
+	private String customField5;
+	private String customField6;
+	private String customField7;
+	private String customField8;
+	private String customField9;
+	private String customField10;
+	private String appVersion;
+	private String email;
+	private String alternativeIdentifier;
+	private String cellphoneIDD;
+	private String cellphoneDDD;
+	private String cellphone;
+	private String idd;
+	private String ddd;
+	private String phone;
+	private String lastDateSituation;
+	private String lastHourSituation;
+	private String addressGeocoordinate;
+	private String urlImageAgent;
+	private boolean activeToWork;
+	private long centralId;
 
 	public long getId() {
 		return id;
@@ -134,5 +160,110 @@ public class Agent implements Serializable {
 
 	public void setLastCapturedLongitude(String lastCapturedLongitude) {
 		this.lastCapturedLongitude = lastCapturedLongitude;
+	}
+
+	public String getCustomField1() {
+		return customField1;
+	}
+
+	public String getCustomField2() {
+		return customField2;
+	}
+
+	public String getCustomField3() {
+		return customField3;
+	}
+
+	public String getCustomField4() {
+		return customField4;
+	}
+
+	public String getCustomField5() {
+		return customField5;
+	}
+
+	public String getCustomField6() {
+		return customField6;
+	}
+
+	public String getCustomField7() {
+		return customField7;
+	}
+
+	public String getCustomField8() {
+		return customField8;
+	}
+
+	public String getCustomField9() {
+		return customField9;
+	}
+
+	public String getCustomField10() {
+		return customField10;
+	}
+
+	public String getAppVersion() {
+		return appVersion;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public String getAlternativeIdentifier() {
+		return alternativeIdentifier;
+	}
+
+	public String getCellphoneIDD() {
+		return cellphoneIDD;
+	}
+
+	public String getCellphoneDDD() {
+		return cellphoneDDD;
+	}
+
+	public String getCellphone() {
+		return cellphone;
+	}
+
+	public String getIdd() {
+		return idd;
+	}
+
+	public String getDdd() {
+		return ddd;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getLastDateSituation() {
+		return lastDateSituation;
+	}
+
+	public String getLastHourSituation() {
+		return lastHourSituation;
+	}
+
+	public String getAddressGeocoordinate() {
+		return addressGeocoordinate;
+	}
+
+	public String getUrlImageAgent() {
+		return urlImageAgent;
+	}
+
+	public boolean isActiveToWork() {
+		return activeToWork;
+	}
+
+	public long getCentralId() {
+		return centralId;
+	}
+
+	/** The login and the workspace, in that order. */
+	public String[] getLoginAndWorkspace() {
+		return new String[]{login, workspace};
 	}
 }

@@ -9,8 +9,41 @@ public class FeatureToggle implements Serializable {
 
 	private long id;
 	private boolean mustRetryGetGeoCoordinatesWithAnotherProvider;
+	// Finalizing checks that each answered item of a completed section has every mandatory field
+	private boolean enableSectionFieldsExtraValidation;
+	// Not received on sync in this build (no column): off
+	private boolean enableWorkingJourney;
+	private boolean enableQuickModeOfCreateViews;
+	private boolean enableForceDismissDialogFromActionShowFieldsOnFieldsScreen;
+	private boolean enableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection;
+	// Not received on sync in this build (no column): the grid lists show their count
+	private boolean disableCounterFooterOnGridSectionField;
 
 	public boolean isMustRetryGetGeoCoordinatesWithAnotherProvider() {
 		return mustRetryGetGeoCoordinatesWithAnotherProvider;
+	}
+
+	public boolean isEnableSectionFieldsExtraValidation() {
+		return enableSectionFieldsExtraValidation;
+	}
+
+	public boolean isEnableWorkingJourney() {
+		return enableWorkingJourney;
+	}
+
+	public boolean isEnableQuickModeOfCreateViews() {
+		return enableQuickModeOfCreateViews;
+	}
+
+	public boolean isEnableForceDismissDialogFromActionShowFieldsOnFieldsScreen() {
+		return enableForceDismissDialogFromActionShowFieldsOnFieldsScreen;
+	}
+
+	public boolean isEnableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection() {
+		return enableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection;
+	}
+
+	public boolean isDisableCounterFooterOnGridSectionField() {
+		return disableCounterFooterOnGridSectionField;
 	}
 }

@@ -1,5 +1,8 @@
 package com.cyvavik.umovandroid.model;
 
+import com.cyvavik.umovandroid.type.FieldSingleValue;
+import com.cyvavik.umovandroid.type.FieldStructuralFunctionsType;
+
 import java.io.Serializable;
 
 /**
@@ -8,6 +11,8 @@ import java.io.Serializable;
 public class Field implements Serializable {
 
 	private long id;
+	// The server's id
+	private long centralId;
 	private long sectionId;
 	private String description;
 	// "A" text, "N" number, "D" date, "T" time, "B" logic, "L" list, ...
@@ -15,9 +20,66 @@ public class Field implements Serializable {
 	private int fieldSize;
 	private int decimalSize;
 	private boolean acceptNull;
+	// The page of the fields screen it shows on, from 1
+	private int page = 1;
+	private boolean visible = true;
+	private boolean editable = true;
+	// The options of a list field (see ListDataSourceFactory)
+	private String listData;
+	// A list field's kind: "M" multiple choice, "G" grid, "R" ranking, any other single choice
+	private String listType;
+	// Made by a screen for its own input; not saved
+	private boolean fakeField;
+	private boolean showNoneOfPreviousOption;
+	private boolean showCheckIconOnNotEditableMultipleList;
+	// A label field links the phone numbers of its text
+	private boolean dialingShortcut;
+	// A label field's font style and size codes (FontTypeLabelFieldType, FontSizeLabelFieldType)
+	private int fontTypeLabelField;
+	private int fontSizeLabelField;
+	// The field's role; not received on sync in this build (no column): none
+	private FieldStructuralFunctionsType structuralFunction;
+	// "H": a multimedia URL shown as static HTML
+	private String subType = "";
+	// The fewest characters (digits for a number) an answer given must have; 0: no minimum
+	private int fieldSizeMinimum;
+	// Whether the answer must be unique
+	private FieldSingleValue singleValue = FieldSingleValue.NO_SINGLE_VALUE;
+	// The field's code and a multimedia external connector field's settings (JSON); not received on
+	// sync in this build
+	private String alternativeId;
+	private String additionalSettings;
+	private String jsonResponseReaderRules;
+	private String jsonBodyRequest;
+
+	// The sync and the DAO build fields with this one
+	public Field() {
+	}
+
+	// A fake field for a screen's own input
+	public Field(boolean fakeField, String description, boolean editable, int fieldSize, String fieldType) {
+		this(fakeField, description, editable, fieldSize, fieldType, true);
+	}
+
+	public Field(boolean fakeField, String description, boolean editable, int fieldSize, String fieldType, boolean acceptNull) {
+		this.fakeField = fakeField;
+		this.description = description;
+		this.editable = editable;
+		this.fieldSize = fieldSize;
+		this.fieldType = fieldType;
+		this.acceptNull = acceptNull;
+	}
 
 	public long getId() {
 		return id;
+	}
+
+	public long getCentralId() {
+		return centralId;
+	}
+
+	public void setCentralId(long centralId) {
+		this.centralId = centralId;
 	}
 
 	public long getSectionId() {
@@ -46,5 +108,99 @@ public class Field implements Serializable {
 
 	public boolean isAcceptNull() {
 		return acceptNull;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public String getListData() {
+		return listData;
+	}
+
+	public String getListType() {
+		return listType;
+	}
+
+	public boolean isFakeField() {
+		return fakeField;
+	}
+
+	public boolean isShowNoneOfPreviousOption() {
+		return showNoneOfPreviousOption;
+	}
+
+	public boolean isShowCheckIconOnNotEditableMultipleList() {
+		return showCheckIconOnNotEditableMultipleList;
+	}
+
+	// No structural function here splits a payment among the options of a list
+	public boolean isStructuralFunctionPaymentSplit() {
+		return false;
+	}
+
+	public boolean isDialingShortcut() {
+		return dialingShortcut;
+	}
+
+	public int getFontTypeLabelField() {
+		return fontTypeLabelField;
+	}
+
+	public int getFontSizeLabelField() {
+		return fontSizeLabelField;
+	}
+
+	public FieldStructuralFunctionsType getStructuralFunction() {
+		return structuralFunction;
+	}
+
+	public String getSubType() {
+		return subType;
+	}
+
+	public int getFieldSizeMinimum() {
+		return fieldSizeMinimum;
+	}
+
+	public FieldSingleValue getSingleValue() {
+		return singleValue;
+	}
+
+	public boolean isNumeric() {
+		return "N".equals(fieldType);
+	}
+
+	/** A text field with decimals; fields have no input mask here. */
+	public boolean isAlphanumericAndThereIsNoMaskButHasDecimals() {
+		return "A".equals(fieldType) && decimalSize > 0;
+	}
+
+	public String getAlternativeId() {
+		return alternativeId;
+	}
+
+	public String getAdditionalSettings() {
+		return additionalSettings;
+	}
+
+	public String getJsonResponseReaderRules() {
+		return jsonResponseReaderRules;
+	}
+
+	public String getJsonBodyRequest() {
+		return jsonBodyRequest;
 	}
 }

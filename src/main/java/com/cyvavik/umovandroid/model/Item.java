@@ -8,11 +8,30 @@ import java.io.Serializable;
 public class Item implements Serializable {
 
 	private long id;
+	// The server's id
+	private long centralId;
 	private long sectionId;
 	private String description;
+	private String urlIconDownload;
+	// The section's completion asks for this item's fields to be filled
+	private boolean mandatory;
+	// Not received on sync in this build (no column): items are not duplicated
+	private long groupingDuplicateItemId;
 
 	public long getId() {
 		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public long getCentralId() {
+		return centralId;
+	}
+
+	public void setCentralId(long centralId) {
+		this.centralId = centralId;
 	}
 
 	public long getSectionId() {
@@ -24,6 +43,26 @@ public class Item implements Serializable {
 	}
 
 	public String getDescription() {
+		return description;
+	}
+
+	public String getUrlIconDownload() {
+		return urlIconDownload;
+	}
+
+	public boolean isMandatory() {
+		return mandatory;
+	}
+
+	public long getGroupingDuplicateItemId() {
+		return groupingDuplicateItemId;
+	}
+
+	/**
+	 * Lists show the item by its description.
+	 */
+	@Override
+	public String toString() {
 		return description;
 	}
 }

@@ -7,13 +7,47 @@ import java.io.Serializable;
  */
 public class Section implements Serializable {
 
+	// itemCompletionMode: the section is complete when its mandatory items are filled
+	public static final int ITEM_COMPLETION_MODE_MANDATORY_ITEMS = 0;
+	// itemCompletionMode: the section is complete when all its items are filled
+	public static final int ITEM_COMPLETION_MODE_ALL_ITEMS = 1;
+
 	private long id;
+	// The server's id
+	private long centralId;
 	private long activityTaskId;
 	private String description;
 	private boolean allowDuplicateItems;
+	private String urlIconDownload;
+	// 0 optional; 1 finalizing is refused while it has no answer; 2 finalizing asks first
+	private int mandatory;
+	private int itemCompletionMode;
+	// Run when the agent finalizes the activity, before the checks
+	private boolean activityFinisher;
+	// The section that must be completed before this one (0 none)
+	private long previousSectionId;
+	// Shows numberFieldsQuiz of its fields, drawn at random
+	private boolean quizMode;
+	private int numberFieldsQuiz;
+	// Shows data only: nothing is saved
+	private boolean consultationSection;
+	// Not stored: completed in the activity historical on screen
+	private boolean complete;
 
 	public long getId() {
 		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public long getCentralId() {
+		return centralId;
+	}
+
+	public void setCentralId(long centralId) {
+		this.centralId = centralId;
 	}
 
 	public long getActivityTaskId() {
@@ -34,5 +68,61 @@ public class Section implements Serializable {
 
 	public void setAllowDuplicateItems(boolean allowDuplicateItems) {
 		this.allowDuplicateItems = allowDuplicateItems;
+	}
+
+	public String getUrlIconDownload() {
+		return urlIconDownload;
+	}
+
+	public int getMandatory() {
+		return mandatory;
+	}
+
+	public int getItemCompletionMode() {
+		return itemCompletionMode;
+	}
+
+	public boolean isItemCompletionModeAllType() {
+		return itemCompletionMode == ITEM_COMPLETION_MODE_ALL_ITEMS;
+	}
+
+	public boolean isActivityFinisher() {
+		return activityFinisher;
+	}
+
+	public long getPreviousSectionId() {
+		return previousSectionId;
+	}
+
+	public void setPreviousSectionId(long previousSectionId) {
+		this.previousSectionId = previousSectionId;
+	}
+
+	public boolean isQuizMode() {
+		return quizMode;
+	}
+
+	public Integer getNumberFieldsQuiz() {
+		return numberFieldsQuiz;
+	}
+
+	public boolean isConsultationSection() {
+		return consultationSection;
+	}
+
+	public boolean isComplete() {
+		return complete;
+	}
+
+	public void setComplete(boolean complete) {
+		this.complete = complete;
+	}
+
+	/**
+	 * Lists and messages show the section by its description.
+	 */
+	@Override
+	public String toString() {
+		return description;
 	}
 }

@@ -24,6 +24,10 @@ public class SystemParameters implements Serializable {
 	private long availableSpaceInSdCard;
 	private boolean usesSmallSizeForIconDownloads;
 	private String urlLocationImageDefault;
+	private String urlSectionImageDefault;
+	private String urlItemImageDefault;
+	// The item a section without items is answered for
+	private long defaultItemId;
 	private int gpsExecutionCaptureAccuracy;
 	// Seconds
 	private int timeOutGps;
@@ -66,6 +70,18 @@ public class SystemParameters implements Serializable {
 
 	public String getUrlLocationImageDefault() {
 		return urlLocationImageDefault;
+	}
+
+	public String getUrlSectionImageDefault() {
+		return urlSectionImageDefault;
+	}
+
+	public String getUrlItemImageDefault() {
+		return urlItemImageDefault;
+	}
+
+	public long getDefaultItemId() {
+		return defaultItemId;
 	}
 
 	public int getGpsExecutionCaptureAccuracy() {

@@ -8,12 +8,22 @@ import java.io.Serializable;
 public class Task implements Serializable {
 
 	private long id;
+	// The server's id
+	private long centralId;
 	private String description;
 	// Internal date-and-time format; the task can't be started before it
 	private String dateAndTime;
 
 	public long getId() {
 		return id;
+	}
+
+	public long getCentralId() {
+		return centralId;
+	}
+
+	public void setCentralId(long centralId) {
+		this.centralId = centralId;
 	}
 
 	public String getDescription() {

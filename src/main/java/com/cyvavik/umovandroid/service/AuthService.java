@@ -65,6 +65,15 @@ public class AuthService extends Service {
 		return post("/auth/external", body, LoginResponse.class, new LoginResponse(false, getNoAnswerMessage()));
 	}
 
+	/**
+	 * The authorization code a multimedia external connector sends for the agent's token. The
+	 * proxy connector is not served in this build: the answer is always a failure, and the
+	 * connector then sends no authorization.
+	 */
+	public LoginResponse getAuthorizationCodeForProxyConnector(String agentToken) {
+		return new LoginResponse(false, getNoAnswerMessage());
+	}
+
 	public boolean isSuccessfulResponse(AuthResponse response) {
 		return response != null && response.isSuccess();
 	}

@@ -1,6 +1,9 @@
 package com.cyvavik.umovandroid.service;
 
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
@@ -20,6 +23,15 @@ public class CustomThemeService extends Service {
 	public CustomTheme getCustomTheme() {
 		return new CustomTheme(ContextCompat.getColor(getContext(), R.color.components_primary_color),
 				getContext().getResources().getInteger(R.integer.buttons_icons_group));
+	}
+
+	/**
+	 * The text painted in the theme's primary colour.
+	 */
+	public CharSequence getTextWithThemePrimaryColor(String text) {
+		SpannableString coloredText = new SpannableString(text);
+		coloredText.setSpan(new ForegroundColorSpan(getComponentsPrimaryColorInARGB()), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return coloredText;
 	}
 
 	public int getComponentsPrimaryColorInARGB() {

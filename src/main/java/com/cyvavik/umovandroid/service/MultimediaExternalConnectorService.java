@@ -19,18 +19,16 @@ import com.cyvavik.umovandroid.model.multimediaexternalconnector.ResponseReaderR
 import com.cyvavik.umovandroid.model.multimediaexternalconnector.SectionFields;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l2.e_2;
-import l2.f_2;
-
 import me.umov.auth.client.model.LoginResponse;
-
-import n2.h_2;
 
 /**
  * Fills a multimedia external connector from its field's settings. Connection settings and reader
@@ -40,7 +38,7 @@ import n2.h_2;
 public class MultimediaExternalConnectorService {
 
     private final Context context;
-    private final e_2 jsonParser;
+    private final Gson jsonParser;
     private final FieldHistoricalService fieldHistoricalService;
     private final TaskExecutionManager taskExecutionManager;
     private final AgentService agentService;
@@ -52,7 +50,7 @@ public class MultimediaExternalConnectorService {
         this.agentService = new AgentService(context);
         this.authService = new AuthService(context);
         this.taskExecutionManager = taskExecutionManager;
-        this.jsonParser = new e_2();
+        this.jsonParser = new Gson();
     }
 
     /**
@@ -62,7 +60,7 @@ public class MultimediaExternalConnectorService {
     private AdditionalSettingsExternalConnectorConnectionParameters getAdditionalSettingsExternalConnectorConnectionParameters(Field field, GeneralStatusMessageAndData result) {
         AdditionalSettingsExternalConnectorConnectionParameters additionalSettingsExternalConnectorConnectionParameters = null;
         try {
-            additionalSettingsExternalConnectorConnectionParameters = jsonParser.h(field.getAdditionalSettings(), AdditionalSettingsExternalConnectorConnectionParameters.class);
+            additionalSettingsExternalConnectorConnectionParameters = jsonParser.fromJson(field.getAdditionalSettings(), AdditionalSettingsExternalConnectorConnectionParameters.class);
             if (additionalSettingsExternalConnectorConnectionParameters == null) {
                 result.setMessage(context.getString(R.string.multimedia_connector_in_wrong_format));
             }
@@ -107,7 +105,7 @@ public class MultimediaExternalConnectorService {
     private ResponseReaderRules getResponseReaderRules(Field field, GeneralStatusMessageAndData result) {
         ResponseReaderRules responseReaderRules = null;
         try {
-            responseReaderRules = jsonParser.h(field.getJsonResponseReaderRules(), ResponseReaderRules.class);
+            responseReaderRules = jsonParser.fromJson(field.getJsonResponseReaderRules(), ResponseReaderRules.class);
             if (responseReaderRules == null) {
                 result.setMessage(context.getString(R.string.multimedia_connector_in_wrong_format_response_reader_rules));
             }
@@ -122,7 +120,7 @@ public class MultimediaExternalConnectorService {
      * empty. A non-String attribute throws ClassCastException, which processResponseAndGetData
      * catches and reports.
      */
-    private SimpleModel getSimpleModelForListElement(h_2<?, ?> tadvListElementData, SectionFields sectionFields) {
+    private SimpleModel getSimpleModelForListElement(LinkedTreeMap<?, ?> tadvListElementData, SectionFields sectionFields) {
         String alternativeId = (String) tadvListElementData.get(sectionFields.getListAlternativeIdAttributeName());
         String description = (String) tadvListElementData.get(sectionFields.getListDescriptionAttributeName());
         String iconPath = "";
@@ -253,10 +251,10 @@ public class MultimediaExternalConnectorService {
     }
     
     public Object getJsonResponseAsObject(GeneralStatusMessageAndData result, String jsonData) {
-        f_2 parserBuilder = new f_2();
+        GsonBuilder parserBuilder = new GsonBuilder();
         Object objJsonResponse = null;
         try {
-            objJsonResponse = parserBuilder.b().h(jsonData, Object.class);
+            objJsonResponse = parserBuilder.create().fromJson(jsonData, Object.class);
             if (objJsonResponse == null) {
                 result.setMessage(context.getString(R.string.multimedia_connector_in_wrong_format_response));
             }
@@ -267,32 +265,32 @@ public class MultimediaExternalConnectorService {
     }
     
     /**
-     * Returns null when the response is not an h_2 node. For each rule, the first element on the
-     * path that is not h_2 ends the walk. A List gives one SimpleModel per h_2 entry, and other
+     * Returns null when the response is not a LinkedTreeMap node. For each rule, the first element on the
+     * path that is not LinkedTreeMap ends the walk. A List gives one SimpleModel per LinkedTreeMap entry, and other
      * entries are skipped. Anything else gives a single model whose description is that value. A
-     * path made only of h_2 nodes adds no entry, and a later rule with the same alternative id
+     * path made only of LinkedTreeMap nodes adds no entry, and a later rule with the same alternative id
      * overwrites an earlier one.
      */
     public Map<String, List<SimpleModel>> processResponseAndGetData(GeneralStatusMessageAndData result, String jsonData, ResponseReaderRules responseReaderRules) {
         Object objJsonResponse = getJsonResponseAsObject(result, jsonData) ;
         Map<String, List<SimpleModel>> mapData = null;
-        if (objJsonResponse instanceof h_2) {
-            h_2 jsonResponse = (h_2) objJsonResponse;
+        if (objJsonResponse instanceof LinkedTreeMap) {
+            LinkedTreeMap jsonResponse = (LinkedTreeMap) objJsonResponse;
             try {
                 mapData = new HashMap<>();
                 for (SectionFields sectionFields : responseReaderRules.getSectionFields()) {
                     // Walks down the element path until a list or a single value is found
-                    h_2 tadv = jsonResponse;
+                    LinkedTreeMap tadv = jsonResponse;
                     for (ElementPath elementPath : sectionFields.getListElementsPath()) {
                         Object objFinalElement = tadv.get(elementPath.getAttributeName());
-                        if (objFinalElement instanceof h_2) {
-                            tadv = (h_2) objFinalElement;
+                        if (objFinalElement instanceof LinkedTreeMap) {
+                            tadv = (LinkedTreeMap) objFinalElement;
                         } else if (objFinalElement instanceof List) {
                             List<?> tadvList = (List<?>) objFinalElement;
                             List<SimpleModel> listObjDataForSectionField = new ArrayList<>(tadvList.size());
                             for (Object obj : tadvList) {
-                                if (obj instanceof h_2) {
-                                    listObjDataForSectionField.add(getSimpleModelForListElement((h_2) obj, sectionFields));
+                                if (obj instanceof LinkedTreeMap) {
+                                    listObjDataForSectionField.add(getSimpleModelForListElement((LinkedTreeMap) obj, sectionFields));
                                 }
                             }
                             mapData.put(sectionFields.getSectionFieldAlternativeId(), listObjDataForSectionField);

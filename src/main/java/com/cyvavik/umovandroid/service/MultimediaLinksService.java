@@ -5,13 +5,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.cyvavik.umovandroid.imageloader.ImageLoaderListener;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -44,6 +50,54 @@ public class MultimediaLinksService extends Service {
 			request.placeholder(placeholderResId);
 
 		request.into(imageView);
+	}
+
+	/**
+	 * Like the other form; imageLoaderListener (null for none) is told when the image starts
+	 * loading, and callback (null for none) when it was loaded or failed.
+	 */
+	public void setImageByUrlOrDefaultImage(String defaultUrl, String url, ImageView imageView, boolean noFade,
+			ImageLoaderListener imageLoaderListener, int placeholderResId, int width, int height, Callback callback) {
+		String imageUrl = TextUtils.isEmpty(url) ? defaultUrl : url;
+
+		if (TextUtils.isEmpty(imageUrl)) {
+			if (callback != null)
+				callback.onError();
+			return;
+		}
+
+		RequestCreator request = Picasso.with(getContext()).load(imageUrl).resize(width, height).centerInside();
+
+		if (noFade)
+			request.noFade();
+
+		if (placeholderResId != 0)
+			request.placeholder(placeholderResId);
+
+		if (imageLoaderListener != null)
+			imageLoaderListener.onLoadingStarted();
+
+		request.into(imageView, callback);
+	}
+
+	/**
+	 * A listener that shows the progress bar (when there is one) while the image loads.
+	 */
+	public ImageLoaderListener createImageLoaderListener(final ProgressBar progressBar) {
+		return new ImageLoaderListener() {
+			@Override
+			public void onLoadingStarted() {
+				if (progressBar != null)
+					progressBar.setVisibility(View.VISIBLE);
+			}
+		};
+	}
+
+	/**
+	 * Opening a document answer is not part of this version of the app: tells the user so.
+	 */
+	public void openMultimediaFile(File file, String description, String subType) {
+		Toast.makeText(getContext(), LanguageService.getValue(getContext(), "message.featureNotAvailable"), Toast.LENGTH_LONG).show();
 	}
 
 	/**

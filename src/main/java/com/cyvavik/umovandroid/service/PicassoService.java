@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import java.io.File;
 
-import o7.e_2;
+import com.squareup.picasso.Callback;
 
 public class PicassoService extends Service {
 
@@ -15,23 +15,23 @@ public class PicassoService extends Service {
 	}
 
 	/**
-	 * Returns null when there is no progress bar. Both a and b hide the bar.
+	 * Returns null when there is no progress bar. Both onSuccess and onError hide the bar.
 	 */
-	public static e_2 createPicassoCallback(final ProgressBar progressBar) {
+	public static Callback createPicassoCallback(final ProgressBar progressBar) {
 
 		if (progressBar == null) {
 			return null;
 		}
 
-		return new e_2() {
+		return new Callback() {
 
 			@Override
-			public void a() {
+			public void onSuccess() {
 				progressBar.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void b() {
+			public void onError() {
 				progressBar.setVisibility(View.GONE);
 			}
 		};

@@ -13,15 +13,19 @@ import com.cyvavik.umovandroid.dao.TaskDAO;
 import com.cyvavik.umovandroid.dao.WorkingJourneyScheduleDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.DeviceChangedStatus;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.model.SyncHeader;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
@@ -29,14 +33,18 @@ import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.view.ProcessingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * A sync the user waits for: sends the header to the server, stores what the server hands down
- * and tells the listener. sync() runs on the calling thread, which must not be the UI thread.
+ * A sync the user waits for: sends the header and the finished executions (activity historicals
+ * with their answers) to the server, stores what the server hands down and tells the listener. sync() runs on the calling thread, which must not be the UI thread.
  */
 public class ForegroundSyncController {
 
@@ -77,8 +85,10 @@ public class ForegroundSyncController {
 		listener.onSyncBegin();
 		setDialogMode(ProcessingDialog.MODE_SENDING_DATA);
 
+		List<ActivityHistorical> finishedActivityHistoricals = new ActivityHistoricalService(activity).retrieveFinishedNotSent();
 		JsonObject request = new JsonObject();
 		request.add("header", new Gson().toJsonTree(header));
+		request.add("historicals", toHistoricals(finishedActivityHistoricals));
 		String url = new SettingsPropertiesService(activity).getSettingsProperties().getServerUrl() + SYNC_PATH;
 		HttpConnector connector = new HttpConnector(activity);
 		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -93,11 +103,56 @@ public class ForegroundSyncController {
 		} else {
 			setDialogMode(ProcessingDialog.MODE_EXTRACTING_DATA);
 			try {
+				markSent(finishedActivityHistoricals);
 				store(response);
 				end(true, response, false);
 			} catch (RuntimeException e) {
 				end(false, new SyncResult(false, LanguageService.getValue(activity, "message.syncStoreError", e.getMessage())), true);
 			}
+		}
+	}
+
+	/**
+	 * The executions as the server knows them: tasks, activities, sections, items and fields by the
+	 * server's ids, each answer with its value.
+	 */
+	private JsonArray toHistoricals(List<ActivityHistorical> activityHistoricals) {
+		JsonArray historicals = new JsonArray();
+		FieldHistoricalService fieldHistoricalService = new FieldHistoricalService(activity);
+		for (ActivityHistorical activityHistorical : activityHistoricals) {
+			JsonObject historical = new JsonObject();
+			historical.addProperty("taskId", new TaskDAO(activity).retrieveById(activityHistorical.getTaskId()).getFirstElementFromQueryResult().getCentralId());
+			historical.addProperty("activityId", new ActivityTaskDAO(activity).retrieveById(activityHistorical.getActivityTaskId()).getFirstElementFromQueryResult().getCentralId());
+			historical.addProperty("activityDescription", activityHistorical.getActivityTaskDescription());
+			historical.addProperty("dateAndTimeStart", activityHistorical.getDateAndTimeStart());
+			historical.addProperty("dateAndTimeFinish", activityHistorical.getDateAndTimeFinish());
+			JsonArray answers = new JsonArray();
+			for (FieldHistorical fieldHistorical : fieldHistoricalService.retrieveByActivityHistorical(activityHistorical.getId(), 0, 0)) {
+				JsonObject answer = new JsonObject();
+				answer.addProperty("sectionId", new SectionDAO(activity).retrieveById(fieldHistorical.getSectionId()).getFirstElementFromQueryResult().getCentralId());
+				Item item = new ItemDAO(activity).retrieveById(fieldHistorical.getItemId()).getFirstElementFromQueryResult();
+				answer.addProperty("itemId", item == null ? 0 : item.getCentralId());
+				answer.addProperty("fieldId", new FieldDAO(activity).retrieveById(fieldHistorical.getFieldId()).getFirstElementFromQueryResult().getCentralId());
+				answer.addProperty("itemDescription", fieldHistorical.getItemDescription());
+				answer.addProperty("fieldDescription", fieldHistorical.getFieldDescription());
+				answer.addProperty("value", fieldHistorical.getValue());
+				answer.addProperty("externalValue", fieldHistorical.getExternalValue());
+				answers.add(answer);
+			}
+			historical.add("answers", answers);
+			historicals.add(historical);
+		}
+		return historicals;
+	}
+
+	/**
+	 * The server took the executions sent: they are not sent again.
+	 */
+	private void markSent(List<ActivityHistorical> activityHistoricals) {
+		ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(activity);
+		for (ActivityHistorical activityHistorical : activityHistoricals) {
+			activityHistorical.setSent(true);
+			activityHistoricalService.update(activityHistorical);
 		}
 	}
 
@@ -175,7 +230,8 @@ public class ForegroundSyncController {
 	}
 
 	/**
-	 * Each row gets a local id; the children point to their parent's.
+	 * Each row gets a local id and keeps the server's as its central id; the children point to
+	 * their parent's, and a section to the local id of the section it follows.
 	 */
 	private void storeTasks(SyncResponse response) {
 		TaskDAO taskDAO = new TaskDAO(activity);
@@ -185,20 +241,33 @@ public class ForegroundSyncController {
 		FieldDAO fieldDAO = new FieldDAO(activity);
 
 		for (SyncResponse.ReceivedTask task : response.tasks) {
+			task.setCentralId(task.getId());
 			checkCreated(taskDAO.create(task).isOk(), "task");
 			for (SyncResponse.ReceivedActivityTask activityTask : task.activities) {
+				activityTask.setCentralId(activityTask.getId());
 				activityTask.setTaskId(task.getId());
 				checkCreated(activityTaskDAO.create(activityTask).isOk(), "activity_task");
+				Map<Long, Long> localSectionIds = new HashMap<Long, Long>();
 				for (SyncResponse.ReceivedSection section : activityTask.sections) {
+					section.setCentralId(section.getId());
 					section.setActivityTaskId(activityTask.getId());
 					checkCreated(sectionDAO.create(section).isOk(), "section");
+					localSectionIds.put(section.getCentralId(), section.getId());
 					for (Item item : section.items) {
+						item.setCentralId(item.getId());
 						item.setSectionId(section.getId());
 						checkCreated(itemDAO.create(item).isOk(), "item");
 					}
 					for (Field field : section.fields) {
+						field.setCentralId(field.getId());
 						field.setSectionId(section.getId());
 						checkCreated(fieldDAO.create(field).isOk(), "field");
+					}
+				}
+				for (SyncResponse.ReceivedSection section : activityTask.sections) {
+					if (section.getPreviousSectionId() != 0) {
+						section.setPreviousSectionId(localSectionIds.get(section.getPreviousSectionId()));
+						sectionDAO.update(section);
 					}
 				}
 			}

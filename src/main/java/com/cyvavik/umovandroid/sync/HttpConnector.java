@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,6 +22,7 @@ public class HttpConnector {
 	private static final int TIMEOUT_MILLIS = 30000;
 
 	private final Map<String, String> requestProperties = new LinkedHashMap<String, String>();
+	private Charset encoding = StandardCharsets.UTF_8;
 
 	/**
 	 * The context is not needed for plain HTTP; callers pass the one they run in.
@@ -32,8 +34,13 @@ public class HttpConnector {
 		requestProperties.put(key, value);
 	}
 
+	/** The character set of the body sent and of the answer read; UTF-8 unless set. */
+	public void setEncoding(String encoding) {
+		this.encoding = Charset.forName(encoding);
+	}
+
 	/**
-	 * POSTs the body (UTF-8) to the uri, or GETs it when the body is null. A failure to connect
+	 * POSTs the body (in the encoding) to the uri, or GETs it when the body is null. A failure to connect
 	 * gives a result with response code 0 and the reason, not an exception.
 	 */
 	public HttpConnectorResult connect(String uri, String body) {
@@ -50,7 +57,7 @@ public class HttpConnector {
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
 				try (OutputStream out = connection.getOutputStream()) {
-					out.write(body.getBytes(StandardCharsets.UTF_8));
+					out.write(body.getBytes(encoding));
 				}
 			}
 
@@ -74,7 +81,7 @@ public class HttpConnector {
 			while ((count = in.read(buffer)) != -1) {
 				data.write(buffer, 0, count);
 			}
-			return new String(data.toByteArray(), StandardCharsets.UTF_8);
+			return new String(data.toByteArray(), encoding);
 		} finally {
 			in.close();
 		}

@@ -12,6 +12,9 @@ public class AppRuntime {
 	private static final String PREFERENCES_NAME = "app_runtime";
 	private static final String KEY_BLUE_GREEN_MODE_ON = "blue_green_mode_on";
 	private static final String KEY_PUBLIC_KEYS = "public_keys";
+	private static final String KEY_START_REST_INITIAL_HOUR = "start_rest_initial_hour";
+	private static final String KEY_START_REST_DESCRIPTION = "start_rest_description";
+	private static final String KEY_START_REST_MAX_REST_TIME = "start_rest_max_rest_time";
 
 	private final Context context;
 
@@ -46,5 +49,23 @@ public class AppRuntime {
 		} else {
 			getPreferences().edit().putString(KEY_PUBLIC_KEYS, publicKeys).apply();
 		}
+	}
+
+	/**
+	 * The hour the agent's rest started (a working-journey interval); null when none was kept.
+	 * Nothing in this build starts a rest.
+	 */
+	public String getStartRestTimeWorkIntervalsInitialHour() {
+		return getPreferences().getString(KEY_START_REST_INITIAL_HOUR, null);
+	}
+
+	/** The description of the rest started; null when none was kept. */
+	public String getStartRestTimeWorkIntervalsDescription() {
+		return getPreferences().getString(KEY_START_REST_DESCRIPTION, null);
+	}
+
+	/** The longest the rest started may last; null when none was kept. */
+	public String getStartRestTimeWorkIntervalsMaxRestTime() {
+		return getPreferences().getString(KEY_START_REST_MAX_REST_TIME, null);
 	}
 }

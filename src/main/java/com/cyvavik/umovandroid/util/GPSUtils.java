@@ -6,7 +6,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 
+import com.cyvavik.umovandroid.model.GeneralStatusMessageAndData;
 import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.GPSProviderType;
 import com.google.android.gms.common.ConnectionResult;
@@ -43,7 +45,13 @@ public class GPSUtils {
         return locationManager.getBestProvider(criteria, true);
     }
 
+    /**
+     * False when there is no location.
+     */
     public boolean isUsingMockLocation(Location location) {
+        if (location == null) {
+            return false;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return location.isMock();
         }
@@ -70,5 +78,22 @@ public class GPSUtils {
     public boolean isGeoCoordinateOutOfMinimalPrecisionOnExecution(Location location) {
         int minimalPrecision = getSystemParameters().getGpsExecutionCaptureAccuracy();
         return minimalPrecision > 0 && location.getAccuracy() > minimalPrecision;
+    }
+
+    /**
+     * Ok when a location provider is on; otherwise the message asks to turn the location on.
+     */
+    public GeneralStatusMessageAndData isLocationEnabled() {
+        if (getBestProviderForHighAccuracy() != null) {
+            return new GeneralStatusMessageAndData(true, null);
+        }
+        return new GeneralStatusMessageAndData(false, LanguageService.getValue(context, "geoCoordinate.noProviderError"));
+    }
+
+    /**
+     * How long, in milliseconds, a capture is waited for: the system parameters' GPS time out.
+     */
+    public long getWaitGeoCoordinatesCaptureTimeOut() {
+        return getSystemParameters().getTimeOutGps() * 1000L;
     }
 }

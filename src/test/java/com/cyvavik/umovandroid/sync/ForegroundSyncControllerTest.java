@@ -9,19 +9,35 @@ import android.widget.FrameLayout;
 
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.dao.FieldDAO;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.DeviceChangedStatus;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SyncHeader;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.service.ItemService;
+import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.type.LoginType;
+import com.cyvavik.umovandroid.AppTestSupport;
 import com.cyvavik.umovandroid.view.lib.TTActivity;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -98,7 +117,7 @@ public class ForegroundSyncControllerTest {
 		List<Task> tasks = new TaskService(activity).retrieveAll().getQueryResult();
 		assertEquals(2, tasks.size());
 		assertEquals("Inspect pump at Rua das Flores 12", tasks.get(0).getDescription());
-		assertEquals(9, new FieldDAO(activity).retrieveAll().getQueryResult().size());
+		assertEquals(12, new FieldDAO(activity).retrieveAll().getQueryResult().size());
 		assertEquals(SystemParameters.AUTHENTICATION_TYPE_OFFLINE, new SystemParametersService(activity).getSystemParameters().getAuthenticationTypes());
 		new AgentService(activity).releaseAgent();
 		Agent agent = new AgentService(activity).getCurrentAgent();
@@ -130,5 +149,44 @@ public class ForegroundSyncControllerTest {
 		sync(new SyncHeader(0, token, "second-device", false));
 		assertTrue(result.isStatusOk());
 		assertEquals(DeviceChangedStatus.Status.NOT_CHANGED, result.getDeviceChangedStatus().getStatus());
+	}
+
+	@Test
+	public void theNextSyncSendsTheFinishedExecutionWithItsAnswersAndTheServerKeepsIt() throws Exception {
+		String token = logIn("acme", "maria", "maria123");
+		sync(new SyncHeaderService(activity).createHeader(0, token, true));
+		Task task = new TaskService(activity).retrieveAll().getQueryResult().get(0);
+		ActivityTask inspection = new ActivityTaskService(activity).retrieveVisibleActivitiesOfTask(task).get(0);
+		Section equipment = new SectionService(activity).retrieveSectionsFromActivity(inspection, null).getQueryResult().get(0);
+		Item pump = new ItemService(activity).retrieveItemsOfSection(equipment).get(0);
+		Field serialNumber = new FieldDAO(activity).retrieveBySection(equipment.getId()).getQueryResult().get(0);
+		ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(activity);
+		ActivityHistorical execution = activityHistoricalService.retrieveOrCreateUnfinished(task, inspection);
+		FieldHistorical answer = new FieldHistorical();
+		answer.setActivityHistoricalId(execution.getId());
+		answer.setSectionId(equipment.getId());
+		answer.setItemId(pump.getId());
+		answer.setFieldId(serialNumber.getId());
+		answer.setValue("SN-12345");
+		new FieldHistoricalService(activity).create(answer);
+		activityHistoricalService.finalizeActivityHistorical(execution);
+
+		// The task list's sync
+		ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+		org.robolectric.Shadows.shadowOf(tasks).clickMenuItem(com.cyvavik.umovandroid.R.id.menu_tasks_sync);
+		AppTestSupport.waitFor(() -> activityHistoricalService.retrieveFinishedNotSent().isEmpty());
+
+		URL data = new URL("http://127.0.0.1:" + StubServer.portFromSettings() + "/data");
+		JsonArray kept = JsonParser.parseReader(new InputStreamReader(data.openStream(), StandardCharsets.UTF_8)).getAsJsonObject()
+				.getAsJsonArray("activityHistoricals");
+		assertEquals(1, kept.size());
+		JsonObject historical = kept.get(0).getAsJsonObject();
+		assertEquals(101, historical.get("taskId").getAsLong());
+		assertEquals(201, historical.get("activityId").getAsLong());
+		JsonObject keptAnswer = historical.getAsJsonArray("answers").get(0).getAsJsonObject();
+		assertEquals(301, keptAnswer.get("sectionId").getAsLong());
+		assertEquals(401, keptAnswer.get("itemId").getAsLong());
+		assertEquals(501, keptAnswer.get("fieldId").getAsLong());
+		assertEquals("SN-12345", keptAnswer.get("value").getAsString());
 	}
 }

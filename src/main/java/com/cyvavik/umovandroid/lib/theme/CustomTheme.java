@@ -1,5 +1,11 @@
 package com.cyvavik.umovandroid.lib.theme;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.cyvavik.umovandroid.R;
+
 import java.io.Serializable;
 
 /**
@@ -25,5 +31,17 @@ public class CustomTheme implements Serializable {
 
 	public int getButtonsIconsGroup() {
 		return buttonsIconsGroup;
+	}
+
+	/** The colour of texts drawn over the primary colour, by the buttons icons group. */
+	public int getColorByButtonGroup(Context context) {
+		switch (buttonsIconsGroup) {
+			case 2:
+				return ContextCompat.getColor(context, R.color.icons_group_2);
+			case 3:
+				return ContextCompat.getColor(context, R.color.icons_group_3);
+			default:
+				return ContextCompat.getColor(context, R.color.icons_group_1);
+		}
 	}
 }

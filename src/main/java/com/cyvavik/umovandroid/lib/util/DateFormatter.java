@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.lib.util;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,6 +13,7 @@ import java.util.Locale;
 public class DateFormatter {
 
     private static final String INTERNAL_DATE_AND_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String DB_DATE_FORMAT = "yyyy-MM-dd";
 
     private SimpleDateFormat getInternalFormat() {
         SimpleDateFormat format = new SimpleDateFormat(INTERNAL_DATE_AND_TIME_FORMAT, Locale.US);
@@ -33,6 +35,40 @@ public class DateFormatter {
 
         try {
             return getInternalFormat().parse(dateAndTime);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The date and time as the device's locale writes them, e.g. "31/03/2024 14:05".
+     */
+    public String convertDateAndTimeToStringLocalizedFormat(Date date) {
+        return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date);
+    }
+
+    /**
+     * The date as the device's locale writes dates, e.g. "31/03/2024".
+     */
+    public String convertDateToStringLocalizedFormat(Date date) {
+        return DateFormat.getDateInstance(DateFormat.SHORT).format(date);
+    }
+
+    /**
+     * Whether the value is a date as the database keeps dates, "yyyy-MM-dd".
+     */
+    public boolean matchesWithDatePattern(String value) {
+        return value != null && value.matches("\\d{4}-\\d{2}-\\d{2}") && convertStringDBFormatToDate(value) != null;
+    }
+
+    /**
+     * Returns null when the value is not a "yyyy-MM-dd" date.
+     */
+    public Date convertStringDBFormatToDate(String value) {
+        SimpleDateFormat format = new SimpleDateFormat(DB_DATE_FORMAT, Locale.US);
+        format.setLenient(false);
+        try {
+            return format.parse(value);
         } catch (ParseException e) {
             return null;
         }

@@ -19,6 +19,11 @@ public class SimpleModel implements Serializable {
 	public SimpleModel() {
 	}
 
+	/** A file given by its URL, held as the description. */
+	public SimpleModel(String url) {
+		this.description = url;
+	}
+
 	public SimpleModel(String alternativeId, String description, String icon) {
 		this.alternativeId = alternativeId;
 		this.description = description;

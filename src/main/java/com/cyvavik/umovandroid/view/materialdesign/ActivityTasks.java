@@ -3,11 +3,15 @@ package com.cyvavik.umovandroid.view.materialdesign;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionLogoff;
+import com.cyvavik.umovandroid.action.ActionSync;
+import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
@@ -16,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The agent's task list, as the last sync stored it. The menu logs off.
+ * The agent's task list, as the last sync stored it. A task tapped is executed; the menu syncs
+ * and logs off.
  */
 public class ActivityTasks extends TTActionBarActivity {
 
@@ -24,14 +29,22 @@ public class ActivityTasks extends TTActionBarActivity {
 	public void onCreateBusiness(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_tasks);
 
+		final List<Task> taskList = new TaskService(this).retrieveAll().getQueryResult();
 		List<String> descriptions = new ArrayList<String>();
-		for (Task task : new TaskService(this).retrieveAll().getQueryResult()) {
+		for (Task task : taskList) {
 			descriptions.add(task.getDescription());
 		}
 
 		ListView tasks = findViewById(R.id.activityTasksList);
 		tasks.setEmptyView(findViewById(R.id.activityTasksEmpty));
 		tasks.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, descriptions));
+		tasks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				new ActionValidationsBeforeSelectTask(ActivityTasks.this, ActionValidationsBeforeSelectTask.MODE_EXECUTE_FROM_TASK_LIST,
+						taskList.get(position).getId()).execute();
+			}
+		});
 	}
 
 	@Override
@@ -42,6 +55,12 @@ public class ActivityTasks extends TTActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_tasks_sync) {
+			// The tasks sync, as at login: it sends the finished data and shows the tasks anew
+			new ActionSync(this, true, 0, true) {
+			}.execute();
+			return true;
+		}
 		if (item.getItemId() == R.id.menu_tasks_logoff) {
 			new ActionLogoff(this, true).execute();
 			return true;

@@ -1,0 +1,57 @@
+package com.cyvavik.umovandroid.component;
+
+import android.app.Activity;
+
+import com.cyvavik.umovandroid.component.multimedia.TTMultiMedia;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.Field;
+
+/**
+ * Builds the component that answers a field, chosen by the field's type code:
+ * "A" text and "N" number (TTTextBoxNew), "D" date (TTDateNew), "T" time (TTTimeNew),
+ * "B" logic (TTLogic), "E" label (TTLabelNew) and "L" list, whose list type picks the kind:
+ * "M" multiple choice (TTMultipleList), "G" grid (TTMultipleListAsGridView), any other single
+ * choice (TTUniqueListNew). Types whose components are not part of this app (images, documents,
+ * videos, audio, readers, qualifications...) get a TTMultiMedia that tells so.
+ */
+public class ComponentsFactory {
+
+	private static ComponentsFactory instance;
+
+	private ComponentsFactory() {
+	}
+
+	public static synchronized ComponentsFactory getInstance() {
+		if (instance == null) {
+			instance = new ComponentsFactory();
+		}
+		return instance;
+	}
+
+	public TTComponent makeComponent(Field field, Activity activity, TaskExecutionManager taskExecutionManager) {
+		String fieldType = field.getFieldType() == null ? "" : field.getFieldType().toUpperCase();
+		switch (fieldType) {
+			case "A":
+			case "N":
+				return new TTTextBoxNew(field, taskExecutionManager);
+			case "D":
+				return new TTDateNew(field, activity, taskExecutionManager);
+			case "T":
+				return new TTTimeNew(field, activity, taskExecutionManager);
+			case "B":
+				return new TTLogic(field, taskExecutionManager);
+			case "E":
+				return new TTLabelNew(field, taskExecutionManager);
+			case "L":
+				if ("M".equalsIgnoreCase(field.getListType())) {
+					return new TTMultipleList(field, activity, taskExecutionManager);
+				}
+				if ("G".equalsIgnoreCase(field.getListType())) {
+					return new TTMultipleListAsGridView(field, activity, taskExecutionManager);
+				}
+				return new TTUniqueListNew(field, activity, taskExecutionManager);
+			default:
+				return new TTMultiMedia(field, taskExecutionManager);
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package com.cyvavik.umovandroid.component;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cyvavik.umovandroid.R;
+import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.Field;
+
+/**
+ * Text field ("A"), at most fieldSize characters, or number field ("N"), which takes digits, a
+ * sign and, when the field has decimals, a decimal point. The answer is the typed text; the sizes
+ * of numbers are checked when the page is validated.
+ */
+public class TTTextBoxNew extends TTComponent {
+
+	protected EditText editText;
+	private String answer = "";
+	private boolean settingAnswer;
+
+	public TTTextBoxNew(Field field, TaskExecutionManager taskExecutionManager) {
+		super(field, R.layout.tt_text_box_new, taskExecutionManager);
+	}
+
+	@Override
+	public View createView(Activity activity, boolean giveFocus) {
+		View view = super.createView(activity);
+		if (isComponentViewCreated()) {
+			editText = view.findViewById(R.id.edit_text_answer);
+			if ("N".equalsIgnoreCase(field.getFieldType())) {
+				int inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
+				if (field.getDecimalSize() > 0) {
+					inputType |= InputType.TYPE_NUMBER_FLAG_DECIMAL;
+				}
+				editText.setInputType(inputType);
+			} else if (field.getFieldSize() > 0) {
+				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(field.getFieldSize())});
+			}
+			editText.setEnabled(field.isEditable());
+			updateEditText();
+			editText.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					answer = s.toString();
+					// Answers set by code are not changes by the user.
+					if (!settingAnswer) {
+						notifyValueChangedByUser();
+						notifyValueChanged(true);
+					}
+				}
+			});
+			setFocus(editText, giveFocus);
+		}
+		return view;
+	}
+
+	@Override
+	public String getAnswer() {
+		return validateAnswer(answer);
+	}
+
+	@Override
+	public void setAnswer(String answer) {
+		this.answer = validateAnswer(answer);
+		if (editText != null) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					updateEditText();
+				}
+			});
+		}
+	}
+
+	private void updateEditText() {
+		settingAnswer = true;
+		editText.setText(answer);
+		settingAnswer = false;
+	}
+
+	@Override
+	public String getAnswerExternalValue() {
+		return "";
+	}
+
+	@Override
+	public void setExpressionValueForEachFieldType(ExpressionValue expressionValue) {
+		setLastValueSettedByValueExpressions(expressionValue.toJsonString());
+		setAnswer(expressionValue.toString());
+	}
+
+	@Override
+	public boolean hasValidContent() {
+		return true;
+	}
+
+	@Override
+	public boolean isMediaType() {
+		return false;
+	}
+
+	@Override
+	public void refreshContent() {
+	}
+
+	@Override
+	public void onEditingEnded() {
+	}
+}

@@ -1,0 +1,8 @@
+package com.cyvavik.umovandroid.lib.type;
+
+/**
+ * The kind of entity custom fields belong to.
+ */
+public enum CustomFieldEntityType {
+	PERSON
+}

@@ -1,0 +1,33 @@
+package com.cyvavik.umovandroid.service;
+
+import android.content.Context;
+
+import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Section;
+
+import java.util.List;
+
+public class ItemService extends CrudService<Item> {
+
+	public ItemService(Context context) {
+		super(new ItemDAO(context));
+	}
+
+	public List<Item> retrieveItemsOfSection(Section section) {
+		Item example = new Item();
+		example.setSectionId(section.getId());
+		return retrieve(example).getQueryResult();
+	}
+
+	/**
+	 * Removes the answers given to the item in the section, in the current execution.
+	 */
+	public void cancelItem(Item item, TaskExecutionManager taskExecutionManager, Section section) {
+		if (item != null && taskExecutionManager.getCurrentActivityHistorical() != null) {
+			new FieldHistoricalService(getContext()).removeFieldHistoricals(taskExecutionManager.getCurrentActivityHistorical().getId(),
+					section.getId(), item.getId());
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.cyvavik.umovandroid.service;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.BaseEntity;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.Section;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The permissions Android grants at run time (from Marshmallow on) that the app's screens need,
+ * and when the disclosure of why must show first.
+ */
+public class MarshmallowOrHigherVersionDangerousPermissionsService extends Service {
+
+	public MarshmallowOrHigherVersionDangerousPermissionsService(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Whether filling the section's fields captures the position: some field's value expression
+	 * needs it.
+	 */
+	public boolean sectionFieldsCapturesGeoCoordinates(BaseEntity activityTask, Section section) {
+		List<Long> fieldsIds = new ArrayList<Long>();
+		List<Field> fields = TaskExecutionManager.getInstance().getCurrentActivityFields();
+		if (fields != null) {
+			for (Field field : fields) {
+				if (field.getSectionId() == section.getId()) {
+					fieldsIds.add(field.getId());
+				}
+			}
+		}
+		return new ValueExpressionService(getContext()).thereAreFieldOperandsThatRequireGeocoordinates(fieldsIds);
+	}
+
+	/**
+	 * The location disclosure shows before the section's fields when they capture the position
+	 * and the app may not read it yet.
+	 */
+	public boolean mustShowLocationPermissionDisclosureOnShowFields(BaseEntity activityTask, Section section) {
+		return sectionFieldsCapturesGeoCoordinates(activityTask, section)
+				&& ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+	}
+}
