@@ -49,7 +49,11 @@ public class DAO<T> {
 	 */
 	public DataResult<T> create(T model) {
 		ContentValues values = toContentValues(model);
-		values.remove(ID_COLUMN);
+		// A model without an id gets a new one; one with an id (a row the server handed down, by
+		// the server's id) keeps it, so it stays the same from sync to sync
+		if (getId(model) == 0) {
+			values.remove(ID_COLUMN);
+		}
 		long id = getDatabase().insert(tableName, null, values);
 		if (id == -1) {
 			return new DataResult<T>(false, "Insert into " + tableName + " failed", null);

@@ -38,9 +38,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A sync the user waits for: sends the header and the finished executions (activity historicals
@@ -230,8 +228,8 @@ public class ForegroundSyncController {
 	}
 
 	/**
-	 * Each row gets a local id and keeps the server's as its central id; the children point to
-	 * their parent's, and a section to the local id of the section it follows.
+	 * Each row keeps the server's id, as its id and its central id, so an execution started before
+	 * a sync still points to its task, sections, items and fields after it.
 	 */
 	private void storeTasks(SyncResponse response) {
 		TaskDAO taskDAO = new TaskDAO(activity);
@@ -247,12 +245,10 @@ public class ForegroundSyncController {
 				activityTask.setCentralId(activityTask.getId());
 				activityTask.setTaskId(task.getId());
 				checkCreated(activityTaskDAO.create(activityTask).isOk(), "activity_task");
-				Map<Long, Long> localSectionIds = new HashMap<Long, Long>();
 				for (SyncResponse.ReceivedSection section : activityTask.sections) {
 					section.setCentralId(section.getId());
 					section.setActivityTaskId(activityTask.getId());
 					checkCreated(sectionDAO.create(section).isOk(), "section");
-					localSectionIds.put(section.getCentralId(), section.getId());
 					for (Item item : section.items) {
 						item.setCentralId(item.getId());
 						item.setSectionId(section.getId());
@@ -262,12 +258,6 @@ public class ForegroundSyncController {
 						field.setCentralId(field.getId());
 						field.setSectionId(section.getId());
 						checkCreated(fieldDAO.create(field).isOk(), "field");
-					}
-				}
-				for (SyncResponse.ReceivedSection section : activityTask.sections) {
-					if (section.getPreviousSectionId() != 0) {
-						section.setPreviousSectionId(localSectionIds.get(section.getPreviousSectionId()));
-						sectionDAO.update(section);
 					}
 				}
 			}

@@ -152,6 +152,20 @@ public class ForegroundSyncControllerTest {
 	}
 
 	@Test
+	public void anExecutionStartedBeforeASyncIsTakenUpAfterIt() {
+		String token = logIn("acme", "maria", "maria123");
+		sync(new SyncHeaderService(activity).createHeader(0, token, true));
+		Task task = new TaskService(activity).retrieveAll().getQueryResult().get(0);
+		ActivityTask inspection = new ActivityTaskService(activity).retrieveVisibleActivitiesOfTask(task).get(0);
+		long started = new ActivityHistoricalService(activity).retrieveOrCreateUnfinished(task, inspection).getId();
+
+		sync(new SyncHeaderService(activity).createHeader(0, token, true));
+		task = new TaskService(activity).retrieveAll().getQueryResult().get(0);
+		inspection = new ActivityTaskService(activity).retrieveVisibleActivitiesOfTask(task).get(0);
+		assertEquals(started, new ActivityHistoricalService(activity).retrieveOrCreateUnfinished(task, inspection).getId());
+	}
+
+	@Test
 	public void theNextSyncSendsTheFinishedExecutionWithItsAnswersAndTheServerKeepsIt() throws Exception {
 		String token = logIn("acme", "maria", "maria123");
 		sync(new SyncHeaderService(activity).createHeader(0, token, true));
