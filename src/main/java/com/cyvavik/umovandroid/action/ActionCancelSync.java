@@ -2,6 +2,8 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
+import com.cyvavik.umovandroid.sync.ForegroundSyncController;
+
 /**
  * Cancels the data sync that the processing dialog shows, when the user presses back on it.
  */
@@ -15,7 +17,7 @@ public class ActionCancelSync extends LinkedAction {
 
 	@Override
 	public void doAction() {
-		// No sync controller runs yet, so there is nothing to cancel.
+		ForegroundSyncController.cancelRunningSync();
 	}
 
 	@Override

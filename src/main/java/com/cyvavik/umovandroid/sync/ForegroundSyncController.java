@@ -79,7 +79,20 @@ public class ForegroundSyncController {
 		this.listener = listener;
 	}
 
+	/** The sync running now, which the processing dialog's back key cancels (ActionCancelSync). */
+	private static volatile ForegroundSyncController runningSync;
+	private volatile boolean cancelled;
+
+	/** The running sync stores nothing of what it is handed down and ends as failed. */
+	public static void cancelRunningSync() {
+		ForegroundSyncController sync = runningSync;
+		if (sync != null) {
+			sync.cancelled = true;
+		}
+	}
+
 	public void sync() {
+		runningSync = this;
 		listener.onSyncBegin();
 		setDialogMode(ProcessingDialog.MODE_SENDING_DATA);
 
@@ -98,6 +111,10 @@ public class ForegroundSyncController {
 		} else if (!response.isStatusOk() || response.getDeviceChangedStatus().getStatus() == DeviceChangedStatus.Status.DEVICE_CHANGED_DETECTED) {
 			// The server refused the sync: nothing to store; a device change is the caller's to ask about
 			end(response.getDeviceChangedStatus().getStatus() == DeviceChangedStatus.Status.DEVICE_CHANGED_DETECTED, response, false);
+		} else if (cancelled) {
+			// The server took what was sent; what it handed down is not stored
+			markSent(finishedActivityHistoricals);
+			end(false, new SyncResult(false, LanguageService.getValue(activity, "message.syncCancelled")), false);
 		} else {
 			setDialogMode(ProcessingDialog.MODE_EXTRACTING_DATA);
 			try {
@@ -175,6 +192,7 @@ public class ForegroundSyncController {
 	}
 
 	private void end(boolean success, final SyncResult result, boolean isInternalError) {
+		runningSync = null;
 		if (!success) {
 			// A refused or failed sync is explained to the user here; the listener only reacts to it
 			activity.runOnUiThread(new Runnable() {

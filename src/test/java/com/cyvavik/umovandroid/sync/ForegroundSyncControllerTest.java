@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.cyvavik.umovandroid.action.ActionCancelSync;
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
@@ -90,8 +91,15 @@ public class ForegroundSyncControllerTest {
 	}
 
 	private void sync(SyncHeader header) {
+		sync(header, false);
+	}
+
+	/** backPressed: the user cancels the sync on the processing dialog as it begins. */
+	private void sync(SyncHeader header, final boolean backPressed) {
 		new ForegroundSyncController(activity, null, header, null, new SyncListener() {
 			public void onSyncBegin() {
+				if (backPressed)
+					new ActionCancelSync(activity).executeOnCurrentThread();
 			}
 
 			public void onSyncEnd(boolean success, SyncResult syncResult, boolean isInternalError) {
@@ -134,6 +142,14 @@ public class ForegroundSyncControllerTest {
 		assertFalse(success);
 		assertFalse(result.isStatusOk());
 		assertEquals("Your session is not valid. Please log in again.", result.getMessage());
+		assertTrue(new TaskService(activity).retrieveAll().getQueryResult().isEmpty());
+	}
+
+	@Test
+	public void aCancelledSyncStoresNothingOfWhatItIsHandedDown() {
+		sync(new SyncHeaderService(activity).createHeader(0, logIn("acme", "maria", "maria123"), true), true);
+
+		assertFalse(success);
 		assertTrue(new TaskService(activity).retrieveAll().getQueryResult().isEmpty());
 	}
 
