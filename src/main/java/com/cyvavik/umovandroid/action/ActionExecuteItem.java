@@ -6,6 +6,7 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.ExecutionStateService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
 
 /**
  * Opens the fields of the section for the item, from their first page. The item stays pending
@@ -29,6 +30,8 @@ public class ActionExecuteItem extends LinkedAction {
 		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
 		taskExecutionManager.setCurrentSection(section);
 		taskExecutionManager.setCurrentItem(item);
+		taskExecutionManager.setCurrentItemAnswersBeforeExecution(new FieldHistoricalService(getActivity())
+				.retrieveByActivityHistorical(taskExecutionManager.getCurrentActivityHistorical().getId(), section.getId(), item.getId()));
 		new ExecutionStateService(getActivity()).setIncompleteItem(item, section);
 
 		ActionShowFields actionShowFields = new ActionShowFields(getActivity(), 1, ActionShowFields.MODE_GOING_FORWARD, false, section);

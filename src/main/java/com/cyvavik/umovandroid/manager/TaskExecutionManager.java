@@ -8,6 +8,7 @@ import com.cyvavik.umovandroid.lib.theme.CustomTheme;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
@@ -34,6 +35,8 @@ public class TaskExecutionManager {
 	private List<Field> currentActivityFields;
 	private Section currentSection;
 	private Item currentItem;
+	// The answers the current item had when its execution began: a cancel brings them back
+	private List<FieldHistorical> currentItemAnswersBeforeExecution;
 	// The items of the current section the agent moves through (previous / next item)
 	private List<Item> items;
 	private boolean usingItemList;
@@ -111,6 +114,14 @@ public class TaskExecutionManager {
 
 	public void setCurrentItem(Item currentItem) {
 		this.currentItem = currentItem;
+	}
+
+	public List<FieldHistorical> getCurrentItemAnswersBeforeExecution() {
+		return currentItemAnswersBeforeExecution;
+	}
+
+	public void setCurrentItemAnswersBeforeExecution(List<FieldHistorical> currentItemAnswersBeforeExecution) {
+		this.currentItemAnswersBeforeExecution = currentItemAnswersBeforeExecution;
 	}
 
 	public List<Item> getItems() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvavik.umovandroid.dao.ItemDAO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 
@@ -22,12 +23,20 @@ public class ItemService extends CrudService<Item> {
 	}
 
 	/**
-	 * Removes the answers given to the item in the section, in the current execution.
+	 * Removes the answers given to the item in the section, in the current execution; the item
+	 * being executed gets back the answers it had before its execution began.
 	 */
 	public void cancelItem(Item item, TaskExecutionManager taskExecutionManager, Section section) {
 		if (item != null && taskExecutionManager.getCurrentActivityHistorical() != null) {
-			new FieldHistoricalService(getContext()).removeFieldHistoricals(taskExecutionManager.getCurrentActivityHistorical().getId(),
+			FieldHistoricalService fieldHistoricalService = new FieldHistoricalService(getContext());
+			fieldHistoricalService.removeFieldHistoricals(taskExecutionManager.getCurrentActivityHistorical().getId(),
 					section.getId(), item.getId());
+			// Canceling the item being executed brings back the answers it had before
+			if (taskExecutionManager.getCurrentItem() != null && taskExecutionManager.getCurrentItemAnswersBeforeExecution() != null) {
+				for (FieldHistorical answer : taskExecutionManager.getCurrentItemAnswersBeforeExecution()) {
+					fieldHistoricalService.create(answer);
+				}
+			}
 		}
 	}
 }

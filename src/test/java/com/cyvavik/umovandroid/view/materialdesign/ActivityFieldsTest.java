@@ -209,4 +209,34 @@ public class ActivityFieldsTest {
 				+ LanguageService.getValue(activity, "message.errorIntegerLenght", 5));
 		assertTrue(savedAnswers().isEmpty());
 	}
+
+	@Test
+	public void backingOutOfAnItemBringsBackTheAnswersItHadBefore() throws Exception {
+		TaskExecutionManager manager = TaskExecutionManager.getInstance();
+		FieldHistorical saved = new FieldHistorical();
+		saved.setActivityHistoricalId(manager.getCurrentActivityHistorical().getId());
+		saved.setSectionId(section.getId());
+		saved.setItemId(manager.getCurrentItem().getId());
+		saved.setFieldId(manager.getCurrentActivityFields().get(0).getId());
+		saved.setValue("SN-1");
+		new FieldHistoricalService(activity).create(saved);
+
+		new com.cyvavik.umovandroid.action.ActionExecuteItem(activity, section, manager.getCurrentItem()).execute();
+		final ActivityFields page1 = open(startedBy(activity));
+		answer(page1, 0).setText("SN-2");
+		answer(page1, 1).setText("1.5");
+		page1.findViewById(R.id.activityFieldsNextButton).performClick();
+		final ActivityFields page2 = open(startedBy(page1));
+		page2.findViewById(R.id.activityFieldsPreviousButton).performClick();
+		final ActivityFields backOnPage1 = open(startedBy(page2));
+		backOnPage1.onBackPressed();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return backOnPage1.isFinishing();
+			}
+		});
+
+		assertEquals(Arrays.asList("SN-1"), Arrays.asList(savedAnswers().get(0).getValue()));
+		assertEquals(1, savedAnswers().size());
+	}
 }
