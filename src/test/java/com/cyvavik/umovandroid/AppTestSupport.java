@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.cyvavik.umovandroid.view.lib.TTActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,6 +27,14 @@ import java.util.zip.ZipOutputStream;
 
 /** Waits for what the app does on its worker threads and the main looper. */
 public class AppTestSupport {
+
+	/** A screen of the app with nothing on it, for actions to run on. */
+	public static class TestActivity extends TTActivity {
+		@Override
+		public void onCreateBusiness(Bundle savedInstanceState) {
+			setContentView(new FrameLayout(this));
+		}
+	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500 && !condition.call(); i++) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,7 +16,7 @@ import com.cyvavik.umovandroid.action.constraint.ValidateTaskExecutionDateConstr
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.model.Task;
-import com.cyvavik.umovandroid.view.lib.TTActivity;
+import com.cyvavik.umovandroid.AppTestSupport.TestActivity;
 
 import static com.cyvavik.umovandroid.AppTestSupport.waitFor;
 import static com.cyvavik.umovandroid.AppTestSupport.waitForMessage;
@@ -38,13 +36,6 @@ import java.util.concurrent.Callable;
 /** The action run model: constraints, the result's message, next action, undo and callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionRunModelTest {
-
-	public static class TestActivity extends TTActivity {
-		@Override
-		public void onCreateBusiness(Bundle savedInstanceState) {
-			setContentView(new FrameLayout(this));
-		}
-	}
 
 	/** Records what the framework calls on it, in order. */
 	private class StepAction extends ActionBehavior {

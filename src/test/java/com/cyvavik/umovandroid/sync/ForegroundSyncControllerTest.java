@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.cyvavik.umovandroid.action.ActionCancelSync;
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
@@ -34,7 +32,7 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.type.LoginType;
 import com.cyvavik.umovandroid.AppTestSupport;
-import com.cyvavik.umovandroid.view.lib.TTActivity;
+import com.cyvavik.umovandroid.AppTestSupport.TestActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -58,13 +56,6 @@ import stubserver.StubServer;
 /** The sync against the server stand-in on the settings' port: what it stores and what it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundSyncControllerTest {
-
-	public static class TestActivity extends TTActivity {
-		@Override
-		public void onCreateBusiness(Bundle savedInstanceState) {
-			setContentView(new FrameLayout(this));
-		}
-	}
 
 	private TestActivity activity;
 	private StubServer server;

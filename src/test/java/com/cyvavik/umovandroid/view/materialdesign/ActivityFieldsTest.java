@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.cyvavik.umovandroid.R;
@@ -33,7 +31,7 @@ import com.cyvavik.umovandroid.service.ItemService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.TaskService;
-import com.cyvavik.umovandroid.view.lib.TTActivity;
+import com.cyvavik.umovandroid.AppTestSupport.TestActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,13 +50,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFieldsTest {
-
-	public static class TestActivity extends TTActivity {
-		@Override
-		public void onCreateBusiness(Bundle savedInstanceState) {
-			setContentView(new FrameLayout(this));
-		}
-	}
 
 	private TestActivity activity;
 	private Section section;
