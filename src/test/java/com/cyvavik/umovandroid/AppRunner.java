@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,16 +32,20 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app as a device would, for a person to try it (not one of the tests): starts the
  * manifest's launcher activity, follows the activities that open, and for each step given in
  * -Dsteps ("type:idName=text", "click:idName", "click:idName#n" for the n-th shown view of that id, e.g. a
- * list's row, "back") acts on the screen on top. After each step
- * it prints the visible texts of that screen and writes a PNG of it to -Dpng (default
- * target/screen.png). Start the server stand-in first (see README).
+ * list's row, "back") acts on the screen on top. Steps that do a host's part: "navigate:url" hands the
+ * web view on top a navigation, as its page would; "position:lat,lng" sets the device's position.
+ * After each step it prints the visible texts of that screen, the address each web view loaded and
+ * the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
+ * to -Dpng (default target/screen.png). Start the server stand-in first (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +62,7 @@ public class AppRunner {
 		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
 		show("start");
 		String steps = System.getProperty("steps", "").trim();
-		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back)\\b)")) {
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|navigate|position)\\b)")) {
 			act(step.trim());
 			show(step.trim());
 		}
@@ -68,6 +77,33 @@ public class AppRunner {
 	private void act(String step) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+		if (step.startsWith("position:")) {
+			String[] latLng = step.substring(step.indexOf(':') + 1).split(",");
+			Location location = new Location(LocationManager.GPS_PROVIDER);
+			location.setLatitude(Double.parseDouble(latLng[0]));
+			location.setLongitude(Double.parseDouble(latLng[1]));
+			location.setAccuracy(5);
+			location.setTime(System.currentTimeMillis());
+			shadowOf((LocationManager) activities.peek().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
+			return;
+		}
+		if (step.startsWith("navigate:")) {
+			final Uri url = Uri.parse(step.substring(step.indexOf(':') + 1));
+			List<View> webViews = new ArrayList<View>();
+			findShown(root, WebView.class, webViews);
+			WebView webView = (WebView) webViews.get(0);
+			WebResourceRequest request = new WebResourceRequest() {
+				public Uri getUrl() { return url; }
+				public boolean isForMainFrame() { return true; }
+				public boolean isRedirect() { return false; }
+				public boolean hasGesture() { return true; }
+				public String getMethod() { return "GET"; }
+				public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+			};
+			if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request))
+				webView.loadUrl(url.toString());
+			return;
+		}
 		if (step.equals("back")) {
 			if (dialog != null && dialog.isShowing())
 				dialog.onBackPressed();
@@ -106,13 +142,21 @@ public class AppRunner {
 
 	/** The shown views with the id, in screen order: "#n" in a step picks the n-th (a list's rows). */
 	private void findShown(View view, int id, List<View> found) {
+		findShown(view, id, null, found);
+	}
+
+	private void findShown(View view, Class<?> type, List<View> found) {
+		findShown(view, View.NO_ID, type, found);
+	}
+
+	private void findShown(View view, int id, Class<?> type, List<View> found) {
 		if (!view.isShown())
 			return;
-		if (view.getId() == id)
+		if (type == null ? view.getId() == id : type.isInstance(view))
 			found.add(view);
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				findShown(((ViewGroup) view).getChildAt(i), id, found);
+				findShown(((ViewGroup) view).getChildAt(i), id, type, found);
 	}
 
 	/** Lets the app's threads and the main looper run until the screen has been quiet for a while. */
@@ -124,8 +168,14 @@ public class AppRunner {
 			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
 			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
 				activities.pop();
-			if (started != null && started.getComponent() != null) {
-				open(started);
+			if (started != null) {
+				ResolveInfo own = activities.peek().getPackageManager().resolveActivity(started, 0);
+				if (started.getComponent() == null && own != null && own.activityInfo.packageName.equals(activities.peek().getPackageName()))
+					started.setClassName(activities.peek(), own.activityInfo.name);
+				if (started.getComponent() != null && started.getComponent().getPackageName().equals(activities.peek().getPackageName()))
+					open(started);
+				else
+					System.out.println("-> intent to another app: " + describe(started));
 				busy = true;
 			}
 			if (activities.isEmpty())
@@ -158,9 +208,21 @@ public class AppRunner {
 		}
 	}
 
+	/** An intent as another app would get it: action, data, type and extras (a chooser's intent too). */
+	private String describe(Intent intent) {
+		String text = intent.toUri(Intent.URI_INTENT_SCHEME);
+		Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		return chosen == null ? text : text + " choosing " + describe(chosen);
+	}
+
 	private void printTexts(View view) {
 		if (!view.isShown())
 			return;
+		if (view instanceof WebView) {
+			System.out.println("  web view loaded: " + shadowOf((WebView) view).getLastLoadedUrl());
+			if (shadowOf((WebView) view).getLastEvaluatedJavascript() != null)
+				System.out.println("  web view script: " + shadowOf((WebView) view).getLastEvaluatedJavascript());
+		}
 		if (view instanceof TextView) {
 			TextView textView = (TextView) view;
 			String text = textView.getText().toString();
