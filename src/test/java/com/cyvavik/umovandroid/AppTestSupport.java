@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cyvavik.umovandroid.view.lib.TTActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,6 +28,8 @@ import java.util.zip.ZipOutputStream;
 
 /** Waits for what the app does on its worker threads and the main looper. */
 public class AppTestSupport {
+
+	private static Object ownAssets;
 
 	/** A screen of the app with nothing on it, for actions to run on. */
 	public static class TestActivity extends TTActivity {
@@ -69,6 +72,27 @@ public class AppTestSupport {
 
 	/** Assets holding other settings than the app's, for a test activity to hand out. */
 	public static AssetManager assetsWithSettings(String settingsJson) throws Exception {
+		return withSettings(AssetManager.class.getConstructor().newInstance(), settingsJson);
+	}
+
+	/**
+	 * The whole app reads these settings instead of its own, as a build made with them would, until
+	 * buildWithOwnSettings().
+	 */
+	public static void buildWithSettings(String settingsJson) throws Exception {
+		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+		if (ownAssets == null)
+			ownAssets = AssetManager.class.getMethod("getApkAssets").invoke(assets);
+		withSettings(assets, settingsJson);
+	}
+
+	public static void buildWithOwnSettings() throws Exception {
+		if (ownAssets != null)
+			AssetManager.class.getMethod("setApkAssets", ownAssets.getClass(), boolean.class).invoke(RuntimeEnvironment.getApplication().getAssets(), ownAssets, true);
+		ownAssets = null;
+	}
+
+	private static AssetManager withSettings(AssetManager assets, String settingsJson) throws Exception {
 		File apk = File.createTempFile("settings", ".apk");
 		apk.deleteOnExit();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -76,7 +100,6 @@ public class AppTestSupport {
 			zip.write(settingsJson.getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
 		}
-		AssetManager assets = AssetManager.class.getConstructor().newInstance();
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
 		return assets;
 	}

@@ -81,9 +81,14 @@ public class LoginService extends Service {
 		return login;
 	}
 
-	/** A visitor login of the environment this build is fixed to. */
+	/**
+	 * A visitor login of the environment this build is fixed to. It comes back to the login screen
+	 * to be completed, which shows it as the login of the stored agent (a first login, or the
+	 * visitor's generated user).
+	 */
 	public Login createLoginForAutomaticAuthentication() {
-		Login login = createLoginForVisitor(getLoginSettings().getDefaultEnvironmentValue());
+		Login login = createLoginForLoginScreen();
+		login.setWorkspace(getLoginSettings().getDefaultEnvironmentValue());
 		login.setLoginType(LoginType.AUTOMATIC);
 		return login;
 	}

@@ -2,7 +2,8 @@ package com.cyvavik.umovandroid.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.cyvavik.umovandroid.AppTestSupport.assetsWithSettings;
+import static com.cyvavik.umovandroid.AppTestSupport.buildWithOwnSettings;
+import static com.cyvavik.umovandroid.AppTestSupport.buildWithSettings;
 import static com.cyvavik.umovandroid.AppTestSupport.startedBy;
 import static com.cyvavik.umovandroid.AppTestSupport.waitForMessage;
 import static org.junit.Assert.assertFalse;
@@ -42,20 +43,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
 
-	/** A build without a login screen, fixed to a workspace that takes visitors. */
-	public static class AutomaticLoginActivity extends com.cyvavik.umovandroid.view.lib.TTActivity {
-		android.content.res.AssetManager assets;
-
-		@Override
-		public void onCreateBusiness(android.os.Bundle savedInstanceState) {
-		}
-
-		@Override
-		public android.content.res.AssetManager getAssets() {
-			return assets != null ? assets : super.getAssets();
-		}
-	}
-
 	private StubServer server;
 
 	@Before
@@ -66,8 +53,9 @@ public class ActivityLoginTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		buildWithOwnSettings();
 	}
 
 	private ActivityLogin typeAndEnter(String workspace, String user, String password) throws Exception {
@@ -218,22 +206,21 @@ public class ActivityLoginTest {
 	}
 
 	@Test
-	public void automaticLoginOffersARetryUntilTheServerAnswers() throws Exception {
-		AutomaticLoginActivity activity = Robolectric.buildActivity(AutomaticLoginActivity.class).setup().get();
-		activity.assets = assetsWithSettings("{\"serverUrl\":\"http://127.0.0.1:" + StubServer.portFromSettings()
-				+ "\",\"loginSettings\":{\"automaticAuthentication\":true,\"defaultEnvironmentValue\":\"openhouse\"}}");
+	public void automaticLoginFromTheLauncherOffersARetryUntilTheServerAnswersThenOpensTheTasks() throws Exception {
+		buildWithSettings("{\"serverUrl\":\"http://127.0.0.1:" + StubServer.portFromSettings()
+				+ "\",\"hidePoweredByUmov\":true,\"loginSettings\":{\"automaticAuthentication\":true,\"defaultEnvironmentValue\":\"openhouse\"}}");
 		server.stop();
-		new com.cyvavik.umovandroid.action.login.ActionDoLogin(activity, new Login()).execute();
+		ActivityStart start = Robolectric.buildActivity(ActivityStart.class).setup().get();
 
-		waitForMessage(LanguageService.getValue(activity, "message.serverNotReachable")).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		AlertDialog retry = waitForMessage(activity.getString(R.string.message_validate_login_automatically));
+		waitForMessage(LanguageService.getValue(start, "message.serverNotReachable")).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog retry = waitForMessage(start.getString(R.string.message_validate_login_automatically));
 		server = new StubServer(new File(StubServer.DATA_FILE));
 		server.start(StubServer.portFromSettings());
 		retry.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
-		Intent again = startedBy(activity);
-		assertTrue(again.getBooleanExtra(ActivityLogin.ID_EXTRA_MUST_DO_LOGIN_AUTOMATICALLY, false));
-		assertEquals("openhouse", ((Login) again.getSerializableExtra(ActivityLogin.ID_EXTRA_LOGIN)).getWorkspace());
-		assertTrue(new AgentService(activity).getCurrentAgent().getToken() != null);
+		// The visitor's token comes back through the login screen, which logs in with it at once.
+		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, startedBy(start)).setup().get();
+		assertEquals(ActivityTasks.class.getName(), startedBy(login).getComponent().getClassName());
+		assertEquals("openhouse", new AgentService(login).getCurrentAgent().getWorkspace());
 	}
 }
