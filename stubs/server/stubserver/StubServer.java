@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -33,8 +34,11 @@ import java.util.UUID;
  * POST /auth/login {workspace, login, password}, POST /auth/guest {workspace},
  * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
  * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
- * mustValidateDeviceId}, historicals: [finished executions with their answers]}, GET /data (what the
- * server keeps, including every sync received and the executions sent, as activityHistoricals).
+ * mustValidateDeviceId}, historicals: [finished executions with their answers]}, POST /media {token,
+ * taskId, activityId, activityDateAndTimeStart, mediaType, number, description, dateAndTime, fileName,
+ * content (the file in Base64)}, GET /data (what the server keeps, including every sync received,
+ * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
+ * GET /media/{workspace}/{fileName} (a file sent).
  */
 public class StubServer {
 
@@ -51,6 +55,9 @@ public class StubServer {
 	private final JsonArray receivedSyncs = new JsonArray();
 	// The finished executions of activities (with their answers) the app sent on sync
 	private final JsonArray activityHistoricals = new JsonArray();
+	// The files the app sent (photos...), each with its size; their bytes are in mediaContents
+	private final JsonArray medias = new JsonArray();
+	private final Map<String, byte[]> mediaContents = new HashMap<String, byte[]>();
 	private final JsonArray accessLog = new JsonArray();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
@@ -97,6 +104,10 @@ public class StubServer {
 				answer(exchange, 200, readData());
 				return;
 			}
+			if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/media/")) {
+				sendMediaContent(exchange, path.substring("/media/".length()));
+				return;
+			}
 			JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
 			switch (path) {
 				case "/auth/login":
@@ -116,6 +127,9 @@ public class StubServer {
 					break;
 				case "/sync":
 					sync(exchange, body);
+					break;
+				case "/media":
+					receiveMedia(exchange, body);
 					break;
 				default:
 					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
@@ -252,6 +266,41 @@ public class StubServer {
 	}
 
 	/**
+	 * Keeps a file the app sent, for an agent with a valid token.
+	 */
+	private void receiveMedia(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		byte[] content = Base64.getDecoder().decode(string(body, "content"));
+		JsonObject kept = body.deepCopy();
+		kept.remove("token");
+		kept.remove("content");
+		kept.addProperty("size", content.length);
+		kept.addProperty("receivedAt", now());
+		kept.addProperty("workspace", string(session, "workspace"));
+		kept.addProperty("login", string(session, "login"));
+		medias.add(kept);
+		mediaContents.put(string(session, "workspace") + "/" + string(body, "fileName"), content);
+		answer(exchange, 200, syncAnswer(true, ""));
+	}
+
+	/** The file sent as "workspace/fileName", as it was sent. */
+	private void sendMediaContent(HttpExchange exchange, String key) throws IOException {
+		byte[] content = mediaContents.get(key);
+		if (content == null) {
+			answer(exchange, 404, syncAnswer(false, "No media " + key));
+			return;
+		}
+		exchange.sendResponseHeaders(200, content.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(content);
+		}
+	}
+
+	/**
 	 * Who the agent is, without the password; a visitor only has a generated login.
 	 */
 	private JsonObject agentData(JsonObject workspace, JsonObject session) {
@@ -275,6 +324,7 @@ public class StubServer {
 		kept.add("data", data);
 		kept.add("receivedSyncs", receivedSyncs);
 		kept.add("activityHistoricals", activityHistoricals);
+		kept.add("medias", medias);
 		kept.add("accessLog", accessLog);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
 		kept.add("devices", new Gson().toJsonTree(devices));

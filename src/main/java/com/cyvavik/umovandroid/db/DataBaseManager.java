@@ -32,7 +32,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "mustSyncOnFirstDayOperation INTEGER, "
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
-			+ "authenticationTypes INTEGER)";
+			+ "authenticationTypes INTEGER, "
+			+ "imageSize INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
@@ -77,6 +78,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "description TEXT, "
 			+ "hidden INTEGER, "
 			+ "takePhotos INTEGER, "
+			+ "photosMinCount INTEGER, "
+			+ "photosMaxCount INTEGER, "
+			+ "photoTips TEXT, "
 			+ "printDPLStructuralFunction INTEGER, "
 			+ "sendSmsStructuralFunction INTEGER, "
 			+ "showShareDataButton INTEGER, "
@@ -171,6 +175,17 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "incompleteItemId INTEGER, "
 			+ "incompleteItemSectionId INTEGER)";
 
+	// The files taken during the executions (photos), kept by the app; sent on the next sync
+	private static final String CREATE_TABLE_MEDIA_HISTORICAL = "CREATE TABLE media_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "activityHistoricalId INTEGER, "
+			+ "mediaType TEXT, "
+			+ "number INTEGER, "
+			+ "description TEXT, "
+			+ "fileNameWithPath TEXT, "
+			+ "dateAndTime TEXT, "
+			+ "sent INTEGER)";
+
 	private static DataBaseManager instance;
 
 	private final Context applicationContext;
@@ -204,6 +219,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
+		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
 	}
 
 	@Override

@@ -14,6 +14,10 @@ public class SyncHeader implements Serializable {
 	// When on, the server refuses a sync of the agent from another device than its last one
 	private boolean mustValidateDeviceId;
 
+	public String getToken() {
+		return token;
+	}
+
 	public SyncHeader(int stat, String token, String deviceId, boolean mustValidateDeviceId) {
 		this.stat = stat;
 		this.token = token;

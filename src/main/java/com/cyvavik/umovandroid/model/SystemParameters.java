@@ -39,6 +39,8 @@ public class SystemParameters implements Serializable {
 	private String downtimeEndTime;
 	// One of the authentication type constants above; 0 before the first sync
 	private int authenticationTypes;
+	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
+	private int imageSize = 2;
 
 	public long getId() {
 		return id;
@@ -126,5 +128,13 @@ public class SystemParameters implements Serializable {
 
 	public int getAuthenticationTypes() {
 		return authenticationTypes;
+	}
+
+	public int getImageSize() {
+		return imageSize;
+	}
+
+	public void setImageSize(int imageSize) {
+		this.imageSize = imageSize;
 	}
 }

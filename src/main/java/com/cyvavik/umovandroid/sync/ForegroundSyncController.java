@@ -27,6 +27,7 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
@@ -42,7 +43,7 @@ import java.util.List;
 
 /**
  * A sync the user waits for: sends the header and the finished executions (activity historicals
- * with their answers) to the server, stores what the server hands down and tells the listener. sync() runs on the calling thread, which must not be the UI thread.
+ * with their answers) to the server, then the files taken in them (media historicals), stores what the server hands down and tells the listener. sync() runs on the calling thread, which must not be the UI thread.
  */
 public class ForegroundSyncController {
 
@@ -119,6 +120,7 @@ public class ForegroundSyncController {
 			setDialogMode(ProcessingDialog.MODE_EXTRACTING_DATA);
 			try {
 				markSent(finishedActivityHistoricals);
+				new MediaHistoricalService(activity).sendMedias(header.getToken());
 				store(response);
 				end(true, response, false);
 			} catch (RuntimeException e) {

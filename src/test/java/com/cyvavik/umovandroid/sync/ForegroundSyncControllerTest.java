@@ -25,7 +25,9 @@ import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.ItemService;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
@@ -209,5 +211,33 @@ public class ForegroundSyncControllerTest {
 		assertEquals(401, keptAnswer.get("itemId").getAsLong());
 		assertEquals(501, keptAnswer.get("fieldId").getAsLong());
 		assertEquals("SN-12345", keptAnswer.get("value").getAsString());
+	}
+
+	@Test
+	public void theSyncSendsThePhotosOfTheFinishedExecutionsOnlyAndTheServerKeepsThem() throws Exception {
+		sync(new SyncHeaderService(activity).createHeader(0, logIn("acme", "maria", "maria123"), true));
+		List<Task> tasks = new TaskService(activity).retrieveAll().getQueryResult();
+		ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(activity);
+		MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(activity);
+		ActivityHistorical finished = activityHistoricalService.retrieveOrCreateUnfinished(tasks.get(1), new ActivityTaskService(activity).retrieveVisibleActivitiesOfTask(tasks.get(1)).get(0));
+		TaskExecutionManager.getInstance().setCurrentActivityHistorical(finished);
+		mediaHistoricalService.savePhoto(new byte[]{1, 2, 3}, 1, "Meter dial");
+		activityHistoricalService.finalizeActivityHistorical(finished);
+		TaskExecutionManager.getInstance().setCurrentActivityHistorical(activityHistoricalService.retrieveOrCreateUnfinished(tasks.get(0), new ActivityTaskService(activity).retrieveVisibleActivitiesOfTask(tasks.get(0)).get(0)));
+		mediaHistoricalService.savePhoto(new byte[]{4}, 1, null);
+
+		sync(new SyncHeaderService(activity).createHeader(0, new AgentService(activity).getCurrentAgent().getToken(), true));
+
+		assertTrue(success);
+		assertTrue(mediaHistoricalService.retrieveToBeSent().isEmpty());
+		assertFalse(mediaHistoricalService.getPhotosHistoricals().get(0).isSent());
+		URL data = new URL("http://127.0.0.1:" + StubServer.portFromSettings() + "/data");
+		JsonArray kept = JsonParser.parseReader(new InputStreamReader(data.openStream(), StandardCharsets.UTF_8)).getAsJsonObject()
+				.getAsJsonArray("medias");
+		assertEquals(1, kept.size());
+		JsonObject media = kept.get(0).getAsJsonObject();
+		assertEquals(102, media.get("taskId").getAsLong());
+		assertEquals("Meter dial", media.get("description").getAsString());
+		assertEquals(3, media.get("size").getAsInt());
 	}
 }
