@@ -38,7 +38,8 @@ import java.util.UUID;
  * taskId, activityId, activityDateAndTimeStart, mediaType, number, description, dateAndTime, fileName,
  * content (the file in Base64)}, GET /data (what the server keeps, including every sync received,
  * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
- * GET /media/{workspace}/{fileName} (a file sent).
+ * GET /media/{workspace}/{fileName} (a file sent); and the customer's kit API,
+ * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits").
  */
 public class StubServer {
 
@@ -130,6 +131,9 @@ public class StubServer {
 					break;
 				case "/media":
 					receiveMedia(exchange, body);
+					break;
+				case "/kit-api/v2/items/delivered":
+					markKitDelivered(exchange, body);
 					break;
 				default:
 					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
@@ -285,6 +289,22 @@ public class StubServer {
 		medias.add(kept);
 		mediaContents.put(string(session, "workspace") + "/" + string(body, "fileName"), content);
 		answer(exchange, 200, syncAnswer(true, ""));
+	}
+
+	/**
+	 * The customer's kit API: marks the kit of the activity delivered; refuses an activity whose kit
+	 * the data does not know.
+	 */
+	private void markKitDelivered(HttpExchange exchange, JsonObject body) throws IOException {
+		for (JsonElement kit : data.getAsJsonArray("kits")) {
+			if (kit.getAsJsonObject().get("activityId").getAsLong() == body.get("activityId").getAsLong()) {
+				kit.getAsJsonObject().addProperty("delivered", true);
+				kit.getAsJsonObject().addProperty("deliveredAt", now());
+				answer(exchange, 200, authAnswer(true, ""));
+				return;
+			}
+		}
+		answer(exchange, 404, authAnswer(false, "Unknown kit for activity " + body.get("activityId")));
 	}
 
 	/** The file sent as "workspace/fileName", as it was sent. */

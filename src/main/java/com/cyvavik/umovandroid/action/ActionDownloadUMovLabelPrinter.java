@@ -2,16 +2,16 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
-import com.cyvavik.umovandroid.service.LanguageService;
-
 /**
- * The label printer app is needed by the activity; downloading it is not part of this version of
- * the app: tells the user so. Its package name is read as the Kotlin companion's
- * (ActionDownloadUMovLabelPrinter.Companion.getUMOV_LABEL_PRINTER_PACKAGE()).
+ * The label printer app, which the activity needs, is not installed: opens its store page
+ * (through ActionOpenGooglePlay) so the user can install it. Its package name is read as the
+ * Kotlin companion's (ActionDownloadUMovLabelPrinter.Companion.getUMOV_LABEL_PRINTER_PACKAGE()).
  */
 public class ActionDownloadUMovLabelPrinter extends LinkedAction {
 
 	private static final long serialVersionUID = 1L;
+
+	private static final String STORE_PAGE_URL = "https://play.google.com/store/apps/details?id=";
 
 	public static final Companion Companion = new Companion();
 
@@ -31,7 +31,7 @@ public class ActionDownloadUMovLabelPrinter extends LinkedAction {
 
 	@Override
 	public void doAction() {
-		getResult().setMessage(LanguageService.getValue(getActivity(), "message.labelPrinterAppNotInstalled"));
+		getResult().setNextAction(new ActionOpenGooglePlay(getActivity(), STORE_PAGE_URL + Companion.getUMOV_LABEL_PRINTER_PACKAGE()));
 	}
 
 	@Override

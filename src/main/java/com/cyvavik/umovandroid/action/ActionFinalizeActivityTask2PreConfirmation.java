@@ -24,6 +24,13 @@ public class ActionFinalizeActivityTask2PreConfirmation extends ActionBehavior {
 	private boolean byPassActivityValidation;
 	private boolean byPassActivityValidationUncollected;
 
+	/**
+	 * Finalizing that did not start on the fields screen (the photo step's).
+	 */
+	public ActionFinalizeActivityTask2PreConfirmation(Activity activity) {
+		this(activity, false);
+	}
+
 	public ActionFinalizeActivityTask2PreConfirmation(Activity activity, boolean backToActivityFields) {
 		super(activity, true);
 		this.backToActivityFields = backToActivityFields;

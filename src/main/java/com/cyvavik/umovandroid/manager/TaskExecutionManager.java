@@ -49,6 +49,8 @@ public class TaskExecutionManager {
 	private long dateTimeLastSectionFieldsPageScreenExhibition;
 	private ProcessingDialog actionShowFieldsDialog;
 	private CustomTheme customTheme;
+	// The tip of the photo the photo step asks for now
+	private String currentPhotoTip;
 
 	private TaskExecutionManager() {
 	}
@@ -206,6 +208,14 @@ public class TaskExecutionManager {
 
 	public void setSectionFieldsGeoCoordinates(Location sectionFieldsGeoCoordinates) {
 		this.sectionFieldsGeoCoordinates = sectionFieldsGeoCoordinates;
+	}
+
+	public String getCurrentPhotoTip() {
+		return currentPhotoTip;
+	}
+
+	public void setCurrentPhotoTip(String currentPhotoTip) {
+		this.currentPhotoTip = currentPhotoTip;
 	}
 
 	public void setDateTimeLastSectionFieldsPageScreenExhibition(long dateTimeLastSectionFieldsPageScreenExhibition) {

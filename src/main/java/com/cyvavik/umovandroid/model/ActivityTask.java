@@ -11,8 +11,12 @@ public class ActivityTask extends BaseEntity {
 	private String description;
 	// Run with the task's activity chosen by the agent, without being offered on their own
 	private boolean hidden;
-	// Finalizing asks for photos first
+	// Finalizing asks for photos first: at least photosMinCount, at most photosMaxCount
 	private boolean takePhotos;
+	private int photosMinCount;
+	private int photosMaxCount;
+	// The tip of each photo number, in order, separated by ";"
+	private String photoTips;
 	// Finalizing needs the label printer app
 	private boolean printDPLStructuralFunction;
 	// Finalizing needs the SMS app
@@ -48,6 +52,22 @@ public class ActivityTask extends BaseEntity {
 
 	public boolean isTakePhotos() {
 		return takePhotos;
+	}
+
+	public int getPhotosMinCount() {
+		return photosMinCount;
+	}
+
+	public int getPhotosMaxCount() {
+		return photosMaxCount;
+	}
+
+	/**
+	 * The tip of the photo number (from 1), "" when it has none.
+	 */
+	public String getPhotoTip(int number) {
+		String[] tips = photoTips == null ? new String[0] : photoTips.split(";");
+		return number >= 1 && number <= tips.length ? tips[number - 1].trim() : "";
 	}
 
 	public boolean isPrintDPLStructuralFunction() {

@@ -12,16 +12,28 @@ import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionActivityCameraTakePhoto;
 import com.cyvavik.umovandroid.view.lib.TTActivity;
 
-import g8.g_2;
-import g8.i_2;
-import g8.j_2;
-import g8.k_2;
-
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.capability.Capabilities;
+import io.fotoapparat.concurrent.CameraExecutor;
+import io.fotoapparat.configuration.CameraConfiguration;
+import io.fotoapparat.configuration.UpdateConfiguration;
+import io.fotoapparat.exception.camera.CameraException;
+import io.fotoapparat.log.LoggersKt;
+import io.fotoapparat.parameter.Flash;
+import io.fotoapparat.parameter.ScaleType;
+import io.fotoapparat.result.PhotoResult;
+import io.fotoapparat.result.WhenDoneListener;
+import io.fotoapparat.selector.AspectRatioSelectorsKt;
+import io.fotoapparat.selector.FlashSelectorsKt;
+import io.fotoapparat.selector.FocusModeSelectorsKt;
+import io.fotoapparat.selector.LensPositionSelectorsKt;
+import io.fotoapparat.selector.ResolutionSelectorsKt;
+import io.fotoapparat.selector.SelectorsKt;
+import io.fotoapparat.selector.SensorSensitivitySelectorsKt;
 import io.fotoapparat.view.CameraView;
 
-import n8.v_2;
-
-import y8.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The camera is rebuilt in onStart and stopped in onStop. Touches on the preview feed the pinch
@@ -29,7 +41,7 @@ import y8.l_2;
  */
 public class ActivityCamera extends TTActivity implements View.OnTouchListener, ScaleGestureDetector.OnScaleGestureListener {
     private CameraView cameraView;
-    private D7.a_2 fotoapparat;
+    private Fotoapparat fotoapparat;
     private ImageButton flashButton;
     private ImageButton swapButton;
     private ScaleGestureDetector pinchDetector;
@@ -43,26 +55,26 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
     /**
      * Builds the camera configuration used on start and when swapping cameras.
      */
-    private I7.a_2 createCameraConfiguration() {
-        return I7.a_2.i()
-                .d(g8.b_2.c(i_2.a()))
-                .c(j_2.d(
-                        g8.e_2.b(),
-                        g8.e_2.a(),
-                        g8.e_2.c()
+    private CameraConfiguration createCameraConfiguration() {
+        return CameraConfiguration.builder()
+                .photoResolution(AspectRatioSelectorsKt.standardRatio(ResolutionSelectorsKt.highestResolution()))
+                .focusMode(SelectorsKt.firstAvailable(
+                        FocusModeSelectorsKt.continuousFocusPicture(),
+                        FocusModeSelectorsKt.autoFocus(),
+                        FocusModeSelectorsKt.fixed()
                 ))
-                .b(g8.d_2.a())
-                .e(k_2.a())
-                .a();
+                .flash(FlashSelectorsKt.off())
+                .sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity())
+                .build();
     }
 
     /**
      * Camera errors are only printed, so the screen stays open with no message to the user.
      */
-    private l_2<M7.a_2, v_2> createCameraErrorCallback() {
-        return new l_2<M7.a_2, v_2>() {
+    private Function1<CameraException, Unit> createCameraErrorCallback() {
+        return new Function1<CameraException, Unit>() {
             @Override
-            public v_2 invoke(M7.a_2 cameraException) {
+            public Unit invoke(CameraException cameraException) {
                 cameraException.printStackTrace();
                 return null;
             }
@@ -74,13 +86,13 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
         // whether it is available.
         flashButton.setEnabled(false);
 
-        fotoapparat.e().h(new Z7.e_2<E7.a_2>() {
+        fotoapparat.getCapabilities().whenDone(new WhenDoneListener<Capabilities>() {
             @Override
-            public void a(E7.a_2 capabilities) {
+            public void whenDone(Capabilities capabilities) {
                 boolean isFlashAvailable =
                         capabilities
-                                .c()
-                                .contains(S7.b_2.d_2.m);
+                                .getFlashModes()
+                                .contains(Flash.On.INSTANCE);
 
                 flashButton.setEnabled(isFlashAvailable);
                 flashButton.setVisibility(isFlashAvailable ? View.VISIBLE : View.GONE);
@@ -89,7 +101,7 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
     }
 
     private void takePicture() {
-        Z7.d_2 photoResult = fotoapparat.l();
+        PhotoResult photoResult = fotoapparat.takePicture();
 
         new ActionActivityCameraTakePhoto(this, photoResult).execute();
     }
@@ -103,11 +115,11 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
         flashButton.setImageResource(on ? R.drawable.ic_action_flash_on : R.drawable.ic_action_flash_off);
 
         if (apply) {
-            I7.c_2 configurationUpdate =
-                    I7.c_2.i()
-                            .b(on ? g8.d_2.b() : g8.d_2.a())
-                            .a();
-            fotoapparat.m(configurationUpdate);
+            UpdateConfiguration configurationUpdate =
+                    UpdateConfiguration.builder()
+                            .flash(on ? FlashSelectorsKt.on() : FlashSelectorsKt.off())
+                            .build();
+            fotoapparat.updateConfiguration(configurationUpdate);
         }
     }
 
@@ -151,7 +163,7 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
             float delta = scaleSpan / 500; // NO CHECKSTYLE
             zoom += delta;
             zoom = Math.max(0, Math.min(1, zoom)); // NO CHECKSTYLE
-            fotoapparat.h(zoom);
+            fotoapparat.setZoom(zoom);
             return true;
         }
 
@@ -173,34 +185,34 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
         super.onStart();
 
         // A new instance is created on every start, using the view found in onCreateBusiness.
-        fotoapparat = new D7.a_2(
+        fotoapparat = new Fotoapparat(
                 this,
                 cameraView,
                 null,
-                g_2.a(),
-                S7.g_2.CenterCrop,
+                LensPositionSelectorsKt.back(),
+                ScaleType.CenterCrop,
                 createCameraConfiguration(),
                 createCameraErrorCallback(),
-                new H7.a_2(),
-                R7.c_2.a()
+                new CameraExecutor(),
+                LoggersKt.none()
         );
 
-        boolean isFrontCameraAvailable = fotoapparat.g(g_2.b());
+        boolean isFrontCameraAvailable = fotoapparat.isAvailable(LensPositionSelectorsKt.front());
         swapButton.setVisibility(isFrontCameraAvailable ? View.VISIBLE : View.GONE);
 
         // Started before the flash check so the capabilities query targets the running camera.
-        fotoapparat.i();
+        fotoapparat.start();
         refreshFlashAvailability();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        fotoapparat.j();
+        fotoapparat.stop();
     }
 
     public void onSwap(View view) {
-        boolean isFrontCameraAvailable = fotoapparat.g(g_2.b());
+        boolean isFrontCameraAvailable = fotoapparat.isAvailable(LensPositionSelectorsKt.front());
         if (isFrontCameraAvailable) {
             // Swapping happens only when a front camera exists. Otherwise the tap does nothing.
             usingBackCamera = !usingBackCamera;
@@ -209,7 +221,7 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
             // icon is reset to match.
             turnFlash(false, false);
 
-            fotoapparat.k(usingBackCamera ? g_2.a() : g_2.b(),
+            fotoapparat.switchTo(usingBackCamera ? LensPositionSelectorsKt.back() : LensPositionSelectorsKt.front(),
                     createCameraConfiguration());
             // The other camera may differ in flash support, so availability is queried again.
             refreshFlashAvailability();

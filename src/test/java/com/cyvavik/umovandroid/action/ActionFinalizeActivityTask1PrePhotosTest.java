@@ -7,11 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.TaskExecutionFixture;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
@@ -20,11 +23,16 @@ import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stubserver.StubServer;
 
 /**
  * Finalizing the execution of an activity: the checks that refuse it, then its finishing.
@@ -43,11 +51,21 @@ public class ActionFinalizeActivityTask1PrePhotosTest {
 	private TaskExecutionFixture fixture;
 	private ActivityHistorical execution;
 
+	private StubServer server;
+
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// The customer's kit API that finalizing calls is the stand-in's
+		server = new StubServer(new File(StubServer.DATA_FILE));
+		server.start(StubServer.portFromSettings());
 		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 		fixture = new TaskExecutionFixture(activity, "2024-01-01 08:00:00");
 		execution = fixture.execute();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	@Test
@@ -93,5 +111,29 @@ public class ActionFinalizeActivityTask1PrePhotosTest {
 		fixture.answer(execution, closingId, 0, fixture.notesId, "Notes", "Closed");
 		new ActionFinalizeActivityTask1PrePhotos(activity).execute();
 		waitForMessage("The section\nClosing\nwas filled in before the section it depends on:\nEquipment");
+	}
+
+	@Test
+	public void theKitApiRefusingTheKitShowsTheRetryMessageAndTheExecutionStaysOpen() throws Exception {
+		fixture.answer(execution, fixture.visitId, fixture.visitDataId, fixture.notesId, "Notes", "All fine");
+		// An activity whose kit the API does not know
+		TaskExecutionManager.getInstance().getCurrentActivityTask().setCentralId(204);
+
+		new ActionFinalizeActivityTask1PrePhotos(activity).execute();
+		waitForMessage("Não foi possível atualizar o kit como entregue. Por favor, tente novamente.");
+
+		assertFalse(new ActivityHistoricalService(activity).retrieveById(execution.getId()).getFirstElementFromQueryResult().isFinished());
+	}
+
+	@Test
+	public void anActivityThatPrintsLabelsWithoutThePrinterAppOpensTheAppsStorePage() throws Exception {
+		DataBaseManager.getInstance(activity).getDatabase().execSQL("UPDATE activity_task SET printDPLStructuralFunction = 1");
+		fixture.execute();
+
+		new ActionFinalizeActivityTask1PrePhotos(activity).execute();
+
+		Intent storePage = startedBy(activity);
+		assertEquals(Intent.ACTION_VIEW, storePage.getAction());
+		assertEquals("https://play.google.com/store/apps/details?id=com.cyvavik.labelprinter", storePage.getDataString());
 	}
 }

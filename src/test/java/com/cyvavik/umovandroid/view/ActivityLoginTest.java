@@ -164,7 +164,7 @@ public class ActivityLoginTest {
 
 		ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class, startedBy(login)).setup().get();
 		android.widget.ListView list = tasks.findViewById(R.id.activityTasksList);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Inspect pump at Rua das Flores 12", list.getAdapter().getItem(0).toString());
 		assertEquals("maria123", new AgentService(login).getCurrentAgent().getPassword());
 	}
@@ -186,7 +186,7 @@ public class ActivityLoginTest {
 		DataBaseManager.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
 				.execSQL("UPDATE system_parameters SET authenticationTypes = " + SystemParameters.AUTHENTICATION_TYPE_ONLINE_FORCED);
 		assertEquals(ActivityTasks.class.getName(), startedBy(typeAndEnter("acme", "maria", "maria123")).getComponent().getClassName());
-		assertEquals(2, syncedTasks());
+		assertEquals(3, syncedTasks());
 	}
 
 	@Test
