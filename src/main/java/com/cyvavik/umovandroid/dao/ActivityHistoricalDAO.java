@@ -22,6 +22,10 @@ public class ActivityHistoricalDAO extends DAO<ActivityHistorical> {
 		return query("finished = 1 AND sent = 0", null);
 	}
 
+	public DataResult<ActivityHistorical> retrieveFinished() {
+		return query("finished = 1", null);
+	}
+
 	public void delete(ActivityHistorical activityHistorical) {
 		getDatabase().delete(getTableName(), "id = ?", new String[]{String.valueOf(activityHistorical.getId())});
 	}

@@ -18,6 +18,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "minimalVersion TEXT, "
 			+ "locale TEXT, "
+			+ "applicationDescription TEXT, "
 			+ "automaticDateTimeSettings INTEGER, "
 			+ "availableSpaceInSdCard INTEGER, "
 			+ "usesSmallSizeForIconDownloads INTEGER, "
@@ -125,7 +126,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "listType TEXT, "
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
-			+ "singleValue TEXT)";
+			+ "singleValue TEXT, "
+			+ "showAtCheckData INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
@@ -140,6 +142,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "taskId INTEGER, "
 			+ "activityTaskId INTEGER, "
 			+ "activityTaskDescription TEXT, "
+			+ "locationDescription TEXT, "
 			+ "dateAndTimeStart TEXT, "
 			+ "dateAndTimeFinish TEXT, "
 			+ "finished INTEGER, "
@@ -163,6 +166,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldDescription TEXT, "
 			+ "itemDescription TEXT, "
 			+ "fieldShowAtItemsList INTEGER, "
+			+ "fieldShowAtCheckData INTEGER, "
 			+ "mediaAnswerFileNameWithPath TEXT)";
 
 	// One row: the item opened and not saved yet

@@ -12,6 +12,10 @@ public class ActivityHistorical implements Serializable {
 	private long taskId;
 	private long activityTaskId;
 	private String activityTaskDescription;
+	// Where the task is done
+	private String locationDescription;
+	// Picked on the completed executions list to be deleted; not kept (no column)
+	private boolean selectedToBeDeleted;
 	// Internal date-and-time format
 	private String dateAndTimeStart;
 	private String dateAndTimeFinish;
@@ -49,6 +53,22 @@ public class ActivityHistorical implements Serializable {
 
 	public void setActivityTaskDescription(String activityTaskDescription) {
 		this.activityTaskDescription = activityTaskDescription;
+	}
+
+	public String getLocationDescription() {
+		return locationDescription;
+	}
+
+	public void setLocationDescription(String locationDescription) {
+		this.locationDescription = locationDescription;
+	}
+
+	public boolean isSelectedToBeDeleted() {
+		return selectedToBeDeleted;
+	}
+
+	public void setSelectedToBeDeleted(boolean selectedToBeDeleted) {
+		this.selectedToBeDeleted = selectedToBeDeleted;
 	}
 
 	public String getDateAndTimeStart() {

@@ -24,6 +24,8 @@ public class Field implements Serializable {
 	private int page = 1;
 	private boolean visible = true;
 	private boolean editable = true;
+	// The answer is shown on the check-data screen and in the PDF summary
+	private boolean showAtCheckData = true;
 	// The options of a list field (see ListDataSourceFactory)
 	private String listData;
 	// A list field's kind: "M" multiple choice, "G" grid, "R" ranking, any other single choice
@@ -202,5 +204,9 @@ public class Field implements Serializable {
 
 	public String getJsonBodyRequest() {
 		return jsonBodyRequest;
+	}
+
+	public boolean isShowAtCheckData() {
+		return showAtCheckData;
 	}
 }

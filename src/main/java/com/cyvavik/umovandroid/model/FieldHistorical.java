@@ -1,5 +1,9 @@
 package com.cyvavik.umovandroid.model;
 
+import android.text.TextUtils;
+
+import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.type.FieldSingleValue;
 
 import com.cyvavik.umovandroid.type.FieldSingleValue;
@@ -28,6 +32,8 @@ public class FieldHistorical implements Serializable {
 	private String itemDescription;
 	// The answer is shown beside its item on the sections and conference list
 	private boolean fieldShowAtItemsList;
+	// The answer is shown on the check-data screen and in the PDF summary, as Field.showAtCheckData
+	private boolean fieldShowAtCheckData;
 	// For photo, video, audio and document answers: the file
 	private String mediaAnswerFileNameWithPath;
 	// Not stored: the field answered, when loaded with it
@@ -117,6 +123,19 @@ public class FieldHistorical implements Serializable {
 		this.fieldDescription = fieldDescription;
 	}
 
+	public boolean isFieldShowAtCheckData() {
+		return fieldShowAtCheckData;
+	}
+
+	public void setFieldShowAtCheckData(boolean fieldShowAtCheckData) {
+		this.fieldShowAtCheckData = fieldShowAtCheckData;
+	}
+
+	/** A photo, video, audio or document answer: its file stands for the value. */
+	public boolean isMediaAnswer() {
+		return mediaAnswerFileNameWithPath != null && !mediaAnswerFileNameWithPath.isEmpty();
+	}
+
 	public String getItemDescription() {
 		return itemDescription;
 	}
@@ -151,5 +170,11 @@ public class FieldHistorical implements Serializable {
 	@Override
 	public String toString() {
 		return itemDescription;
+	}
+
+	/** The answer in the PDF summary, as the agent reads it. */
+	public String toHtml(DateFormatter dateFormatter, FieldHistoricalService fieldHistoricalService) {
+		return "<p><b>" + TextUtils.htmlEncode(String.valueOf(fieldDescription)) + ":</b> "
+				+ TextUtils.htmlEncode(String.valueOf(fieldHistoricalService.getFormattedValue(dateFormatter, this))) + "</p>";
 	}
 }

@@ -46,6 +46,10 @@ public class Item implements Serializable {
 		return description;
 	}
 
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 	public String getUrlIconDownload() {
 		return urlIconDownload;
 	}

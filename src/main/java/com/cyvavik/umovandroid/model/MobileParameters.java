@@ -10,6 +10,9 @@ public class MobileParameters implements Serializable {
 	private long id;
 	// Internal date-and-time format
 	private String lastForegroundSyncDateAndTime;
+	// The check-data screen lays the answers out beside their items; not kept in this build (no
+	// column): below them
+	private boolean arrangeFieldsOrientationHorizontal;
 
 	public String getLastForegroundSyncDateAndTime() {
 		return lastForegroundSyncDateAndTime;
@@ -17,5 +20,9 @@ public class MobileParameters implements Serializable {
 
 	public void setLastForegroundSyncDateAndTime(String lastForegroundSyncDateAndTime) {
 		this.lastForegroundSyncDateAndTime = lastForegroundSyncDateAndTime;
+	}
+
+	public boolean isArrangeFieldsOrientationHorizontal() {
+		return arrangeFieldsOrientationHorizontal;
 	}
 }

@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
@@ -124,5 +126,10 @@ public class Section implements Serializable {
 	@Override
 	public String toString() {
 		return description;
+	}
+
+	/** The section's heading in the PDF summary. */
+	public String toHtml() {
+		return "<h2>" + TextUtils.htmlEncode(String.valueOf(description)) + "</h2>";
 	}
 }

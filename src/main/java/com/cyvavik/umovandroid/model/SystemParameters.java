@@ -19,6 +19,8 @@ public class SystemParameters implements Serializable {
 	private long id;
 	private String minimalVersion;
 	private String locale;
+	// The app's name for the workspace, the title of the PDF summary
+	private String applicationDescription;
 	private boolean automaticDateTimeSettings;
 	// Megabytes
 	private long availableSpaceInSdCard;
@@ -78,6 +80,10 @@ public class SystemParameters implements Serializable {
 
 	public String getUrlItemImageDefault() {
 		return urlItemImageDefault;
+	}
+
+	public String getApplicationDescription() {
+		return applicationDescription;
 	}
 
 	public long getDefaultItemId() {

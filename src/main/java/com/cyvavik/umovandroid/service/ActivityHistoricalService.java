@@ -7,6 +7,7 @@ import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.Task;
 
 import java.util.Date;
@@ -37,6 +38,7 @@ public class ActivityHistoricalService extends CrudService<ActivityHistorical> {
 			activityHistorical.setTaskId(task.getId());
 			activityHistorical.setActivityTaskId(activityTask.getId());
 			activityHistorical.setActivityTaskDescription(activityTask.getDescription());
+			activityHistorical.setLocationDescription(task.getDescription());
 			activityHistorical.setDateAndTimeStart(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
 			create(activityHistorical);
 		}
@@ -73,6 +75,11 @@ public class ActivityHistoricalService extends CrudService<ActivityHistorical> {
 	public void cancelActivityHistorical(ActivityHistorical activityHistorical) {
 		new FieldHistoricalService(getContext()).removeFieldHistoricals(activityHistorical.getId(), 0, 0);
 		getActivityHistoricalDAO().delete(activityHistorical);
+	}
+
+	/** The executions finished, sent or not. */
+	public DataResult<ActivityHistorical> retrieveFinished() {
+		return getActivityHistoricalDAO().retrieveFinished();
 	}
 
 	public List<ActivityHistorical> retrieveFinishedNotSent() {

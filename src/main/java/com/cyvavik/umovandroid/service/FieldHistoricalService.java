@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.component.TTComponent;
 import com.cyvavik.umovandroid.component.TTMultipleList;
 import com.cyvavik.umovandroid.dao.FieldDAO;
@@ -21,7 +22,9 @@ import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The answers (field historicals) of the executions: saved from the components of the fields
@@ -108,6 +111,7 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 		fieldHistorical.setFieldSingleValue(field.getSingleValue());
 		fieldHistorical.setFieldDescription(field.getDescription());
 		fieldHistorical.setItemDescription(item.getDescription());
+		fieldHistorical.setFieldShowAtCheckData(field.isShowAtCheckData());
 
 		if (fieldHistorical.getId() == 0) {
 			create(fieldHistorical);
@@ -276,5 +280,53 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 			}
 		}
 		return new DataResult<FieldHistorical>(true, null, answers);
+	}
+
+	public static String getKeyForItemIdAndGroupingDuplicateItemId(long itemId, long groupingDuplicateItemId) {
+		return itemId + "_" + groupingDuplicateItemId;
+	}
+
+	/**
+	 * The answers by item key (getKeyForItemIdAndGroupingDuplicateItemId) and then by field id, in
+	 * the order given.
+	 */
+	public static Map<String, Map<Long, FieldHistorical>> groupByItemAndField(List<FieldHistorical> fieldHistoricals) {
+		Map<String, Map<Long, FieldHistorical>> answers = new LinkedHashMap<String, Map<Long, FieldHistorical>>();
+		for (FieldHistorical fieldHistorical : fieldHistoricals) {
+			String key = getKeyForItemIdAndGroupingDuplicateItemId(fieldHistorical.getItemId(), 0L);
+			if (!answers.containsKey(key)) {
+				answers.put(key, new LinkedHashMap<Long, FieldHistorical>());
+			}
+			answers.get(key).put(fieldHistorical.getFieldId(), fieldHistorical);
+		}
+		return answers;
+	}
+
+	/**
+	 * The answers of the current execution in the section, by item and field.
+	 */
+	public static Map<String, Map<Long, FieldHistorical>> retrieveCurrentFieldHistoricalsFromSection(long sectionId, TaskExecutionManager taskExecutionManager) {
+		ActivityHistorical activityHistorical = taskExecutionManager.getCurrentActivityHistorical();
+		return groupByItemAndField(new FieldHistoricalService(UMovApplication.getInstance())
+				.retrieveByActivityHistorical(activityHistorical == null ? 0 : activityHistorical.getId(), sectionId, 0));
+	}
+
+	/**
+	 * The answer of the current execution to the item's field, or null.
+	 */
+	public FieldHistorical retrieveCurrentFieldHistorical(long sectionId, long itemId, long fieldId, long groupingDuplicateItemId,
+			TaskExecutionManager taskExecutionManager) {
+		ActivityHistorical activityHistorical = taskExecutionManager.getCurrentActivityHistorical();
+		return activityHistorical == null ? null : retrieveAnswer(activityHistorical.getId(), sectionId, itemId, fieldId);
+	}
+
+	/**
+	 * The answers given to the item in the section, in every execution kept.
+	 */
+	public DataResult<FieldHistorical> retrieveFieldHistoricalsBySectionIdAndItemId(long sectionId, long itemId) {
+		FieldHistorical example = new FieldHistorical();
+		example.setSectionId(sectionId);
+		example.setItemId(itemId);
+		return retrieve(example);
 	}
 }

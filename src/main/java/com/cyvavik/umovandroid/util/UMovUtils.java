@@ -50,6 +50,13 @@ public class UMovUtils {
         }
     }
 
+    /**
+     * The dimension in scaled pixels, as TextView.setTextSize takes it.
+     */
+    public static float getRealDimensionSize(Context context, int dimensionId) {
+        return context.getResources().getDimension(dimensionId) / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     public static boolean isAndroid13OrHigherVersion() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }

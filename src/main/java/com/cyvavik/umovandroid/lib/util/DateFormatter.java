@@ -48,6 +48,15 @@ public class DateFormatter {
     }
 
     /**
+     * The date and time in the internal format as the device's locale writes them; "" when it is
+     * not in the internal format.
+     */
+    public String convertStringInternalFormatToStringLocalizedFormat(String dateAndTime) {
+        Date date = convertStringInternalFormatToDateAndTime(dateAndTime);
+        return date == null ? "" : convertDateAndTimeToStringLocalizedFormat(date);
+    }
+
+    /**
      * The date as the device's locale writes dates, e.g. "31/03/2024".
      */
     public String convertDateToStringLocalizedFormat(Date date) {

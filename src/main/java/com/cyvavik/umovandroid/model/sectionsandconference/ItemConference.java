@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.model.sectionsandconference;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.cyvavik.umovandroid.model.FieldHistorical;
@@ -42,5 +43,10 @@ public class ItemConference {
 
 	public void setExpanded(boolean expanded) {
 		this.expanded = expanded;
+	}
+
+	/** The item's heading in the PDF summary. */
+	public String toHtml() {
+		return "<h3>" + TextUtils.htmlEncode(String.valueOf(item.getDescription())) + "</h3>";
 	}
 }

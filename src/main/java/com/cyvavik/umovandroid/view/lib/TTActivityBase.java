@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -123,5 +124,12 @@ public abstract class TTActivityBase extends AppCompatActivity {
 
 	public Activity getActivity() {
 		return this;
+	}
+
+	/**
+	 * What a tap on a row of the screen's list does, beside what its adapter does; nothing here.
+	 */
+	public AdapterView.OnItemClickListener getListItemClickListener() {
+		return null;
 	}
 }

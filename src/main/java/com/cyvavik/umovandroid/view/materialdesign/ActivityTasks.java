@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.view.materialdesign;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,7 +14,9 @@ import com.cyvavik.umovandroid.action.ActionLogoff;
 import com.cyvavik.umovandroid.action.ActionSync;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.view.ActivityCompletedHistoricals;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 import java.util.ArrayList;
@@ -59,6 +62,11 @@ public class ActivityTasks extends TTActionBarActivity {
 			// The tasks sync, as at login: it sends the finished data and shows the tasks anew
 			new ActionSync(this, true, 0, true) {
 			}.execute();
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_completed_historicals) {
+			startActivity(new Intent(this, ActivityCompletedHistoricals.class).putExtra(ActivityCompletedHistoricals.EXTRA_COMPLETED_HISTORICALS,
+					new ActivityHistoricalService(this).retrieveFinished()));
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_logoff) {
