@@ -18,6 +18,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "minimalVersion TEXT, "
 			+ "locale TEXT, "
+			+ "applicationDescription TEXT, "
 			+ "automaticDateTimeSettings INTEGER, "
 			+ "availableSpaceInSdCard INTEGER, "
 			+ "usesSmallSizeForIconDownloads INTEGER, "
@@ -129,7 +130,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "listType TEXT, "
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
-			+ "singleValue TEXT)";
+			+ "singleValue TEXT, "
+			+ "showAtCheckData INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
@@ -144,6 +146,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "taskId INTEGER, "
 			+ "activityTaskId INTEGER, "
 			+ "activityTaskDescription TEXT, "
+			+ "locationDescription TEXT, "
 			+ "dateAndTimeStart TEXT, "
 			+ "dateAndTimeFinish TEXT, "
 			+ "finished INTEGER, "
@@ -167,6 +170,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldDescription TEXT, "
 			+ "itemDescription TEXT, "
 			+ "fieldShowAtItemsList INTEGER, "
+			+ "fieldShowAtCheckData INTEGER, "
 			+ "mediaAnswerFileNameWithPath TEXT)";
 
 	// One row: the item opened and not saved yet
