@@ -260,7 +260,7 @@ public class StubServer {
 
 		JsonObject workspace = findWorkspace(string(session, "workspace"));
 		JsonObject answer = syncAnswer(true, "");
-		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "tasks"}) {
+		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "geoCoordinateCapturePolicies", "tasks"}) {
 			if (workspace.has(key)) {
 				answer.add(key, workspace.get(key));
 			}

@@ -66,7 +66,13 @@ public class ActionTTRankingListShowListData extends ActionBehavior {
 			getResult().setMessage(getActivity().getString(R.string.not_allow_to_respond_due_to_lack_of_positions_on_ranking_list));
 		} else {
 			setGravityDescriptionAsCenterOnListOptions(true);
-			showListData(rankingListComponent.getSectionField().getDescription(), null, values, false, true);
+			// The list dialog is built on the UI thread
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showListData(rankingListComponent.getSectionField().getDescription(), null, values, false, true);
+				}
+			});
 		}
 	}
 }

@@ -5,7 +5,10 @@ package com.cyvavik.umovandroid.component;
  */
 public enum ComponentBaseType {
 	DATE_BASE_COMPONENT(1),
-	LABEL_BASE_COMPONENT(3);
+	DOCUMENT_BASE_COMPONENT(2),
+	LABEL_BASE_COMPONENT(3),
+	QUALIFICATION_BASE_COMPONENT(4),
+	VIDEO_RECORDER_COMPONENT(5);
 
 	private final int type;
 

@@ -42,9 +42,19 @@ public class ComponentsFactory {
 				return new TTLogic(field, taskExecutionManager);
 			case "E":
 				return new TTLabelNew(field, taskExecutionManager);
+			case "RN":
+			case "RA":
+				return new UMovReader(field, taskExecutionManager);
+			case "G":
+				return new TTGeoCoordinate(field, taskExecutionManager);
+			case "Q":
+				return new TTQualification(field, activity, taskExecutionManager);
 			case "L":
 				if ("M".equalsIgnoreCase(field.getListType())) {
 					return new TTMultipleList(field, activity, taskExecutionManager);
+				}
+				if ("R".equalsIgnoreCase(field.getListType())) {
+					return new TTRankingList(field, activity, taskExecutionManager);
 				}
 				if ("G".equalsIgnoreCase(field.getListType())) {
 					return new TTMultipleListAsGridView(field, activity, taskExecutionManager);

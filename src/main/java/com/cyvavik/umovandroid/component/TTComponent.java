@@ -41,6 +41,7 @@ public abstract class TTComponent {
 	private boolean baseViewBuiltAhead;
 	private boolean componentViewCreated;
 	private boolean visible = true;
+	private boolean editable;
 	private boolean fieldFullScreenMode;
 	private ComponentValueChangedListener valueChangedListener;
 
@@ -49,6 +50,7 @@ public abstract class TTComponent {
 		this.sectionField = field;
 		this.viewResourceId = viewResourceId;
 		this.taskExecutionManager = taskExecutionManager;
+		this.editable = field.isEditable();
 	}
 
 	// Used for Parcel remake
@@ -113,6 +115,17 @@ public abstract class TTComponent {
 				title.setText(field.getDescription());
 			}
 		}
+	}
+
+	/**
+	 * Whether the user may change the answer; the field's own flag unless a screen sets another.
+	 */
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
 	}
 
 	public boolean isComponentViewCreated() {

@@ -76,6 +76,8 @@ public class TTQualification extends TTComponent implements View.OnClickListener
     private AppCompatRadioButton radioOption10;
     private AppCompatRadioButton radioOption11;
     private Button noAnswerButton;
+    private TaskExecutionManager manager;
+    private Context context;
 
     /**
      * Only this constructor builds dataSource. The other two leave it null, yet option counts,
@@ -83,12 +85,14 @@ public class TTQualification extends TTComponent implements View.OnClickListener
      */
     public TTQualification(Field field, Context context, TaskExecutionManager manager) {
         this(field, R.layout.component_tt_qualification, manager);
+        this.context = context;
 
         dataSource = new ListDataSourceFactory(context, manager).createDataSource(field.getListData(), field.getId());
     }
 
     public TTQualification(Field field, int resource, TaskExecutionManager manager) {
         super(field, resource, manager);
+        this.manager = manager;
     }
 
     /**

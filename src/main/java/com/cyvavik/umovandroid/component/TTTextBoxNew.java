@@ -5,11 +5,13 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
+import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
 
@@ -21,11 +23,25 @@ import com.cyvavik.umovandroid.model.Field;
 public class TTTextBoxNew extends TTComponent {
 
 	protected EditText editText;
+	// The button beside the box, in layouts that have one
+	protected View actionButton;
+	protected LayoutInflater inflater;
 	private String answer = "";
 	private boolean settingAnswer;
 
 	public TTTextBoxNew(Field field, TaskExecutionManager taskExecutionManager) {
-		super(field, R.layout.tt_text_box_new, taskExecutionManager);
+		this(field, R.layout.tt_text_box_new, taskExecutionManager);
+	}
+
+	protected TTTextBoxNew(Field field, int viewResourceId, TaskExecutionManager taskExecutionManager) {
+		super(field, viewResourceId, taskExecutionManager);
+	}
+
+	/**
+	 * The most characters the box takes: the field size, or no limit without one.
+	 */
+	public int getTextBoxMaxLength() {
+		return field.getFieldSize() > 0 ? field.getFieldSize() : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -33,7 +49,10 @@ public class TTTextBoxNew extends TTComponent {
 		View view = super.createView(activity);
 		if (isComponentViewCreated()) {
 			editText = view.findViewById(R.id.edit_text_answer);
-			if ("N".equalsIgnoreCase(field.getFieldType())) {
+			actionButton = view.findViewById(R.id.text_box_action_button);
+			inflater = activity.getLayoutInflater();
+			// "RN": a reader of numbers
+			if ("N".equalsIgnoreCase(field.getFieldType()) || "RN".equalsIgnoreCase(field.getFieldType())) {
 				int inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
 				if (field.getDecimalSize() > 0) {
 					inputType |= InputType.TYPE_NUMBER_FLAG_DECIMAL;
@@ -74,7 +93,7 @@ public class TTTextBoxNew extends TTComponent {
 	}
 
 	@Override
-	public void setAnswer(String answer) {
+	public void setAnswer(String answer) throws FieldManipulationException {
 		this.answer = validateAnswer(answer);
 		if (editText != null) {
 			activity.runOnUiThread(new Runnable() {
@@ -98,7 +117,7 @@ public class TTTextBoxNew extends TTComponent {
 	}
 
 	@Override
-	public void setExpressionValueForEachFieldType(ExpressionValue expressionValue) {
+	public void setExpressionValueForEachFieldType(ExpressionValue expressionValue) throws FieldManipulationException {
 		setLastValueSettedByValueExpressions(expressionValue.toJsonString());
 		setAnswer(expressionValue.toString());
 	}

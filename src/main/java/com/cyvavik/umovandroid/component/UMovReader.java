@@ -185,7 +185,7 @@ public class UMovReader extends TTTextBoxNew implements View.OnKeyListener, View
                 notifyValueChangedByUser();
                 break;
 
-            case R.id.ET_umovreader_uscanner:
+            case R.id.text_box_action_button:
                 putValue();
                 break;
         }

@@ -131,11 +131,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
 			+ "singleValue TEXT, "
-			+ "showAtCheckData INTEGER)";
+			+ "showAtCheckData INTEGER, "
+			+ "inputMethod INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "dayOfWeek INTEGER, "
+			+ "startTime TEXT, "
+			+ "endTime TEXT)";
+
+	// The week day windows in which geo coordinates are captured, written by the sync
+	private static final String CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY = "CREATE TABLE geo_coordinate_capture_policy ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "dayOfWeek INTEGER, "
 			+ "startTime TEXT, "
 			+ "endTime TEXT)";
@@ -220,6 +229,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ITEM);
 		db.execSQL(CREATE_TABLE_FIELD);
 		db.execSQL(CREATE_TABLE_WORKING_JOURNEY_SCHEDULE);
+		db.execSQL(CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY);
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);

@@ -41,6 +41,9 @@ public class Field implements Serializable {
 	private int fontSizeLabelField;
 	// The field's role; not received on sync in this build (no column): none
 	private FieldStructuralFunctionsType structuralFunction;
+	// How the field is answered: a qualification's 0 stars, 1 faces, 2 linear scale; a photo's 3
+	// without the permission step, 4 camera and gallery, 5 gallery only; a video's 1 gallery too
+	private int inputMethod;
 	// "H": a multimedia URL shown as static HTML
 	private String subType = "";
 	// The fewest characters (digits for a number) an answer given must have; 0: no minimum
@@ -134,6 +137,14 @@ public class Field implements Serializable {
 
 	public String getListType() {
 		return listType;
+	}
+
+	public int getInputMethod() {
+		return inputMethod;
+	}
+
+	public boolean isEmojiQualificationInputMethodType() {
+		return inputMethod == 1;
 	}
 
 	public boolean isFakeField() {

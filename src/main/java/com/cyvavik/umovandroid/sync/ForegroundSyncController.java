@@ -10,6 +10,7 @@ import com.cyvavik.umovandroid.dao.ItemDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.SystemParametersDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
+import com.cyvavik.umovandroid.dao.GeoCoordinateCapturePolicyDAO;
 import com.cyvavik.umovandroid.dao.WorkingJourneyScheduleDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
@@ -22,6 +23,7 @@ import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.model.SyncHeader;
 import com.cyvavik.umovandroid.model.SyncResult;
+import com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy;
 import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.AgentService;
@@ -50,7 +52,7 @@ public class ForegroundSyncController {
 	private static final String SYNC_PATH = "/sync";
 	// Tables the sync fills; each sync replaces their rows
 	private static final String[] SYNCED_TABLES = {"system_parameters", "feature_toggle", "working_journey_schedule",
-			"task", "activity_task", "section", "item", "field"};
+			"geo_coordinate_capture_policy", "task", "activity_task", "section", "item", "field"};
 
 	private final Activity activity;
 	private final ProcessingDialog processingDialog;
@@ -228,6 +230,11 @@ public class ForegroundSyncController {
 			WorkingJourneyScheduleDAO workingJourneyScheduleDAO = new WorkingJourneyScheduleDAO(activity);
 			for (WorkingJourneySchedule schedule : response.workingJourneySchedules) {
 				workingJourneyScheduleDAO.create(schedule);
+			}
+			GeoCoordinateCapturePolicyDAO geoCoordinateCapturePolicyDAO = new GeoCoordinateCapturePolicyDAO(activity);
+			for (GeoCoordinateCapturePolicy policy : response.geoCoordinateCapturePolicies) {
+				policy.setCentralId(policy.getId());
+				geoCoordinateCapturePolicyDAO.create(policy);
 			}
 			storeTasks(response);
 			storeAgent(response.agent);

@@ -9,6 +9,7 @@ import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy;
 import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ class SyncResponse extends SyncResult {
 	FeatureToggle featureToggle;
 	Agent agent;
 	List<WorkingJourneySchedule> workingJourneySchedules = new ArrayList<WorkingJourneySchedule>();
+	List<GeoCoordinateCapturePolicy> geoCoordinateCapturePolicies = new ArrayList<GeoCoordinateCapturePolicy>();
 	List<ReceivedTask> tasks = new ArrayList<ReceivedTask>();
 
 	static class ReceivedTask extends Task {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -181,6 +182,99 @@ public class ComponentsFactoryTest {
 		assertEquals("Gasket", ((TextView) ((LinearLayout) table.getChildAt(2)).getChildAt(0)).getText().toString());
 		assertEquals("2", ((TextView) ((LinearLayout) table.getChildAt(3)).getChildAt(1)).getText().toString());
 		assertTrue(grid.getAnswerListValue().isEmpty());
+	}
+
+	@Test
+	public void qualificationAnswersTheOptionOfTheStarsFaceOrScalePicked() throws Exception {
+		TTComponent stars = show("{fieldType: 'Q', inputMethod: 0, description: 'Service', listData: 'a=Poor;b=Fair;c=Good'}");
+		((android.widget.RatingBar) activity.findViewById(R.id.rating)).setRating(2);
+		assertEquals("b", stars.getAnswer());
+		assertEquals("Fair", stars.getAnswerExternalValue());
+		stars.setAnswer("C");
+		assertEquals("c", stars.getAnswer());
+
+		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+		TTComponent faces = show("{fieldType: 'Q', inputMethod: 1, editable: true, description: 'Mood', listData: '1=Bad;2=So so;3=Great'}");
+		activity.findViewById(R.id.linear_emoji_very_good).performClick();
+		assertEquals("3", faces.getAnswer());
+
+		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+		TTComponent scale = show("{fieldType: 'Q', inputMethod: 2, acceptNull: true, description: 'Score', listData: '0=0;1=1;2=2'}");
+		activity.findViewById(R.id.radio_scale_option_2).performClick();
+		assertEquals("1", scale.getAnswer());
+		activity.findViewById(R.id.button_no_answer).performClick();
+		assertEquals("", scale.getAnswer());
+	}
+
+	@Test
+	public void readerKeepsEachValueWithinTheFieldsRuleAndShowsWhyAnotherIsRefused() throws Exception {
+		TTComponent reader = show("{fieldType: 'RN', description: 'Meter', fieldSize: 3, decimalSize: 1}");
+		EditText box = activity.findViewById(R.id.edit_text_answer);
+		for (String value : new String[]{"12.5", "1234", "7"}) {
+			box.setText(value);
+			activity.findViewById(R.id.text_box_action_button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("[\"12.5\",\"7\"]", reader.getAnswer());
+		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("\"Meter\""));
+		LinearLayout capsules = activity.findViewById(R.id.ll_values_container);
+		capsules.getChildAt(0).findViewById(R.id.btn_value_delete).performClick();
+		assertEquals("[\"7\"]", reader.getAnswer());
+	}
+
+	@Test
+	public void rankingListAnswersTheOptionsInTheOrderOfThePositionsPicked() throws Exception {
+		TTComponent ranking = show("{fieldType: 'L', listType: 'R', description: 'Priorities', fieldSizeMinimum: 2, listData: 'w=Water;p=Power;r=Roads'}");
+		LinearLayout rows = activity.findViewById(R.id.ranking_list_container);
+		rows.getChildAt(2).findViewById(R.id.ranking_position).performClick();
+		pickInListDialog("1");
+		waitFor(() -> ranking.getAnswerListValue().size() == 1);
+		assertTrue(ranking.isComponentPartiallyFilled());
+
+		rows.getChildAt(0).findViewById(R.id.ranking_position).performClick();
+		ListView freePositions = listDialogOptions();
+		assertEquals(2, freePositions.getCount());
+		pickInListDialog("3");
+		waitFor(() -> ranking.getAnswerListValue().size() == 2);
+		assertEquals("Roads, Water", ranking.getAnswerExternalValue());
+		assertEquals("3", ((Button) rows.getChildAt(0).findViewById(R.id.ranking_position)).getText().toString());
+		assertFalse(ranking.isComponentPartiallyFilled());
+	}
+
+	private static void storePolicy(String json) {
+		new com.cyvavik.umovandroid.dao.GeoCoordinateCapturePolicyDAO(RuntimeEnvironment.getApplication())
+				.create(new Gson().fromJson(json, com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy.class));
+	}
+
+	@Test
+	public void geoCoordinateIsCapturedWhenShownWithinTheCapturePolicyWindowOfTheDay() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK);
+		storePolicy("{dayOfWeek: " + today + ", startTime: '00:00', endTime: '23:59'}");
+		TTComponent geo = show("{fieldType: 'G', description: 'Where'}");
+		android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		location.setLatitude(-30.5);
+		location.setLongitude(-51.25);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("-30.5,-51.25", geo.getAnswer());
+	}
+
+	@Test
+	public void capturePolicyCapturesAlwaysWithoutPoliciesAndOnlyWithinTheWindowsOfTheDayWithThem() throws Exception {
+		com.cyvavik.umovandroid.service.GeoCoordinateCapturePolicyService policies = new com.cyvavik.umovandroid.service.GeoCoordinateCapturePolicyService(activity);
+		assertTrue(policies.mustCaptureGeoCoordinate());
+		int tomorrow = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) % 7 + 1;
+		storePolicy("{dayOfWeek: " + tomorrow + ", startTime: '00:00', endTime: '23:59'}");
+		assertFalse(new com.cyvavik.umovandroid.service.GeoCoordinateCapturePolicyService(activity).mustCaptureGeoCoordinate());
+
+		com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy window = new Gson().fromJson("{startTime: '08:00', endTime: '12:30'}", com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy.class);
+		java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm");
+		assertTrue(policies.mustCaptureGeoCoordinateByGeoCoordinateCapturePolicy(time.parse("08:00"), window));
+		assertTrue(policies.mustCaptureGeoCoordinateByGeoCoordinateCapturePolicy(time.parse("12:30"), window));
+		assertFalse(policies.mustCaptureGeoCoordinateByGeoCoordinateCapturePolicy(time.parse("12:31"), window));
+		assertFalse(policies.mustCaptureGeoCoordinateByGeoCoordinateCapturePolicy(time.parse("07:59"), window));
 	}
 
 	@Test

@@ -14,6 +14,20 @@ public class ListableObject {
 	private List<String> orderColumnValues = new ArrayList<String>();
 	private List<List<String>> externalValuesList = new ArrayList<List<String>>();
 
+	/**
+	 * Option i: its identifier as the code and internal value, its value as the description and
+	 * external value.
+	 */
+	public SimpleModel get(int index) {
+		SimpleModel simpleModel = new SimpleModel(listIdentifiers.get(index), listValues.get(index), null);
+		simpleModel.setInternalValue(listIdentifiers.get(index));
+		simpleModel.setExternalValue(listValues.get(index));
+		if (index < listObjectIds.size()) {
+			simpleModel.setObjectId(listObjectIds.get(index));
+		}
+		return simpleModel;
+	}
+
 	public List<String> getListIdentifiers() {
 		return listIdentifiers;
 	}

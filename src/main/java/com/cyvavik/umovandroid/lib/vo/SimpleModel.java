@@ -14,6 +14,7 @@ public class SimpleModel implements Serializable {
 	private String description;
 	private String objectId;
 	private String externalValue;
+	private String internalValue;
 	private String icon;
 
 	public SimpleModel() {
@@ -60,6 +61,14 @@ public class SimpleModel implements Serializable {
 
 	public void setExternalValue(String externalValue) {
 		this.externalValue = externalValue;
+	}
+
+	public String getInternalValue() {
+		return internalValue;
+	}
+
+	public void setInternalValue(String internalValue) {
+		this.internalValue = internalValue;
 	}
 
 	@Override
