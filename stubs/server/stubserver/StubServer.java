@@ -33,7 +33,8 @@ import java.util.UUID;
  * POST /auth/login {workspace, login, password}, POST /auth/guest {workspace},
  * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
  * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
- * mustValidateDeviceId}, historicals: [finished executions with their answers]}, GET /data (what the
+ * mustValidateDeviceId}, historicals: [finished executions with their answers]}, POST /gpsTracking
+ * {token, latitude, longitude, accuracy, dateAndTime} (kept as positions), GET /data (what the
  * server keeps, including every sync received and the executions sent, as activityHistoricals).
  */
 public class StubServer {
@@ -51,6 +52,7 @@ public class StubServer {
 	private final JsonArray receivedSyncs = new JsonArray();
 	// The finished executions of activities (with their answers) the app sent on sync
 	private final JsonArray activityHistoricals = new JsonArray();
+	private final JsonArray positions = new JsonArray();
 	private final JsonArray accessLog = new JsonArray();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
@@ -116,6 +118,9 @@ public class StubServer {
 					break;
 				case "/sync":
 					sync(exchange, body);
+					break;
+				case "/gpsTracking":
+					trackPosition(exchange, body);
 					break;
 				default:
 					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
@@ -252,6 +257,24 @@ public class StubServer {
 	}
 
 	/**
+	 * Keeps a position of a logged agent's GPS tracking, shown by GET /data.
+	 */
+	private void trackPosition(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		JsonObject kept = body.deepCopy();
+		kept.remove("token");
+		kept.addProperty("receivedAt", now());
+		kept.addProperty("workspace", string(session, "workspace"));
+		kept.addProperty("login", string(session, "login"));
+		positions.add(kept);
+		answer(exchange, 200, syncAnswer(true, ""));
+	}
+
+	/**
 	 * Who the agent is, without the password; a visitor only has a generated login.
 	 */
 	private JsonObject agentData(JsonObject workspace, JsonObject session) {
@@ -275,6 +298,7 @@ public class StubServer {
 		kept.add("data", data);
 		kept.add("receivedSyncs", receivedSyncs);
 		kept.add("activityHistoricals", activityHistoricals);
+		kept.add("positions", positions);
 		kept.add("accessLog", accessLog);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
 		kept.add("devices", new Gson().toJsonTree(devices));

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,9 +47,10 @@ import java.util.Map;
  * manifest's launcher activity, follows the activities that open, and for each step given in
  * -Dsteps ("type:idName=text", "click:idName", "click:idName#n" for the n-th shown view of that id, e.g. a
  * list's row, "back") acts on the screen on top. Steps that do a host's part: "navigate:url" hands the
- * web view on top a navigation, as its page would; "position:lat,lng" sets the device's position.
- * After each step it prints the visible texts of that screen, the address each web view loaded and
- * the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
+ * web view on top a navigation, as its page would; "position:lat,lng" sets the device's position;
+ * "wait:seconds" lets time pass for the app's timers. It starts and stops the app's services as the
+ * system would. After each step it prints the notifications showing, the visible texts of that
+ * screen, the address each web view loaded and the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
  * to -Dpng (default target/screen.png). Start the server stand-in first (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,7 @@ import java.util.Map;
 public class AppRunner {
 
 	private final Deque<Activity> activities = new ArrayDeque<Activity>();
+	private final ServiceHost services = new ServiceHost();
 
 	@Test
 	public void run() throws Exception {
@@ -62,7 +69,7 @@ public class AppRunner {
 		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
 		show("start");
 		String steps = System.getProperty("steps", "").trim();
-		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|navigate|position)\\b)")) {
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|navigate|position|wait)\\b)")) {
 			act(step.trim());
 			show(step.trim());
 		}
@@ -74,9 +81,15 @@ public class AppRunner {
 		activities.push(Robolectric.buildActivity(type, intent).setup().get());
 	}
 
-	private void act(String step) {
+	private void act(String step) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+		if (step.startsWith("wait:")) {
+			// The app's timers run on their own: time passes, the screen and the services answer
+			for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)) * 1000; System.currentTimeMillis() < end; Thread.sleep(100))
+				settle();
+			return;
+		}
 		if (step.startsWith("position:")) {
 			String[] latLng = step.substring(step.indexOf(':') + 1).split(",");
 			Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -165,6 +178,7 @@ public class AppRunner {
 		for (int i = 0; i < 600 && quiet < 20; i++) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
+			busy |= services.run();
 			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
 			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
 				activities.pop();
@@ -188,6 +202,9 @@ public class AppRunner {
 	private void show(String step) throws Exception {
 		settle();
 		System.out.println("== after " + step + ": " + (activities.isEmpty() ? "app closed" : activities.peek().getClass().getSimpleName()));
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification notification : notifications.getActiveNotifications())
+			System.out.println("  notification " + notification.getId() + ": " + notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
 		if (activities.isEmpty())
 			return;
 		View screen = activities.peek().getWindow().getDecorView();

@@ -1,9 +1,14 @@
 package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import androidx.core.content.ContextCompat;
 
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
+import com.cyvavik.umovandroid.androidservice.AudioRecordForActivityTaskService;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
@@ -14,6 +19,7 @@ import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.TaskService;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -71,11 +77,24 @@ public class ActionExecuteTask extends ActionBehavior {
 		taskExecutionManager.setCurrentActivityTask(activityTask);
 		taskExecutionManager.setCurrentSections(sections);
 		taskExecutionManager.setCurrentActivityFields(new FieldService(getActivity()).retrieveFieldsOfSections(sections));
-		taskExecutionManager.setCurrentActivityHistorical(new ActivityHistoricalService(getActivity()).retrieveOrCreateUnfinished(task, activityTask));
+		ActivityHistorical activityHistorical = new ActivityHistoricalService(getActivity()).retrieveOrCreateUnfinished(task, activityTask);
+		taskExecutionManager.setCurrentActivityHistorical(activityHistorical);
 		taskExecutionManager.setCurrentSection(null);
 		taskExecutionManager.setCurrentItem(null);
 		taskExecutionManager.setItems(null);
 
+		recordAudioIfActivityAsks(activityTask, activityHistorical);
 		executeProxyAction(new ActionShowSections(getActivity()));
+	}
+
+	/** An activity that asks for it records the audio of its execution, once, to a file of the execution. */
+	private void recordAudioIfActivityAsks(ActivityTask activityTask, ActivityHistorical activityHistorical) {
+		File audioFile = new File(getActivity().getFilesDir(), "audio_activity_historical_" + activityHistorical.getId() + ".3gp");
+		if (activityTask.getMaxRecordTimeForActivityTaskInMinutes() > 0 && !audioFile.exists()) {
+			Intent intent = new Intent(getActivity(), AudioRecordForActivityTaskService.class);
+			intent.putExtra(AudioRecordForActivityTaskService.AUDIO_FILE_NAME, audioFile.getPath());
+			intent.putExtra(AudioRecordForActivityTaskService.MAX_RECORD_TIME_FOR_ACTIVITY_TASK_IN_MINUTES, activityTask.getMaxRecordTimeForActivityTaskInMinutes());
+			ContextCompat.startForegroundService(getActivity(), intent);
+		}
 	}
 }

@@ -2,6 +2,8 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
+import com.cyvavik.umovandroid.UMovApplication;
+import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ClearDataService;
 import com.cyvavik.umovandroid.service.LoginService;
 
@@ -24,6 +26,8 @@ public class ActionLogoff extends LinkedAction {
 	@Override
 	public void doAction() {
 		new ClearDataService(getActivity()).releaseForLogoff();
+		AgentService.setAgentLogged(false);
+		UMovApplication.getInstance().stopBackgroundServices();
 
 		LoginService loginService = new LoginService(getActivity());
 		if (manualLogoff) {

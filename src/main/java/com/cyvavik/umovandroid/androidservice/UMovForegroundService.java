@@ -29,7 +29,7 @@ public class UMovForegroundService extends IntentService {
 		GpsTrackingProviderFactory factory = GpsTrackingProviderFactory.getInstance();
 		factory.loadGpsTrackingParameters(context);
 		GpsTrackingParameters gpsTrackingParameters = factory.getGpsTrackingParameters();
-		SystemParametersService systemParametersService = new SystemParametersService(this);
+		SystemParametersService systemParametersService = new SystemParametersService(context);
 		SystemParameters systemParameters = systemParametersService.getSystemParameters();
 		boolean hasAutomaticBackgroundSync = systemParameters.hasAutomaticBackgroundSync();
 		// True only when both GPS tracking and automatic background sync are off.

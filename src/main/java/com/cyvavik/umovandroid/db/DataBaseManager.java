@@ -32,13 +32,22 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "mustSyncOnFirstDayOperation INTEGER, "
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
-			+ "authenticationTypes INTEGER)";
+			+ "authenticationTypes INTEGER, "
+			+ "hasAutomaticBackgroundSync INTEGER, "
+			+ "automaticSyncPeriod INTEGER, "
+			+ "sendBackgroundDataDefaultInterval INTEGER, "
+			+ "sendBackgroundDataIntervalAfterFirstSyncCommunicationError INTEGER, "
+			+ "sendBackgroundDataIntervalAfterSecondSyncCommunicationError INTEGER, "
+			+ "gpsTracking INTEGER, "
+			+ "gpsTrackingIntervalInSeconds INTEGER, "
+			+ "gpsTrackingMinimalDistanceInMeters INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
-			+ "enableSectionFieldsExtraValidation INTEGER)";
+			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "enableEmptyForegroundService INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
@@ -81,7 +90,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "sendSmsStructuralFunction INTEGER, "
 			+ "showShareDataButton INTEGER, "
 			+ "showExecutionsOnDashboard INTEGER, "
-			+ "workingJourneyFinishRest INTEGER)";
+			+ "workingJourneyFinishRest INTEGER, "
+			+ "maxExecutionTimeInMinutes INTEGER, "
+			+ "maxRecordTimeForActivityTaskInMinutes INTEGER)";
 
 	// The sections of each activity, written by the sync
 	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("

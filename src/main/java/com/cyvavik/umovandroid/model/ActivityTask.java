@@ -21,6 +21,10 @@ public class ActivityTask extends BaseEntity {
 	private boolean showExecutionsOnDashboard;
 	// The activity that ends the agent's rest in the working journey
 	private boolean workingJourneyFinishRest;
+	// An execution open for longer than this is past its time (0: no limit)
+	private int maxExecutionTimeInMinutes;
+	// Its execution records audio for this long (0: no recording)
+	private int maxRecordTimeForActivityTaskInMinutes;
 
 	public long getCentralId() {
 		return centralId;
@@ -76,5 +80,13 @@ public class ActivityTask extends BaseEntity {
 	@Override
 	public String toString() {
 		return description;
+	}
+
+	public int getMaxExecutionTimeInMinutes() {
+		return maxExecutionTimeInMinutes;
+	}
+
+	public int getMaxRecordTimeForActivityTaskInMinutes() {
+		return maxRecordTimeForActivityTaskInMinutes;
 	}
 }

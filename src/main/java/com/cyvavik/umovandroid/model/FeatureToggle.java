@@ -18,6 +18,8 @@ public class FeatureToggle implements Serializable {
 	private boolean enableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection;
 	// Not received on sync in this build (no column): the grid lists show their count
 	private boolean disableCounterFooterOnGridSectionField;
+	// The empty foreground service keeps the app alive when neither GPS tracking nor background sync does
+	private boolean enableEmptyForegroundService;
 
 	public boolean isMustRetryGetGeoCoordinatesWithAnotherProvider() {
 		return mustRetryGetGeoCoordinatesWithAnotherProvider;
@@ -45,5 +47,9 @@ public class FeatureToggle implements Serializable {
 
 	public boolean isDisableCounterFooterOnGridSectionField() {
 		return disableCounterFooterOnGridSectionField;
+	}
+
+	public boolean isEnableEmptyForegroundService() {
+		return enableEmptyForegroundService;
 	}
 }

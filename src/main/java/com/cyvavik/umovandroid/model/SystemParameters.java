@@ -39,6 +39,16 @@ public class SystemParameters implements Serializable {
 	private String downtimeEndTime;
 	// One of the authentication type constants above; 0 before the first sync
 	private int authenticationTypes;
+	// Background sync: the period of receiving and the intervals of sending, in minutes
+	private boolean hasAutomaticBackgroundSync;
+	private int automaticSyncPeriod;
+	private int sendBackgroundDataDefaultInterval;
+	private int sendBackgroundDataIntervalAfterFirstSyncCommunicationError;
+	private int sendBackgroundDataIntervalAfterSecondSyncCommunicationError;
+	// GPS tracking: the time (seconds) and distance (meters) between the positions sent
+	private boolean gpsTracking;
+	private int gpsTrackingIntervalInSeconds;
+	private int gpsTrackingMinimalDistanceInMeters;
 
 	public long getId() {
 		return id;
@@ -126,5 +136,37 @@ public class SystemParameters implements Serializable {
 
 	public int getAuthenticationTypes() {
 		return authenticationTypes;
+	}
+
+	public boolean hasAutomaticBackgroundSync() {
+		return hasAutomaticBackgroundSync;
+	}
+
+	public int getAutomaticSyncPeriod() {
+		return automaticSyncPeriod;
+	}
+
+	public int getSendBackgroundDataDefaultInterval() {
+		return sendBackgroundDataDefaultInterval;
+	}
+
+	public int getSendBackgroundDataIntervalAfterFirstSyncCommunicationError() {
+		return sendBackgroundDataIntervalAfterFirstSyncCommunicationError;
+	}
+
+	public int getSendBackgroundDataIntervalAfterSecondSyncCommunicationError() {
+		return sendBackgroundDataIntervalAfterSecondSyncCommunicationError;
+	}
+
+	public boolean isGpsTracking() {
+		return gpsTracking;
+	}
+
+	public int getGpsTrackingIntervalInSeconds() {
+		return gpsTrackingIntervalInSeconds;
+	}
+
+	public int getGpsTrackingMinimalDistanceInMeters() {
+		return gpsTrackingMinimalDistanceInMeters;
 	}
 }

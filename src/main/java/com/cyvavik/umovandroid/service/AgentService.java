@@ -6,6 +6,7 @@ import android.location.Location;
 import com.cyvavik.umovandroid.dao.AgentDAO;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.util.GPSUtils;
 
 import java.util.Date;
@@ -14,6 +15,8 @@ public class AgentService extends CrudService<Agent> {
 
 	// Kept in memory between calls: login steps set the tokens on it before the sync saves it
 	private static Agent currentAgent;
+	// From the end of a login to the logoff
+	private static volatile boolean agentLogged;
 
 	public AgentService(Context context) {
 		super(new AgentDAO(context));
@@ -30,6 +33,19 @@ public class AgentService extends CrudService<Agent> {
 			}
 		}
 		return currentAgent;
+	}
+
+	public static boolean isAgentLogged() {
+		return agentLogged;
+	}
+
+	public static void setAgentLogged(boolean logged) {
+		agentLogged = logged;
+	}
+
+	/** The timers of the background sync run for a logged agent whose workspace has them on. */
+	public boolean agentCanDoAutomaticSync(SystemParameters systemParameters) {
+		return agentLogged && systemParameters.hasAutomaticBackgroundSync();
 	}
 
 	/**

@@ -1,8 +1,10 @@
 package com.cyvavik.umovandroid.sync;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
 import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
@@ -52,6 +54,8 @@ public class ForegroundSyncController {
 			"task", "activity_task", "section", "item", "field"};
 
 	private final Activity activity;
+	// The activity, or for a background sync the application
+	private final Context context;
 	private final ProcessingDialog processingDialog;
 	private final SyncHeader header;
 	private final SyncListener listener;
@@ -74,7 +78,17 @@ public class ForegroundSyncController {
 	public ForegroundSyncController(Activity activity, ProcessingDialog processingDialog, SyncHeader header,
 			SyncOptions syncOptions, SyncListener listener) {
 		this.activity = activity;
+		this.context = activity;
 		this.processingDialog = processingDialog;
+		this.header = header;
+		this.listener = listener;
+	}
+
+	/** A sync without the user (BackgroundSyncController): no dialog, no message. */
+	protected ForegroundSyncController(Context context, SyncHeader header, SyncListener listener) {
+		this.activity = null;
+		this.context = context;
+		this.processingDialog = null;
 		this.header = header;
 		this.listener = listener;
 	}
@@ -91,38 +105,55 @@ public class ForegroundSyncController {
 		}
 	}
 
+	public static boolean isSyncRunning() {
+		return runningSync != null;
+	}
+
+	/** One sync at a time: a sync waits for the one running (see UMovApplication.executeSynchronized). */
 	public void sync() {
+		UMovApplication.getInstance().executeSynchronized(new Runnable() {
+			@Override
+			public void run() {
+				syncNow();
+			}
+		});
+	}
+
+	private void syncNow() {
 		runningSync = this;
 		listener.onSyncBegin();
 		setDialogMode(ProcessingDialog.MODE_SENDING_DATA);
 
-		List<ActivityHistorical> finishedActivityHistoricals = new ActivityHistoricalService(activity).retrieveFinishedNotSent();
+		List<ActivityHistorical> finishedActivityHistoricals = new ActivityHistoricalService(context).retrieveFinishedNotSent();
 		JsonObject request = new JsonObject();
 		request.add("header", new Gson().toJsonTree(header));
 		request.add("historicals", toHistoricals(finishedActivityHistoricals));
-		String url = new SettingsPropertiesService(activity).getSettingsProperties().getServerUrl() + SYNC_PATH;
-		HttpConnector connector = new HttpConnector(activity);
+		String url = new SettingsPropertiesService(context).getSettingsProperties().getServerUrl() + SYNC_PATH;
+		HttpConnector connector = new HttpConnector(context);
 		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
 		HttpConnectorResult httpResult = connector.connect(url, request.toString());
 
 		SyncResponse response = parse(httpResult);
 		if (response == null) {
-			end(false, new SyncResult(false, LanguageService.getValue(activity, "message.syncNoAnswer")), false);
+			end(false, new SyncResult(false, LanguageService.getValue(context, "message.syncNoAnswer")), false);
 		} else if (!response.isStatusOk() || response.getDeviceChangedStatus().getStatus() == DeviceChangedStatus.Status.DEVICE_CHANGED_DETECTED) {
 			// The server refused the sync: nothing to store; a device change is the caller's to ask about
 			end(response.getDeviceChangedStatus().getStatus() == DeviceChangedStatus.Status.DEVICE_CHANGED_DETECTED, response, false);
 		} else if (cancelled) {
 			// The server took what was sent; what it handed down is not stored
 			markSent(finishedActivityHistoricals);
-			end(false, new SyncResult(false, LanguageService.getValue(activity, "message.syncCancelled")), false);
+			end(false, new SyncResult(false, LanguageService.getValue(context, "message.syncCancelled")), false);
 		} else {
 			setDialogMode(ProcessingDialog.MODE_EXTRACTING_DATA);
 			try {
 				markSent(finishedActivityHistoricals);
 				store(response);
+				if (AgentService.isAgentLogged()) {
+					UMovApplication.getInstance().manageBackgroundServices();
+				}
 				end(true, response, false);
 			} catch (RuntimeException e) {
-				end(false, new SyncResult(false, LanguageService.getValue(activity, "message.syncStoreError", e.getMessage())), true);
+				end(false, new SyncResult(false, LanguageService.getValue(context, "message.syncStoreError", e.getMessage())), true);
 			}
 		}
 	}
@@ -133,21 +164,21 @@ public class ForegroundSyncController {
 	 */
 	private JsonArray toHistoricals(List<ActivityHistorical> activityHistoricals) {
 		JsonArray historicals = new JsonArray();
-		FieldHistoricalService fieldHistoricalService = new FieldHistoricalService(activity);
+		FieldHistoricalService fieldHistoricalService = new FieldHistoricalService(context);
 		for (ActivityHistorical activityHistorical : activityHistoricals) {
 			JsonObject historical = new JsonObject();
-			historical.addProperty("taskId", new TaskDAO(activity).retrieveById(activityHistorical.getTaskId()).getFirstElementFromQueryResult().getCentralId());
-			historical.addProperty("activityId", new ActivityTaskDAO(activity).retrieveById(activityHistorical.getActivityTaskId()).getFirstElementFromQueryResult().getCentralId());
+			historical.addProperty("taskId", new TaskDAO(context).retrieveById(activityHistorical.getTaskId()).getFirstElementFromQueryResult().getCentralId());
+			historical.addProperty("activityId", new ActivityTaskDAO(context).retrieveById(activityHistorical.getActivityTaskId()).getFirstElementFromQueryResult().getCentralId());
 			historical.addProperty("activityDescription", activityHistorical.getActivityTaskDescription());
 			historical.addProperty("dateAndTimeStart", activityHistorical.getDateAndTimeStart());
 			historical.addProperty("dateAndTimeFinish", activityHistorical.getDateAndTimeFinish());
 			JsonArray answers = new JsonArray();
 			for (FieldHistorical fieldHistorical : fieldHistoricalService.retrieveByActivityHistorical(activityHistorical.getId(), 0, 0)) {
 				JsonObject answer = new JsonObject();
-				answer.addProperty("sectionId", new SectionDAO(activity).retrieveById(fieldHistorical.getSectionId()).getFirstElementFromQueryResult().getCentralId());
-				Item item = new ItemDAO(activity).retrieveById(fieldHistorical.getItemId()).getFirstElementFromQueryResult();
+				answer.addProperty("sectionId", new SectionDAO(context).retrieveById(fieldHistorical.getSectionId()).getFirstElementFromQueryResult().getCentralId());
+				Item item = new ItemDAO(context).retrieveById(fieldHistorical.getItemId()).getFirstElementFromQueryResult();
 				answer.addProperty("itemId", item == null ? 0 : item.getCentralId());
-				answer.addProperty("fieldId", new FieldDAO(activity).retrieveById(fieldHistorical.getFieldId()).getFirstElementFromQueryResult().getCentralId());
+				answer.addProperty("fieldId", new FieldDAO(context).retrieveById(fieldHistorical.getFieldId()).getFirstElementFromQueryResult().getCentralId());
 				answer.addProperty("itemDescription", fieldHistorical.getItemDescription());
 				answer.addProperty("fieldDescription", fieldHistorical.getFieldDescription());
 				answer.addProperty("value", fieldHistorical.getValue());
@@ -164,7 +195,7 @@ public class ForegroundSyncController {
 	 * The server took the executions sent: they are not sent again.
 	 */
 	private void markSent(List<ActivityHistorical> activityHistoricals) {
-		ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(activity);
+		ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(context);
 		for (ActivityHistorical activityHistorical : activityHistoricals) {
 			activityHistorical.setSent(true);
 			activityHistoricalService.update(activityHistorical);
@@ -193,7 +224,7 @@ public class ForegroundSyncController {
 
 	private void end(boolean success, final SyncResult result, boolean isInternalError) {
 		runningSync = null;
-		if (!success) {
+		if (!success && activity != null) {
 			// A refused or failed sync is explained to the user here; the listener only reacts to it
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -209,8 +240,8 @@ public class ForegroundSyncController {
 	 * Replaces the synced tables with what was handed down and updates the current agent, in one
 	 * transaction.
 	 */
-	private void store(SyncResponse response) {
-		DataBaseManager dataBaseManager = DataBaseManager.getInstance(activity);
+	protected void store(SyncResponse response) {
+		DataBaseManager dataBaseManager = DataBaseManager.getInstance(context);
 		SQLiteDatabase database = dataBaseManager.getDatabase();
 		dataBaseManager.beginDatabaseTransaction();
 		try {
@@ -218,19 +249,19 @@ public class ForegroundSyncController {
 				database.delete(table, null, null);
 			}
 			if (response.systemParameters != null) {
-				new SystemParametersDAO(activity).create(response.systemParameters);
+				new SystemParametersDAO(context).create(response.systemParameters);
 			}
 			if (response.featureToggle != null) {
-				new FeatureToggleDAO(activity).create(response.featureToggle);
+				new FeatureToggleDAO(context).create(response.featureToggle);
 			}
-			WorkingJourneyScheduleDAO workingJourneyScheduleDAO = new WorkingJourneyScheduleDAO(activity);
+			WorkingJourneyScheduleDAO workingJourneyScheduleDAO = new WorkingJourneyScheduleDAO(context);
 			for (WorkingJourneySchedule schedule : response.workingJourneySchedules) {
 				workingJourneyScheduleDAO.create(schedule);
 			}
 			storeTasks(response);
 			storeAgent(response.agent);
 
-			MobileParametersService mobileParametersService = new MobileParametersService(activity);
+			MobileParametersService mobileParametersService = new MobileParametersService(context);
 			MobileParameters mobileParameters = mobileParametersService.getMobileParameters();
 			mobileParameters.setLastForegroundSyncDateAndTime(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
 			if (mobileParametersService.retrieveAll().getQueryResult().isEmpty()) {
@@ -250,11 +281,11 @@ public class ForegroundSyncController {
 	 * a sync still points to its task, sections, items and fields after it.
 	 */
 	private void storeTasks(SyncResponse response) {
-		TaskDAO taskDAO = new TaskDAO(activity);
-		ActivityTaskDAO activityTaskDAO = new ActivityTaskDAO(activity);
-		SectionDAO sectionDAO = new SectionDAO(activity);
-		ItemDAO itemDAO = new ItemDAO(activity);
-		FieldDAO fieldDAO = new FieldDAO(activity);
+		TaskDAO taskDAO = new TaskDAO(context);
+		ActivityTaskDAO activityTaskDAO = new ActivityTaskDAO(context);
+		SectionDAO sectionDAO = new SectionDAO(context);
+		ItemDAO itemDAO = new ItemDAO(context);
+		FieldDAO fieldDAO = new FieldDAO(context);
 
 		for (SyncResponse.ReceivedTask task : response.tasks) {
 			task.setCentralId(task.getId());
@@ -293,7 +324,7 @@ public class ForegroundSyncController {
 	 * agent is. Saved as the one agent of the device.
 	 */
 	private void storeAgent(Agent received) {
-		AgentService agentService = new AgentService(activity);
+		AgentService agentService = new AgentService(context);
 		Agent agent = agentService.getCurrentAgent();
 		if (received != null) {
 			agent.setWorkspace(received.getWorkspace());

@@ -50,6 +50,18 @@ public class UMovUtils {
         }
     }
 
+    public static boolean isOreoOrHigherVersion() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean isAndroid12OrHigherVersion() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
+
+    public static boolean isAndroid14OrHigherVersion() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
+    }
+
     public static boolean isAndroid13OrHigherVersion() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }

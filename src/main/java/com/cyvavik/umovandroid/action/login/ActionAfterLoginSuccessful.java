@@ -3,7 +3,9 @@ package com.cyvavik.umovandroid.action.login;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
+import com.cyvavik.umovandroid.androidservice.TaskExceededExecutionJobIntentService;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.Login;
@@ -49,6 +51,9 @@ public class ActionAfterLoginSuccessful extends LinkedAction {
 			agentService.create(agent);
 		}
 		new LoginService(getActivity()).setUserManuallyLoggedOut(false);
+		AgentService.setAgentLogged(true);
+		UMovApplication.getInstance().manageBackgroundServices();
+		TaskExceededExecutionJobIntentService.enqueueWork(getActivity());
 
 		getResult().setNextAction(new ActionShowTasks(getActivity()));
 		getResult().setClearActionStack(true);
