@@ -35,6 +35,11 @@ import java.util.UUID;
  * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
  * mustValidateDeviceId}, historicals: [finished executions with their answers]}, GET /data (what the
  * server keeps, including every sync received and the executions sent, as activityHistoricals).
+ * The chat, under /chat (the App ID of the chat SDK stand-in): POST /chat/connect {userId,
+ * accessToken}, then with the sessionKey it answers: /chat/user {nickname, profileUrl},
+ * /chat/emojis, /chat/channel {channelUrl}, /chat/messages {channelUrl, before, limit},
+ * /chat/send {channelUrl, message}, /chat/disconnect. A workspace's "chat" holds its users and
+ * channels, with their members and messages.
  */
 public class StubServer {
 
@@ -48,6 +53,8 @@ public class StubServer {
 	private final Map<String, String> devices = new HashMap<String, String>();
 	// Login codes sent, by "workspace/login"
 	private final Map<String, String> loginCodes = new HashMap<String, String>();
+	// Chat sessions: session key -> {workspace, userId}
+	private final Map<String, JsonObject> chatSessions = new HashMap<String, JsonObject>();
 	private final JsonArray receivedSyncs = new JsonArray();
 	// The finished executions of activities (with their answers) the app sent on sync
 	private final JsonArray activityHistoricals = new JsonArray();
@@ -98,6 +105,10 @@ public class StubServer {
 				return;
 			}
 			JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+			if (path.startsWith("/chat/")) {
+				chat(exchange, path, body);
+				return;
+			}
 			switch (path) {
 				case "/auth/login":
 					login(exchange, body);
@@ -268,6 +279,141 @@ public class StubServer {
 			agent.add("denyOfflineLoginOutOfWorkingJourneySchedule", stored.get("denyOfflineLoginOutOfWorkingJourneySchedule"));
 		}
 		return agent;
+	}
+
+	/**
+	 * Connects an agent, with the access token of its login, as the chat user of the same login;
+	 * the other calls need the connection's session key and act as its user.
+	 */
+	private void chat(HttpExchange exchange, String path, JsonObject body) throws IOException {
+		if (path.equals("/chat/connect")) {
+			JsonObject session = sessions.get(string(body, "accessToken"));
+			if (session == null || !string(session, "login").equalsIgnoreCase(string(body, "userId"))) {
+				answer(exchange, 401, chatError("Invalid access token", 400302));
+				return;
+			}
+			if (findWorkspace(string(session, "workspace")).get("chat") == null) {
+				answer(exchange, 403, chatError("The workspace has no chat", 400108));
+				return;
+			}
+			JsonObject chatSession = new JsonObject();
+			chatSession.addProperty("workspace", string(session, "workspace"));
+			chatSession.addProperty("userId", string(session, "login"));
+			String sessionKey = UUID.randomUUID().toString();
+			chatSessions.put(sessionKey, chatSession);
+			JsonObject chat = findWorkspace(string(session, "workspace")).getAsJsonObject("chat");
+			JsonObject appInfo = new JsonObject();
+			appInfo.add("useReaction", chat.get("useReaction"));
+			appInfo.add("emojiHash", chat.get("emojiHash"));
+			JsonObject answer = new JsonObject();
+			answer.addProperty("sessionKey", sessionKey);
+			answer.add("user", chatUser(chat, string(session, "login")));
+			answer.add("appInfo", appInfo);
+			answer(exchange, 200, answer);
+			return;
+		}
+		JsonObject chatSession = chatSessions.get(string(body, "sessionKey"));
+		if (chatSession == null) {
+			answer(exchange, 401, chatError("Not connected", 800101));
+			return;
+		}
+		JsonObject chat = findWorkspace(string(chatSession, "workspace")).getAsJsonObject("chat");
+		JsonObject user = chatUser(chat, string(chatSession, "userId"));
+		if (path.equals("/chat/user")) {
+			user.add("nickname", body.get("nickname"));
+			user.add("profileUrl", body.get("profileUrl"));
+			answer(exchange, 200, user);
+			return;
+		}
+		if (path.equals("/chat/emojis")) {
+			JsonObject answer = new JsonObject();
+			answer.add("emojiHash", chat.get("emojiHash"));
+			answer.add("emojis", chat.get("emojis"));
+			answer(exchange, 200, answer);
+			return;
+		}
+		if (path.equals("/chat/disconnect")) {
+			chatSessions.remove(string(body, "sessionKey"));
+			answer(exchange, 200, new JsonObject());
+			return;
+		}
+		JsonObject channel = null;
+		for (JsonElement each : chat.getAsJsonArray("channels")) {
+			JsonObject candidate = each.getAsJsonObject();
+			if (string(candidate, "url").equals(string(body, "channelUrl"))
+					&& candidate.getAsJsonArray("members").contains(user.get("userId"))) {
+				channel = candidate;
+			}
+		}
+		if (channel == null) {
+			answer(exchange, 404, chatError("Channel not found: " + string(body, "channelUrl"), 400201));
+			return;
+		}
+		JsonArray messages = channel.getAsJsonArray("messages");
+		switch (path) {
+			case "/chat/channel":
+				JsonObject answer = new JsonObject();
+				answer.add("url", channel.get("url"));
+				answer.add("name", channel.get("name"));
+				answer.addProperty("memberCount", channel.getAsJsonArray("members").size());
+				answer(exchange, 200, answer);
+				break;
+			case "/chat/messages":
+				// The latest messages sent before the time, oldest first
+				JsonArray earlier = new JsonArray();
+				for (JsonElement message : messages) {
+					if (message.getAsJsonObject().get("createdAt").getAsLong() < body.get("before").getAsLong()) {
+						earlier.add(chatMessage(chat, channel, message.getAsJsonObject()));
+					}
+				}
+				JsonArray latest = new JsonArray();
+				for (int i = Math.max(0, earlier.size() - body.get("limit").getAsInt()); i < earlier.size(); i++) {
+					latest.add(earlier.get(i));
+				}
+				JsonObject list = new JsonObject();
+				list.add("messages", latest);
+				answer(exchange, 200, list);
+				break;
+			case "/chat/send":
+				JsonObject message = new JsonObject();
+				message.addProperty("messageId", messages.size() + 1);
+				message.add("sender", user.get("userId"));
+				message.add("message", body.get("message"));
+				message.addProperty("createdAt", System.currentTimeMillis());
+				messages.add(message);
+				answer(exchange, 200, chatMessage(chat, channel, message));
+				break;
+			default:
+				answer(exchange, 404, chatError("Unknown path " + path, 400000));
+		}
+	}
+
+	/** The chat user of the id, added to the workspace's chat users on first use. */
+	private static JsonObject chatUser(JsonObject chat, String userId) {
+		for (JsonElement user : chat.getAsJsonArray("users")) {
+			if (string(user.getAsJsonObject(), "userId").equals(userId)) {
+				return user.getAsJsonObject();
+			}
+		}
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", userId);
+		user.addProperty("nickname", "");
+		chat.getAsJsonArray("users").add(user);
+		return user;
+	}
+
+	private static JsonObject chatMessage(JsonObject chat, JsonObject channel, JsonObject kept) {
+		JsonObject message = kept.deepCopy();
+		message.add("channelUrl", channel.get("url"));
+		message.add("sender", chatUser(chat, string(kept, "sender")));
+		return message;
+	}
+
+	private static JsonObject chatError(String message, int code) {
+		JsonObject error = new JsonObject();
+		error.addProperty("message", message);
+		error.addProperty("code", code);
+		return error;
 	}
 
 	private JsonObject readData() {

@@ -11,7 +11,7 @@ import com.sendbird.uikit.widgets.SingleMenuItemView;
  * comes first, then the first to fourth items, with rootLayout last, which the subclass fills from
  * slot 0.
  */
-public abstract class AppBarBinding extends androidx.databinding.g_2 {
+public abstract class AppBarBinding extends androidx.databinding.ViewDataBinding {
 
     public final AppBarView appBar;
     public final SingleMenuItemView firstMenuItem;

@@ -19,10 +19,10 @@ public class AppBarBindingImpl extends AppBarBinding {
         viewIndexes.put(ResourceIds.secondMenuItem, 5);
     }
 
-    public AppBarBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 6, null, viewIndexes));
+    public AppBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIndexes));
     }
-    private AppBarBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private AppBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed as 1, 4, 5, 3, 2, 0 so that each id lands on the field of the same
         // name.
         super(bindingComponent, root, 0
@@ -35,29 +35,29 @@ public class AppBarBindingImpl extends AppBarBinding {
             );
         // rootLayout here is the inherited field, already set from slot 0 by the super call.
         this.rootLayout.setTag(null);
-        v(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

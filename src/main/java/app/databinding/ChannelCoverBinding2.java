@@ -7,7 +7,7 @@ import app.resources.ResourceIds;
 
 /**
  * Binds a layout with a LinearLayout root and sixteen child views. It declares no binding
- * variables, so dirtyFlags only tracks whether h() still has to run.
+ * variables, so dirtyFlags only tracks whether executeBindings() still has to run.
  */
 public class ChannelCoverBinding2 extends ChannelCoverContentBinding {
 
@@ -35,12 +35,12 @@ public class ChannelCoverBinding2 extends ChannelCoverContentBinding {
     }
     private final android.widget.LinearLayout rootLayout;
 
-    public ChannelCoverBinding2(androidx.databinding.e_2 bindingComponent, View root) {
+    public ChannelCoverBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 17 covers the sixteen mapped slots plus slot 0 for the root, so the highest index read
         // below is 16.
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 17, null, viewIndexes));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 17, null, viewIndexes));
     }
-    private ChannelCoverBinding2(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelCoverBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, so they must follow the superclass parameter order, not the
         // slot numbers. Each cast must match the view type declared at that id.
         super(bindingComponent, root, 0
@@ -63,31 +63,31 @@ public class ChannelCoverBinding2 extends ChannelCoverContentBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
-        // This replaces the all-ones start value with 0x1, which keeps m() true until h() sets it
+        setRootTag(root);
+        // This replaces the all-ones start value with 0x1, which keeps hasPendingBindings() true until executeBindings() sets it
         // to 0.
-        requestRebind();
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -25,7 +25,7 @@ public abstract class ChannelFragmentBinding extends ViewDataBinding {
     /**
      * Stored only; the shown subclass marks nothing dirty and requests no rebind when it changes.
      */
-    protected com.sendbird.uikit.vm.v_2 mViewModel;
+    protected com.sendbird.uikit.vm.ChannelViewModel mViewModel;
     protected ChannelFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , AppBarView appBar
         , MessageRecyclerView messageRecycler

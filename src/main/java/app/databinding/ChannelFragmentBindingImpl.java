@@ -67,7 +67,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BindingVariables.viewModel == variableId) {
-            setViewModel((com.sendbird.uikit.vm.v_2) variable);
+            setViewModel((com.sendbird.uikit.vm.ChannelViewModel) variable);
         }
         else {
             variableSet = false;
@@ -88,7 +88,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding {
      * Only stores the value: it sets no dirty bit, sends no property change and requests no
      * rebind.
      */
-    public void setViewModel(com.sendbird.uikit.vm.v_2 viewModel) {
+    public void setViewModel(com.sendbird.uikit.vm.ChannelViewModel viewModel) {
         this.mViewModel = viewModel;
     }
 }

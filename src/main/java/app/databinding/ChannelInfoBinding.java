@@ -7,10 +7,10 @@ import app.model.MessageViewData;
 /**
  * Has no view fields. Its three variables are not final and start as null.
  */
-public abstract class ChannelInfoBinding extends androidx.databinding.g_2 {
+public abstract class ChannelInfoBinding extends androidx.databinding.ViewDataBinding {
 
-    protected com.sendbird.android.F_2 profile;
-    protected com.sendbird.android.H_2 channelInfo;
+    protected com.sendbird.android.FileMessage profile;
+    protected com.sendbird.android.GroupChannel channelInfo;
     protected MessageViewData viewModel;
 
 

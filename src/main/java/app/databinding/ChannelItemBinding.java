@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds;
 
-public abstract class ChannelItemBinding extends androidx.databinding.g_2 {
+public abstract class ChannelItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final AppCompatImageButton backButton;
     public final AppCompatImageView leftIcon;
@@ -40,12 +40,12 @@ public abstract class ChannelItemBinding extends androidx.databinding.g_2 {
      * false is passed for attaching.
      */
     public static ChannelItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.f_2.d());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static ChannelItemBinding inflate(LayoutInflater inflater, Object bindingComponent) {
         // The cast throws ClassCastException unless the result for LayoutIds.channelItem is a
         // ChannelItemBinding.
-        return (ChannelItemBinding)androidx.databinding.g_2.n(inflater, LayoutIds.channelItem, null, false, bindingComponent);
+        return (ChannelItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, LayoutIds.channelItem, null, false, bindingComponent);
     }
 }

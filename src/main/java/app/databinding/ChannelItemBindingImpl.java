@@ -19,11 +19,11 @@ public class ChannelItemBindingImpl extends ChannelItemBinding {
         viewIndexes.put(ResourceIds.backButton, 5);
     }
 
-    public ChannelItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ChannelItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is slot 0 plus the five mapped slots.
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 6, null, viewIndexes));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIndexes));
     }
-    private ChannelItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows the superclass parameters backButton, leftIcon, rightIcon, titleText,
         // subtitleText, rootLayout, which gives slots 5, 1, 2, 4, 3, 0.
         super(bindingComponent, root, 0
@@ -35,29 +35,29 @@ public class ChannelItemBindingImpl extends ChannelItemBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
         this.rootLayout.setTag(null);
-        v(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -18,14 +18,14 @@ public abstract class EmojiReactionUserBinding extends ViewDataBinding {
 
     public final EmoijReactionUserView userView;
 
-    protected com.sendbird.android.u0_2 reaction;
+    protected com.sendbird.android.User reaction;
     protected EmojiReactionUserBinding(Object _bindingComponent, View _root, int _localFieldCount
         , EmoijReactionUserView userView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.userView = userView;
     }
-    public abstract void setReaction(com.sendbird.android.u0_2 reaction);
+    public abstract void setReaction(com.sendbird.android.User reaction);
 
     /**
      * Uses the default DataBindingComponent from DataBindingUtil.

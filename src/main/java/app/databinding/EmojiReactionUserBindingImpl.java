@@ -41,12 +41,12 @@ public class EmojiReactionUserBindingImpl extends EmojiReactionUserBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final com.sendbird.android.u0_2 reaction = this.reaction;
+        final com.sendbird.android.User reaction = this.reaction;
 
         // 0x3 covers both bits. After construction the flags are 0x2 and 0x2 & 0x3 = 2, so the
         // first pass pushes the reaction even if it is still null.
         if ((dirtyFlags & 0x3L) != 0) {
-            EmoijReactionUserView.b(this.userView, reaction);
+            EmoijReactionUserView.drawUser(this.userView, reaction);
         }
     }
 
@@ -64,7 +64,7 @@ public class EmojiReactionUserBindingImpl extends EmojiReactionUserBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BindingVariables.reaction == variableId) {
-            setReaction((com.sendbird.android.u0_2) variable);
+            setReaction((com.sendbird.android.User) variable);
         }
         else {
             variableSet = false;
@@ -81,7 +81,7 @@ public class EmojiReactionUserBindingImpl extends EmojiReactionUserBinding {
     }
 
     @Override
-    public void setReaction(com.sendbird.android.u0_2 reaction) {
+    public void setReaction(com.sendbird.android.User reaction) {
         this.reaction = reaction;
         synchronized (this) {
             // The bit is set before the rebind request so the scheduled pass always sees the new

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.sendbird.android.F_2;
+import com.sendbird.android.FileMessage;
 import com.sendbird.uikit.widgets.ProgressView;
 
 /**
@@ -36,7 +36,7 @@ public abstract class FileImageViewerBinding extends ViewDataBinding {
 
   public final FrameLayout container;
 
-  protected F_2 message;
+  protected FileMessage message;
 
   /**
    * Three image views and two text views share types, so argument order alone decides which widget

@@ -55,21 +55,21 @@ public class FileImageViewerStatusBinding extends FileImageViewerBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.sendbird.android.o_2 message = this.message;
+    com.sendbird.android.BaseMessage message = this.message;
     java.lang.String infoName = null;
     java.lang.String formattedValue = null;
 
     // Either bit triggers the recompute, because both text values depend only on message.
     if ((dirtyFlags & 0x3L) != 0) {
-        com.sendbird.android.u0_2 messageInfo = null;
+        com.sendbird.android.User messageInfo = null;
         if (message != null) {
-          messageInfo = message.A();
-          messageValue = message.n();
+          messageInfo = message.getSender();
+          messageValue = message.getCreatedAt();
         }
         // infoName stays null when message is null or A() returns null. That null is passed to the
         // text adapter unchanged.
         if (messageInfo != null) {
-          infoName = messageInfo.b();
+          infoName = messageInfo.getNickname();
         }
         // Uses the root view's context, so formatting follows the current resources.
         formattedValue = ValueFormatter.format(getRoot().getContext(), messageValue);
@@ -95,7 +95,7 @@ public class FileImageViewerStatusBinding extends FileImageViewerBinding {
     boolean variableSet = true;
     // Any other id returns false, so the caller can tell the variable was not taken.
     if (BindingVariables.message == variableId) {
-      setMessage((com.sendbird.android.F_2) variable);
+      setMessage((com.sendbird.android.FileMessage) variable);
     }
     else {
       variableSet = false;
@@ -110,7 +110,7 @@ public class FileImageViewerStatusBinding extends FileImageViewerBinding {
     requestRebind();
   }
 
-  public void setMessage(com.sendbird.android.F_2 Message) {
+  public void setMessage(com.sendbird.android.FileMessage Message) {
     this.message = Message;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

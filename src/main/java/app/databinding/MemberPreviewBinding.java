@@ -8,7 +8,7 @@ import app.resources.LayoutIds;
 
 import com.sendbird.uikit.widgets.MemberPreview;
 
-public abstract class MemberPreviewBinding extends androidx.databinding.g_2 {
+public abstract class MemberPreviewBinding extends androidx.databinding.ViewDataBinding {
 
     public final MemberPreview memberPreview;
 
@@ -22,12 +22,12 @@ public abstract class MemberPreviewBinding extends androidx.databinding.g_2 {
      * Passes the parent and the attach flag through unchanged and adds f_2.d() as the component.
      */
     public static MemberPreviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static MemberPreviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException unless the result for LayoutIds.memberPreview is a
         // MemberPreviewBinding.
-        return (MemberPreviewBinding)androidx.databinding.g_2.n(inflater, LayoutIds.memberPreview, root, attachToRoot, bindingComponent);
+        return (MemberPreviewBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, LayoutIds.memberPreview, root, attachToRoot, bindingComponent);
     }
 }

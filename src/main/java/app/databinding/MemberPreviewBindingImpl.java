@@ -11,38 +11,38 @@ public class MemberPreviewBindingImpl extends MemberPreviewBinding {
      */
     private static final SparseIntArray viewIndexes = null;
 
-    public MemberPreviewBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 1, null, viewIndexes));
+    public MemberPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 1, null, viewIndexes));
     }
-    private MemberPreviewBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MemberPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.sendbird.uikit.widgets.MemberPreview) bindings[0]
             );
         // memberPreview is the root, so this clears the tag on the root.
         this.memberPreview.setTag(null);
-        v(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.sendbird.android.F_2;
-import com.sendbird.android.H_2;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.GroupChannel;
 
 import app.metadata.MessageMetaData;
-import app.viewdata.MessageViewData;
+import app.model.MessageViewData;
 
 /**
  * Shared variables for message bindings. Subclasses store them in their setters and read them
@@ -16,9 +16,9 @@ import app.viewdata.MessageViewData;
  */
 public abstract class MessageDataBinding extends ViewDataBinding {
 
-  protected F_2 message;
+  protected FileMessage message;
 
-  protected H_2 channel;
+  protected GroupChannel channel;
 
   protected MessageViewData viewModel;
 

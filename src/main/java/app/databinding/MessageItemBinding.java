@@ -17,7 +17,7 @@ import com.sendbird.uikit.widgets.OpenChannelOgtagView;
  * not the layout root, which the subclass keeps separately. All fields are final and assigned only
  * in the constructor.
  */
-public abstract class MessageItemBinding extends androidx.databinding.g_2 {
+public abstract class MessageItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final Barrier barrier;
     public final ConstraintLayout rootLayout;

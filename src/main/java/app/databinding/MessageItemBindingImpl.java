@@ -27,10 +27,10 @@ public class MessageItemBindingImpl extends MessageItemBinding {
      */
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout2;
 
-    public MessageItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 10, null, viewIndexes));
+    public MessageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 10, null, viewIndexes));
     }
-    private MessageItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MessageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slot order follows the superclass parameters: barrier, rootLayout, guideline, icon,
         // statusView, ogtagView, messageText, dateText, timeText.
         super(bindingComponent, root, 0
@@ -47,29 +47,29 @@ public class MessageItemBindingImpl extends MessageItemBinding {
         this.rootLayout2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The tag is cleared on the root from slot 0, not on the inherited rootLayout.
         this.rootLayout2.setTag(null);
-        v(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

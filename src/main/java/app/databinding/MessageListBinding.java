@@ -16,7 +16,7 @@ import com.sendbird.uikit.widgets.StatusFrameView;
  * fourth among the parameters. Arguments are positional, so the subclass must pass them in this
  * order.
  */
-public abstract class MessageListBinding extends androidx.databinding.g_2 {
+public abstract class MessageListBinding extends androidx.databinding.ViewDataBinding {
 
     public final ImageView profileImage;
     public final AppBarView appBar;

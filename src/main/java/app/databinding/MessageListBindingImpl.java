@@ -20,11 +20,11 @@ public class MessageListBindingImpl extends MessageListBinding {
         viewIndexes.put(ResourceIds.messageListTitleText, 6);
     }
 
-    public MessageListBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public MessageListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 is slot 0 plus the six mapped slots.
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 7, null, viewIndexes));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIndexes));
     }
-    private MessageListBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MessageListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed as 1, 2, 3, 0, 4, 6, 5 to match the superclass order, so the input view
         // in slot 5 comes last.
         super(bindingComponent, root, 0
@@ -38,29 +38,29 @@ public class MessageListBindingImpl extends MessageListBinding {
             );
         // rootLayout was set from slot 0 in the super call, so this clears the tag on the root.
         this.rootLayout.setTag(null);
-        v(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -6,14 +6,14 @@ import app.model.MessageViewData;
 
 import com.sendbird.uikit.widgets.OpenChannelUserMessageView;
 
-public abstract class OpenChannelUserMessageBinding extends androidx.databinding.g_2 {
+public abstract class OpenChannelUserMessageBinding extends androidx.databinding.ViewDataBinding {
 
     public final OpenChannelUserMessageView messageView;
     /**
      * These three variables are not final and stay null until a subclass setter assigns them.
      */
-    protected com.sendbird.android.o_2 message;
-    protected com.sendbird.android.b0_2 channel;
+    protected com.sendbird.android.BaseMessage message;
+    protected com.sendbird.android.OpenChannel channel;
     protected MessageViewData viewModel;
 
 

@@ -14,41 +14,41 @@ public class OpenChannelUserMessageBindingImpl extends OpenChannelUserMessageBin
      */
     private static final SparseIntArray viewIndexes = null;
 
-    public OpenChannelUserMessageBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 1, null, viewIndexes));
+    public OpenChannelUserMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 1, null, viewIndexes));
     }
-    private OpenChannelUserMessageBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private OpenChannelUserMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.sendbird.uikit.widgets.OpenChannelUserMessageView) bindings[0]
             );
         this.messageView.setTag(null);
-        v(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
-            // This sets only the full-rebind bit (0x8) and drops any pending variable bits. h()
+            // This sets only the full-rebind bit (0x8) and drops any pending variable bits. executeBindings()
             // still runs because its mask 0xf includes bit 3.
             dirtyFlags = 0x8L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Unknown ids return false and change nothing. A matching id with a value of the wrong
         // type throws ClassCastException, while null passes the cast and is stored.
         boolean variableSet = true;
         if (BindingVariables.message == variableId) {
-            setMessage((com.sendbird.android.o_2) variable);
+            setMessage((com.sendbird.android.BaseMessage) variable);
         }
         else if (BindingVariables.channel == variableId) {
-            setChannel((com.sendbird.android.b0_2) variable);
+            setChannel((com.sendbird.android.OpenChannel) variable);
         }
         else if (BindingVariables.viewModel == variableId) {
             setViewModel((MessageViewData) variable);
@@ -59,49 +59,49 @@ public class OpenChannelUserMessageBindingImpl extends OpenChannelUserMessageBin
             return variableSet;
     }
 
-    public void setMessage(com.sendbird.android.o_2 Message) {
-        // The field is written before its bit is set under the lock, so an h() that sees the bit
+    public void setMessage(com.sendbird.android.BaseMessage Message) {
+        // The field is written before its bit is set under the lock, so an executeBindings() that sees the bit
         // also sees this value.
         this.message = Message;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(BindingVariables.message);
-        super.t();
+        notifyPropertyChanged(BindingVariables.message);
+        super.requestRebind();
     }
-    public void setChannel(com.sendbird.android.b0_2 Channel) {
+    public void setChannel(com.sendbird.android.OpenChannel Channel) {
         this.channel = Channel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(BindingVariables.channel);
-        super.t();
+        notifyPropertyChanged(BindingVariables.channel);
+        super.requestRebind();
     }
     public void setViewModel(MessageViewData ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a(BindingVariables.viewModel);
-        super.t();
+        notifyPropertyChanged(BindingVariables.viewModel);
+        super.requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Flags are copied and cleared under one lock. A setter that runs afterwards sets its bit
-        // again for the next h(), so the change is not lost.
+        // again for the next executeBindings(), so the change is not lost.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.sendbird.android.o_2 message = this.message;
-        com.sendbird.android.b0_2 channel = this.channel;
+        com.sendbird.android.BaseMessage message = this.message;
+        com.sendbird.android.OpenChannel channel = this.channel;
         MessageViewData viewModel = this.viewModel;
         // Any of bits 0 to 3 triggers a single call with all three current values. If several
-        // setters ran before this h(), they still cause only one call. With no bit set, the view
+        // setters ran before this executeBindings(), they still cause only one call. With no bit set, the view
         // is left as it is.
         if ((dirtyFlags & 0xfL) != 0) {
-            com.sendbird.uikit.widgets.E_2.b(this.messageView, message, channel, viewModel);
+            com.sendbird.uikit.widgets.OpenChannelMessageViews.drawMessage(this.messageView, message, channel, viewModel);
         }
     }
     private  long dirtyFlags = 0xffffffffffffffffL;

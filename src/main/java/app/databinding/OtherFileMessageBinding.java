@@ -7,11 +7,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sendbird.uikit.widgets.OtherFileMessageView;
-import com.sendbird.uikit.widgets.k_2;
+import com.sendbird.uikit.widgets.GroupChannelMessageViews;
 
 import app.metadata.MessageMetaData;
 import app.resources.BindingVariables;
-import app.viewdata.MessageViewData;
+import app.model.MessageViewData;
 
 /**
  * Binds the root OtherFileMessageView, the only slot, from four variables. Dirty bits: 0x1
@@ -45,9 +45,9 @@ public class OtherFileMessageBinding extends MessageDataBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.sendbird.android.F_2 strMessage = null;
+    com.sendbird.android.FileMessage strMessage = null;
     MessageMetaData strUser = null;
-    com.sendbird.android.H_2 strChannel = null;
+    com.sendbird.android.GroupChannel strChannel = null;
     MessageViewData strViewModel = null;
     strMessage = message;
     strUser = user;
@@ -57,7 +57,7 @@ public class OtherFileMessageBinding extends MessageDataBinding {
     if ((dirtyFlags & 0x1fL) != 0) {
       // The argument order is message, channel, view model, user, which differs from the bit
       // order. Keep it when adding variables.
-      k_2.c(messageView, strMessage, strChannel, strViewModel, strUser);
+      GroupChannelMessageViews.drawFileMessage(messageView, strMessage, strChannel, strViewModel, strUser);
     }
   }
 
@@ -76,13 +76,13 @@ public class OtherFileMessageBinding extends MessageDataBinding {
     boolean variableSet = true;
     // Returns false for ids this layout does not declare.
     if (BindingVariables.message == variableId) {
-      setMessage((com.sendbird.android.F_2) variable);
+      setMessage((com.sendbird.android.FileMessage) variable);
     }
     else if (BindingVariables.user == variableId) {
       setUser((MessageMetaData) variable);
     }
     else if (BindingVariables.channel == variableId) {
-      setChannel((com.sendbird.android.H_2) variable);
+      setChannel((com.sendbird.android.GroupChannel) variable);
     }
     else if (BindingVariables.viewModel == variableId) {
       setViewModel((MessageViewData) variable);
@@ -101,7 +101,7 @@ public class OtherFileMessageBinding extends MessageDataBinding {
     requestRebind();
   }
 
-  public void setMessage(com.sendbird.android.F_2 Message) {
+  public void setMessage(com.sendbird.android.FileMessage Message) {
     this.message = Message;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -119,7 +119,7 @@ public class OtherFileMessageBinding extends MessageDataBinding {
     super.requestRebind();
   }
 
-  public void setChannel(com.sendbird.android.H_2 Channel) {
+  public void setChannel(com.sendbird.android.GroupChannel Channel) {
     this.channel = Channel;
     synchronized(this) {
       mDirtyFlags |= 0x4L;

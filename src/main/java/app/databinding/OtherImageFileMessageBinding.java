@@ -7,10 +7,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sendbird.uikit.widgets.OtherImageFileMessageView;
-import com.sendbird.uikit.widgets.k_2;
+import com.sendbird.uikit.widgets.GroupChannelMessageViews;
 
 import app.resources.BindingVariables;
-import app.viewdata.MessageViewData;
+import app.model.MessageViewData;
 
 /**
  * Binds one view slot, the root OtherImageFileMessageView, from three values kept in fields
@@ -48,15 +48,15 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.sendbird.android.F_2 strMessage = null;
-    com.sendbird.android.H_2 strChannel = null;
+    com.sendbird.android.FileMessage strMessage = null;
+    com.sendbird.android.GroupChannel strChannel = null;
     MessageViewData strViewModel = null;
     strMessage = this.profile;
     strChannel = this.channelInfo;
     strViewModel = this.viewModel;
     // 0xf covers all four bits, so any one setter or a full refresh passes all three values again.
     if ((dirtyFlags & 0xfL) != 0) {
-      k_2.b(this.messageView, strMessage, strChannel, strViewModel);
+      GroupChannelMessageViews.drawImageMessage(this.messageView, strMessage, strChannel, strViewModel);
     }
   }
 
@@ -75,10 +75,10 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
     boolean variableSet = true;
     // Returns false for ids this layout does not declare.
     if (BindingVariables.message == variableId) {
-      setMessage((com.sendbird.android.F_2) variable);
+      setMessage((com.sendbird.android.FileMessage) variable);
     }
     else if (BindingVariables.channel == variableId) {
-      setChannel((com.sendbird.android.H_2) variable);
+      setChannel((com.sendbird.android.GroupChannel) variable);
     }
     else if (BindingVariables.viewModel == variableId) {
       setViewModel((MessageViewData) variable);
@@ -96,7 +96,7 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
     requestRebind();
   }
 
-  public void setMessage(com.sendbird.android.F_2 Message) {
+  public void setMessage(com.sendbird.android.FileMessage Message) {
     // The message is stored in the inherited profile field, which executeBindings reads as the
     // message.
     this.profile = Message;
@@ -107,7 +107,7 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
     super.requestRebind();
   }
 
-  public void setChannel(com.sendbird.android.H_2 Channel) {
+  public void setChannel(com.sendbird.android.GroupChannel Channel) {
     this.channelInfo = Channel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.sendbird.android.o_2;
+import com.sendbird.android.BaseMessage;
 import com.sendbird.uikit.widgets.PagerRecyclerView;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public abstract class PagerListBinding extends ViewDataBinding {
 
   public final FrameLayout container;
 
-  protected List<o_2> items;
+  protected List<BaseMessage> items;
 
   protected PagerListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView emptyIcon, PagerRecyclerView recyclerList, AppCompatTextView titleText,

@@ -14,7 +14,7 @@ public abstract class RecyclerBinding extends ViewDataBinding {
 
     public final ThemeableRecyclerView recyclerView;
 
-    protected com.sendbird.android.A_2 channel;
+    protected com.sendbird.android.GroupChannel channel;
     protected RecyclerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ThemeableRecyclerView recyclerView
     ) {

@@ -52,7 +52,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
         boolean variableSet = true;
         // The groupChannel id is the only one accepted; any other id returns false.
         if (BindingVariables.groupChannel == variableId) {
-            setChannel((com.sendbird.android.A_2) variable);
+            setChannel((com.sendbird.android.GroupChannel) variable);
         }
         else {
             variableSet = false;
@@ -72,7 +72,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
     /**
      * Stores the channel without marking anything dirty or requesting a rebind.
      */
-    public void setChannel(com.sendbird.android.A_2 channel) {
+    public void setChannel(com.sendbird.android.GroupChannel channel) {
         this.channel = channel;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Holds the three views of a search result layout. The fields are final and set only here, and the
  * subclass supplies them already cast from its bindings array.
  */
-public abstract class SearchResultBinding extends androidx.databinding.g_2 {
+public abstract class SearchResultBinding extends androidx.databinding.ViewDataBinding {
 
     public final com.sendbird.uikit.widgets.SearchBarView searchBar;
     public final com.sendbird.uikit.widgets.PagerRecyclerView pagerList;

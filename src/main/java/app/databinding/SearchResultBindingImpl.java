@@ -19,11 +19,11 @@ public class SearchResultBindingImpl extends SearchResultBinding {
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public SearchResultBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public SearchResultBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 is slot 0 plus the three mapped slots.
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 4, null, viewIndexes));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIndexes));
     }
-    private SearchResultBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private SearchResultBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.sendbird.uikit.widgets.SearchBarView) bindings[1]
             , (com.sendbird.uikit.widgets.PagerRecyclerView) bindings[2]
@@ -31,31 +31,31 @@ public class SearchResultBindingImpl extends SearchResultBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
-        // This overwrites the all-ones start value with 0x1, so m() stays true until h() sets it
+        setRootTag(root);
+        // This overwrites the all-ones start value with 0x1, so hasPendingBindings() stays true until executeBindings() sets it
         // to 0.
-        requestRebind();
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public abstract class TabPagerBinding extends androidx.databinding.g_2 {
+public abstract class TabPagerBinding extends androidx.databinding.ViewDataBinding {
 
     public final com.google.android.material.tabs.TabLayout tabs;
     public final ViewPager2 pager;

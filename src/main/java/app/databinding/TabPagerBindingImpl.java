@@ -18,11 +18,11 @@ public class TabPagerBindingImpl extends TabPagerBinding {
     }
     private final android.widget.LinearLayout rootLayout;
 
-    public TabPagerBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public TabPagerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 covers slot 0 plus the three mapped slots.
-        this(bindingComponent, root, androidx.databinding.g_2.q(bindingComponent, root, 4, null, viewIndexes));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIndexes));
     }
-    private TabPagerBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private TabPagerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed as 2, 1, 3 to match the superclass order tabs, frameContainer, pager.
         super(bindingComponent, root, 0
             , (com.google.android.material.tabs.TabLayout) bindings[2]
@@ -31,29 +31,29 @@ public class TabPagerBindingImpl extends TabPagerBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

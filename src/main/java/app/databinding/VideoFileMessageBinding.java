@@ -60,14 +60,14 @@ public class VideoFileMessageBinding extends BaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final com.sendbird.android.F_2 message = this.message;
-        final com.sendbird.android.b0_2 channel = this.channel;
+        final com.sendbird.android.FileMessage message = this.message;
+        final com.sendbird.android.OpenChannel channel = this.channel;
         final MessageViewData messageViewData = this.viewModel;
 
         // 0xf covers all four bits, so a change to any one value re-applies all three together,
         // including nulls not yet set.
         if ((dirtyFlags & 0xfL) != 0) {
-            com.sendbird.uikit.widgets.E_2.b(this.mVideoView, message, channel, messageViewData);
+            com.sendbird.uikit.widgets.OpenChannelMessageViews.drawMessage(this.mVideoView, message, channel, messageViewData);
         }
     }
 
@@ -85,10 +85,10 @@ public class VideoFileMessageBinding extends BaseBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BindingVariables.message == variableId) {
-            setMessage((com.sendbird.android.F_2) variable);
+            setMessage((com.sendbird.android.FileMessage) variable);
         }
         else if (BindingVariables.channel == variableId) {
-            setChannel((com.sendbird.android.b0_2) variable);
+            setChannel((com.sendbird.android.OpenChannel) variable);
         }
         else if (BindingVariables.messageViewData == variableId) {
             setViewModel((MessageViewData) variable);
@@ -110,7 +110,7 @@ public class VideoFileMessageBinding extends BaseBinding  {
         requestRebind();
     }
 
-    public void setChannel(com.sendbird.android.b0_2 channel) {
+    public void setChannel(com.sendbird.android.OpenChannel channel) {
         this.channel = channel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -118,7 +118,7 @@ public class VideoFileMessageBinding extends BaseBinding  {
         notifyPropertyChanged(BindingVariables.channel);
         super.requestRebind();
     }
-    public void setMessage(com.sendbird.android.F_2 message) {
+    public void setMessage(com.sendbird.android.FileMessage message) {
         this.message = message;
         synchronized (this) {
             mDirtyFlags |= 0x1L;

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.cyvavik.umovandroid.R;
+
 /**
  * Every field is final and must be assigned exactly once in the static block; leaving one
  * unassigned or assigning it twice fails compilation.
@@ -398,4 +400,107 @@ public final class ResourceIds {
         resLowerZ1 = 2131363113;
         resLowerZ2 = 2131363532;
     }
+
+    /** The ids of the views that the bindings look up. */
+    public static final int appBar = R.id.appBar;
+    public static final int attachButton = R.id.attachButton;
+    public static final int avatarView = R.id.avatarView;
+    public static final int backButton = R.id.backButton;
+    public static final int badgeView = R.id.badgeView;
+    public static final int barrier = R.id.barrier;
+    public static final int bottomBarrier = R.id.bottomBarrier;
+    public static final int bubble = R.id.bubble;
+    public static final int bubbleLayout = R.id.bubbleLayout;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int channelAppBar = R.id.channelAppBar;
+    public static final int channelSettings = R.id.channelSettings;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int container = R.id.container;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int cornerView = R.id.cornerView;
+    public static final int counterText = R.id.counterText;
+    public static final int coverActionIcon = R.id.coverActionIcon;
+    public static final int coverBadgeIcon = R.id.coverBadgeIcon;
+    public static final int coverBadgeText = R.id.coverBadgeText;
+    public static final int coverContentPanel = R.id.coverContentPanel;
+    public static final int coverDescriptionText = R.id.coverDescriptionText;
+    public static final int coverDividerBottom = R.id.coverDividerBottom;
+    public static final int coverDividerLower = R.id.coverDividerLower;
+    public static final int coverDividerMiddle = R.id.coverDividerMiddle;
+    public static final int coverDividerTop = R.id.coverDividerTop;
+    public static final int coverInfoDetailText = R.id.coverInfoDetailText;
+    public static final int coverInfoIcon = R.id.coverInfoIcon;
+    public static final int coverInfoPanel = R.id.coverInfoPanel;
+    public static final int coverInfoTitleText = R.id.coverInfoTitleText;
+    public static final int coverSubtitleText = R.id.coverSubtitleText;
+    public static final int coverTitleText = R.id.coverTitleText;
+    public static final int coverView = R.id.coverView;
+    public static final int detailText = R.id.detailText;
+    public static final int divider = R.id.divider;
+    public static final int downloadIcon = R.id.downloadIcon;
+    public static final int emptyIcon = R.id.emptyIcon;
+    public static final int endBarrier = R.id.endBarrier;
+    public static final int fileIconView = R.id.fileIconView;
+    public static final int firstMenuItem = R.id.firstMenuItem;
+    public static final int footerLayout = R.id.footerLayout;
+    public static final int fourthMenuItem = R.id.fourthMenuItem;
+    public static final int guideline = R.id.guideline;
+    public static final int headerText = R.id.headerText;
+    public static final int iconView = R.id.iconView;
+    public static final int imageView = R.id.imageView;
+    public static final int inputContainer = R.id.inputContainer;
+    public static final int inputField = R.id.inputField;
+    public static final int inputLayout = R.id.inputLayout;
+    public static final int inputView = R.id.inputView;
+    public static final int itemImage = R.id.itemImage;
+    public static final int itemText = R.id.itemText;
+    public static final int leadingBarrier = R.id.leadingBarrier;
+    public static final int leftGuideline = R.id.leftGuideline;
+    public static final int leftIcon = R.id.leftIcon;
+    public static final int messageAppBar = R.id.messageAppBar;
+    public static final int messageBubble = R.id.messageBubble;
+    public static final int messageContainer = R.id.messageContainer;
+    public static final int messageIcon = R.id.messageIcon;
+    public static final int messageInput = R.id.messageInput;
+    public static final int messageLayout = R.id.messageLayout;
+    public static final int messageList = R.id.messageList;
+    public static final int messageListTitleText = R.id.messageListTitleText;
+    public static final int messageRecycler = R.id.messageRecycler;
+    public static final int messageText = R.id.messageText;
+    public static final int nameText = R.id.nameText;
+    public static final int ogtagView = R.id.ogtagView;
+    public static final int pagerAppBar = R.id.pagerAppBar;
+    public static final int pagerList = R.id.pagerList;
+    public static final int pagerRecycler = R.id.pagerRecycler;
+    public static final int photoView = R.id.photoView;
+    public static final int profileImage = R.id.profileImage;
+    public static final int progressView = R.id.progressView;
+    public static final int reactionAvatarView = R.id.reactionAvatarView;
+    public static final int reactionList = R.id.reactionList;
+    public static final int reactionThumbnailView = R.id.reactionThumbnailView;
+    public static final int recyclerList = R.id.recyclerList;
+    public static final int rightGuideline = R.id.rightGuideline;
+    public static final int rightIcon = R.id.rightIcon;
+    public static final int rootLayout = R.id.rootLayout;
+    public static final int searchBar = R.id.searchBar;
+    public static final int searchResultList = R.id.searchResultList;
+    public static final int secondMenuItem = R.id.secondMenuItem;
+    public static final int secondaryText = R.id.secondaryText;
+    public static final int sendButton = R.id.sendButton;
+    public static final int settingsAppBar = R.id.settingsAppBar;
+    public static final int settingsView = R.id.settingsView;
+    public static final int statusFrame = R.id.statusFrame;
+    public static final int statusIcon = R.id.statusIcon;
+    public static final int statusText = R.id.statusText;
+    public static final int statusView = R.id.statusView;
+    public static final int subtitleText = R.id.subtitleText;
+    public static final int tabFrame = R.id.tabFrame;
+    public static final int tabLayout = R.id.tabLayout;
+    public static final int thirdMenuItem = R.id.thirdMenuItem;
+    public static final int thumbnailView = R.id.thumbnailView;
+    public static final int timeText = R.id.timeText;
+    public static final int titleText = R.id.titleText;
+    public static final int topBarrier = R.id.topBarrier;
+    public static final int viewPager = R.id.viewPager;
+    public static final int viewerContainer = R.id.viewerContainer;
 }

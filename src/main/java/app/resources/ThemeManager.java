@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.Pair;
 
-import com.sendbird.android.C_2;
+import com.sendbird.android.EmojiContainer;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.android.h_2;
+import com.sendbird.android.AppInfo;
 
 import compat.ColorResources;
 
@@ -34,7 +34,7 @@ public class ThemeManager {
     private static volatile boolean useSystem = false;
 
     private static void registerErrorHandler() {
-        SendBird.j((channel, error) -> handleChannelError(channel, error));
+        SendBird.getAllEmoji((channel, error) -> handleChannelError(channel, error));
     }
 
     /**
@@ -137,22 +137,22 @@ public class ThemeManager {
                 // Nickname precedence is the locally edited nickname, then the server nickname,
                 // then the user id. With an empty local nickname and an empty server nickname, the
                 // user id is used.
-                String nicknameEdited = TextHelper.isEmpty(userSettings.getNickname()) ? user.b() : userSettings.getNickname();
+                String nicknameEdited = TextHelper.isEmpty(userSettings.getNickname()) ? user.getNickname() : userSettings.getNickname();
                 if (!TextHelper.isEmpty(nicknameEdited)) nickname = nicknameEdited;
 
-                String profileImageUrl = TextHelper.isEmpty(userSettings.getProfileUrl()) ? user.d() : userSettings.getProfileUrl();
+                String profileImageUrl = TextHelper.isEmpty(userSettings.getProfileUrl()) ? user.getProfileUrl() : userSettings.getProfileUrl();
 
                 // Check if update is necessary
-                if (!nickname.equals(user.b()) || (!TextHelper.isEmpty(profileImageUrl) && !profileImageUrl.equals(user.d()))) {
+                if (!nickname.equals(user.getNickname()) || (!TextHelper.isEmpty(profileImageUrl) && !profileImageUrl.equals(user.getProfileUrl()))) {
                     updateUserSync(nickname, profileImageUrl);
                 }
 
-                log.AppLogger.d("++ user nickname = %s, profileUrl = %s", user.b(), user.d());
+                log.AppLogger.d("++ user nickname = %s, profileUrl = %s", user.getNickname(), user.getProfileUrl());
 
-                h_2 currentChannel = SendBird.k();
+                AppInfo currentChannel = SendBird.getAppInfo();
                 // The channel error handler is registered only when a current channel exists and
                 // both of its checks pass.
-                if (currentChannel != null && currentChannel.f() && currentChannel.d(manager.ChannelManager.getInstance().getVersion())) {
+                if (currentChannel != null && currentChannel.useReaction() && currentChannel.needUpdateEmoji(manager.ChannelManager.getInstance().getVersion())) {
                     registerErrorHandler();
                 }
 
@@ -201,7 +201,7 @@ public class ThemeManager {
         utils.ContextHolder.init(context.getApplicationContext());
         // Any Throwable from this call is discarded so initialisation still completes.
         try {
-            SendBird.e("sb_uikit", "2.1.2");
+            SendBird.addExtension("sb_uikit", "2.1.2");
         } catch (Throwable e) {
             // Ignore the exception
         }
@@ -233,7 +233,7 @@ public class ThemeManager {
         }
     }
 
-    private static void handleChannelError(C_2 channel, SendBirdException error) {
+    private static void handleChannelError(EmojiContainer channel, SendBirdException error) {
         if (error != null) {
             log.AppLogger.error(error);
         } else {

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -71,8 +72,11 @@ public class AppRunner {
 		if (step.equals("back")) {
 			if (dialog != null && dialog.isShowing())
 				dialog.onBackPressed();
-			else
-				activities.peek().onBackPressed();
+			else {
+				// The back key, as the device delivers it: an activity may take it in onKeyDown
+				activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
 			return;
 		}
 		String target = step.substring(step.indexOf(':') + 1);

@@ -43,8 +43,8 @@ public class ChatActivity extends AppCompatActivity {
         ChannelFragment fragment = createChannelFragment(channelUrl);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.o(R.id.fragment_container, fragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -10,6 +10,8 @@ public class SettingsProperties implements Serializable {
 	private LoginSettings loginSettings;
 	// Base URL of the server the app logs in and syncs with, e.g. "http://127.0.0.1:8787"
 	private String serverUrl;
+	/** The id of the chat application (the chat SDK derives its server from it). */
+	private String chatAppId;
 	// When on, connections are checked against pinned certificates
 	private boolean verifySSLPinning;
 	// Name of this build, and of its APK
@@ -38,6 +40,10 @@ public class SettingsProperties implements Serializable {
 
 	public String getServerUrl() {
 		return serverUrl;
+	}
+
+	public String getChatAppId() {
+		return chatAppId;
 	}
 
 	public boolean isVerifySSLPinning() {

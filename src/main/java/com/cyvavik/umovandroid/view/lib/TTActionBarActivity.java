@@ -1,12 +1,16 @@
 package com.cyvavik.umovandroid.view.lib;
 
+import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
 import com.cyvavik.umovandroid.R;
-import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ChatService;
+import com.cyvavik.umovandroid.view.ChatActivity;
 
 /** A screen with the action bar, which shows the screen's title in its custom view. */
 public abstract class TTActionBarActivity extends TTActivityBase {
@@ -22,9 +26,9 @@ public abstract class TTActionBarActivity extends TTActivityBase {
 		}
 	}
 
-	/** The chat is not part of this version of the app: no chat button. */
+	/** The chat button shows while a task is open: the chat is in the task's channel. */
 	public boolean mustShowChatButtonAsMenuItem() {
-		return false;
+		return TaskExecutionManager.getInstance().getCurrentTask() != null;
 	}
 
 	/** The icon of the chat button, by its buttons icons group name. */
@@ -32,8 +36,15 @@ public abstract class TTActionBarActivity extends TTActivityBase {
 		return "icon_chat";
 	}
 
-	/** The chat is not part of this version of the app: tells the user so. */
+	/** Connects the agent to the chat and opens the channel of the current task. */
 	public void openChat() {
-		Toast.makeText(this, LanguageService.getValue(this, "message.featureNotAvailable"), Toast.LENGTH_LONG).show();
+		final Task task = TaskExecutionManager.getInstance().getCurrentTask();
+		new ChatService(this).connectToSendBird((user, e) -> {
+			if (e != null) {
+				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+				return;
+			}
+			startActivity(new Intent(this, ChatActivity.class).putExtra(ChatActivity.CHANNEL_URL, ChatService.getChannelUrl(task)));
+		});
 	}
 }

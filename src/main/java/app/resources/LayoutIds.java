@@ -1,0 +1,91 @@
+package app.resources;
+
+import com.cyvavik.umovandroid.R;
+
+/**
+ * The chat's layouts, by the names of the layouts that the binding mapper maps, and by the names
+ * of the bindings that inflate them.
+ */
+public final class LayoutIds {
+    public static final int sb_fragment_channel = R.layout.sb_fragment_channel;
+    public static final int sb_fragment_channel_list = R.layout.sb_fragment_channel_list;
+    public static final int sb_fragment_channel_settings = R.layout.sb_fragment_channel_settings;
+    public static final int sb_fragment_message_search = R.layout.sb_fragment_message_search;
+    public static final int sb_fragment_moderations = R.layout.sb_fragment_moderations;
+    public static final int sb_fragment_open_channel = R.layout.sb_fragment_open_channel;
+    public static final int sb_fragment_open_channel_settings = R.layout.sb_fragment_open_channel_settings;
+    public static final int sb_fragment_photo_view = R.layout.sb_fragment_photo_view;
+    public static final int sb_fragment_select_users = R.layout.sb_fragment_select_users;
+    public static final int sb_fragment_user_list = R.layout.sb_fragment_user_list;
+    public static final int sb_fragment_user_type_list = R.layout.sb_fragment_user_type_list;
+    public static final int sb_view_admin_message = R.layout.sb_view_admin_message;
+    public static final int sb_view_admin_message_component = R.layout.sb_view_admin_message_component;
+    public static final int sb_view_app_bar = R.layout.sb_view_app_bar;
+    public static final int sb_view_channel_cover = R.layout.sb_view_channel_cover;
+    public static final int sb_view_channel_preview = R.layout.sb_view_channel_preview;
+    public static final int sb_view_channel_settings = R.layout.sb_view_channel_settings;
+    public static final int sb_view_dialog = R.layout.sb_view_dialog;
+    public static final int sb_view_dialog_list_item = R.layout.sb_view_dialog_list_item;
+    public static final int sb_view_emoji = R.layout.sb_view_emoji;
+    public static final int sb_view_emoji_component = R.layout.sb_view_emoji_component;
+    public static final int sb_view_emoji_list = R.layout.sb_view_emoji_list;
+    public static final int sb_view_emoji_reaction = R.layout.sb_view_emoji_reaction;
+    public static final int sb_view_emoji_reaction_component = R.layout.sb_view_emoji_reaction_component;
+    public static final int sb_view_emoji_reaction_count = R.layout.sb_view_emoji_reaction_count;
+    public static final int sb_view_emoji_reaction_count_component = R.layout.sb_view_emoji_reaction_count_component;
+    public static final int sb_view_emoji_reaction_list = R.layout.sb_view_emoji_reaction_list;
+    public static final int sb_view_emoji_reaction_user = R.layout.sb_view_emoji_reaction_user;
+    public static final int sb_view_emoji_reaction_user_component = R.layout.sb_view_emoji_reaction_user_component;
+    public static final int sb_view_emoji_reaction_user_list = R.layout.sb_view_emoji_reaction_user_list;
+    public static final int sb_view_member_list_item = R.layout.sb_view_member_list_item;
+    public static final int sb_view_member_preview = R.layout.sb_view_member_preview;
+    public static final int sb_view_message_input = R.layout.sb_view_message_input;
+    public static final int sb_view_message_preview = R.layout.sb_view_message_preview;
+    public static final int sb_view_message_recycler_view = R.layout.sb_view_message_recycler_view;
+    public static final int sb_view_my_file_image_message = R.layout.sb_view_my_file_image_message;
+    public static final int sb_view_my_file_image_message_component = R.layout.sb_view_my_file_image_message_component;
+    public static final int sb_view_my_file_message = R.layout.sb_view_my_file_message;
+    public static final int sb_view_my_file_message_component = R.layout.sb_view_my_file_message_component;
+    public static final int sb_view_my_file_video_message = R.layout.sb_view_my_file_video_message;
+    public static final int sb_view_my_file_video_message_component = R.layout.sb_view_my_file_video_message_component;
+    public static final int sb_view_my_message_status = R.layout.sb_view_my_message_status;
+    public static final int sb_view_my_user_message = R.layout.sb_view_my_user_message;
+    public static final int sb_view_my_user_message_component = R.layout.sb_view_my_user_message_component;
+    public static final int sb_view_ogtag = R.layout.sb_view_ogtag;
+    public static final int sb_view_open_channel_admin_message = R.layout.sb_view_open_channel_admin_message;
+    public static final int sb_view_open_channel_admin_message_component = R.layout.sb_view_open_channel_admin_message_component;
+    public static final int sb_view_open_channel_file_image_message = R.layout.sb_view_open_channel_file_image_message;
+    public static final int sb_view_open_channel_file_image_message_component = R.layout.sb_view_open_channel_file_image_message_component;
+    public static final int sb_view_open_channel_file_message = R.layout.sb_view_open_channel_file_message;
+    public static final int sb_view_open_channel_file_message_component = R.layout.sb_view_open_channel_file_message_component;
+    public static final int sb_view_open_channel_file_video_message = R.layout.sb_view_open_channel_file_video_message;
+    public static final int sb_view_open_channel_file_video_message_component = R.layout.sb_view_open_channel_file_video_message_component;
+    public static final int sb_view_open_channel_ogtag = R.layout.sb_view_open_channel_ogtag;
+    public static final int sb_view_open_channel_settings = R.layout.sb_view_open_channel_settings;
+    public static final int sb_view_open_channel_user_message = R.layout.sb_view_open_channel_user_message;
+    public static final int sb_view_open_channel_user_message_component = R.layout.sb_view_open_channel_user_message_component;
+    public static final int sb_view_other_file_image_message = R.layout.sb_view_other_file_image_message;
+    public static final int sb_view_other_file_image_message_component = R.layout.sb_view_other_file_image_message_component;
+    public static final int sb_view_other_file_message = R.layout.sb_view_other_file_message;
+    public static final int sb_view_other_file_message_component = R.layout.sb_view_other_file_message_component;
+    public static final int sb_view_other_file_video_message = R.layout.sb_view_other_file_video_message;
+    public static final int sb_view_other_file_video_message_component = R.layout.sb_view_other_file_video_message_component;
+    public static final int sb_view_other_user_message = R.layout.sb_view_other_user_message;
+    public static final int sb_view_other_user_message_component = R.layout.sb_view_other_user_message_component;
+    public static final int sb_view_search_bar = R.layout.sb_view_search_bar;
+    public static final int sb_view_search_result_preview = R.layout.sb_view_search_result_preview;
+    public static final int sb_view_select_channel_type = R.layout.sb_view_select_channel_type;
+    public static final int sb_view_single_menu_item = R.layout.sb_view_single_menu_item;
+    public static final int sb_view_status_frame = R.layout.sb_view_status_frame;
+    public static final int sb_view_time_line_message = R.layout.sb_view_time_line_message;
+    public static final int sb_view_time_line_message_component = R.layout.sb_view_time_line_message_component;
+    public static final int sb_view_toast = R.layout.sb_view_toast;
+    public static final int sb_view_user_list_item = R.layout.sb_view_user_list_item;
+    public static final int sb_view_user_preview = R.layout.sb_view_user_preview;
+    public static final int sb_view_user_profile = R.layout.sb_view_user_profile;
+    public static final int channelCover = R.layout.sb_view_emoji_reaction_user_component;
+    public static final int channelItem = R.layout.sb_view_member_list_item;
+    public static final int memberPreview = R.layout.sb_view_member_preview;
+    public static final int emojiReactionUser = R.layout.sb_view_emoji_reaction_user;
+    public static final int messageGuideline = R.layout.sb_view_message_preview;
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The chat's default configuration; the app sets none.
+ */
+public class DefaultConfig {
+}

@@ -1,0 +1,12 @@
+package utils;
+
+/**
+ * Text helpers.
+ */
+public class TextHelper {
+
+    /** Whether the text is null or has no characters. */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

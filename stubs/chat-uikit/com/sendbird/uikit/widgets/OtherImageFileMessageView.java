@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the chat UI kit's view of an image that another user sent (OtherImageFileMessageView), which is not served: it draws the
+ * message as a line of text, the sender's nickname and what was sent.
+ */
+package com.sendbird.uikit.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class OtherImageFileMessageView extends AppCompatTextView {
+
+	public OtherImageFileMessageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for PhotoView (com.github.chrisbanes.photoview.PhotoView), an image view that zooms,
+ * which no registry here serves: it shows the image without zooming.
+ */
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class PhotoView extends AppCompatImageView {
+
+	public PhotoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
