@@ -18,6 +18,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "minimalVersion TEXT, "
 			+ "locale TEXT, "
+			+ "applicationDescription TEXT, "
 			+ "automaticDateTimeSettings INTEGER, "
 			+ "availableSpaceInSdCard INTEGER, "
 			+ "usesSmallSizeForIconDownloads INTEGER, "
@@ -32,7 +33,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "mustSyncOnFirstDayOperation INTEGER, "
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
-			+ "authenticationTypes INTEGER)";
+			+ "authenticationTypes INTEGER, "
+			+ "imageSize INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
@@ -77,6 +79,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "description TEXT, "
 			+ "hidden INTEGER, "
 			+ "takePhotos INTEGER, "
+			+ "photosMinCount INTEGER, "
+			+ "photosMaxCount INTEGER, "
+			+ "photoTips TEXT, "
 			+ "printDPLStructuralFunction INTEGER, "
 			+ "sendSmsStructuralFunction INTEGER, "
 			+ "showShareDataButton INTEGER, "
@@ -125,7 +130,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "listType TEXT, "
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
-			+ "singleValue TEXT)";
+			+ "singleValue TEXT, "
+			+ "showAtCheckData INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
@@ -140,6 +146,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "taskId INTEGER, "
 			+ "activityTaskId INTEGER, "
 			+ "activityTaskDescription TEXT, "
+			+ "locationDescription TEXT, "
 			+ "dateAndTimeStart TEXT, "
 			+ "dateAndTimeFinish TEXT, "
 			+ "finished INTEGER, "
@@ -163,6 +170,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldDescription TEXT, "
 			+ "itemDescription TEXT, "
 			+ "fieldShowAtItemsList INTEGER, "
+			+ "fieldShowAtCheckData INTEGER, "
 			+ "mediaAnswerFileNameWithPath TEXT)";
 
 	// One row: the item opened and not saved yet
@@ -170,6 +178,17 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "incompleteItemId INTEGER, "
 			+ "incompleteItemSectionId INTEGER)";
+
+	// The files taken during the executions (photos), kept by the app; sent on the next sync
+	private static final String CREATE_TABLE_MEDIA_HISTORICAL = "CREATE TABLE media_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "activityHistoricalId INTEGER, "
+			+ "mediaType TEXT, "
+			+ "number INTEGER, "
+			+ "description TEXT, "
+			+ "fileNameWithPath TEXT, "
+			+ "dateAndTime TEXT, "
+			+ "sent INTEGER)";
 
 	private static DataBaseManager instance;
 
@@ -204,6 +223,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
+		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
 	}
 
 	@Override

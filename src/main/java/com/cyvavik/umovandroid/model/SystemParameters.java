@@ -19,6 +19,8 @@ public class SystemParameters implements Serializable {
 	private long id;
 	private String minimalVersion;
 	private String locale;
+	// The app's name for the workspace, the title of the PDF summary
+	private String applicationDescription;
 	private boolean automaticDateTimeSettings;
 	// Megabytes
 	private long availableSpaceInSdCard;
@@ -39,6 +41,8 @@ public class SystemParameters implements Serializable {
 	private String downtimeEndTime;
 	// One of the authentication type constants above; 0 before the first sync
 	private int authenticationTypes;
+	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
+	private int imageSize = 2;
 
 	public long getId() {
 		return id;
@@ -78,6 +82,10 @@ public class SystemParameters implements Serializable {
 
 	public String getUrlItemImageDefault() {
 		return urlItemImageDefault;
+	}
+
+	public String getApplicationDescription() {
+		return applicationDescription;
 	}
 
 	public long getDefaultItemId() {
@@ -126,5 +134,13 @@ public class SystemParameters implements Serializable {
 
 	public int getAuthenticationTypes() {
 		return authenticationTypes;
+	}
+
+	public int getImageSize() {
+		return imageSize;
+	}
+
+	public void setImageSize(int imageSize) {
+		this.imageSize = imageSize;
 	}
 }

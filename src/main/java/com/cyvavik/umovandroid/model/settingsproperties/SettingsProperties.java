@@ -12,6 +12,8 @@ public class SettingsProperties implements Serializable {
 	private String serverUrl;
 	/** The id of the chat application (the chat SDK derives its server from it). */
 	private String chatAppId;
+	// Base URL of the customer's kit API, which finalizing tells that the activity's kit was delivered
+	private String kitApiUrl;
 	// When on, connections are checked against pinned certificates
 	private boolean verifySSLPinning;
 	// Name of this build, and of its APK
@@ -44,6 +46,10 @@ public class SettingsProperties implements Serializable {
 
 	public String getChatAppId() {
 		return chatAppId;
+	}
+
+	public String getKitApiUrl() {
+		return kitApiUrl;
 	}
 
 	public boolean isVerifySSLPinning() {
