@@ -167,7 +167,7 @@ public class AppRunner {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
 			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
-				activities.pop();
+				deliverResult(activities.pop());
 			if (started != null) {
 				ResolveInfo own = activities.peek().getPackageManager().resolveActivity(started, 0);
 				if (started.getComponent() == null && own != null && own.activityInfo.packageName.equals(activities.peek().getPackageName()))
@@ -205,6 +205,17 @@ public class AppRunner {
 		}
 		try (OutputStream out = new FileOutputStream(System.getProperty("png", "target/screen.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** A screen started for a result hands it to the one below as it finishes, as Android does. */
+	private void deliverResult(Activity finished) {
+		if (activities.isEmpty())
+			return;
+		try {
+			shadowOf(activities.peek()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (RuntimeException notStartedForResult) {
+			// started without asking for a result
 		}
 	}
 

@@ -3,8 +3,9 @@ package com.cyvavik.umovandroid.action;
 import android.app.Activity;
 
 /**
- * The photo step of finalizing is not part of this version of the app: finalizing goes on to its
- * confirmation.
+ * The photo step of finalizing an activity that asks for photos: the list of its photos when some
+ * were taken, else the screen before the first photo. The step's finalize goes on to the
+ * confirmation (ActionFinalizeActivityTask2PreConfirmation).
  */
 public class ActionPhotoFlow extends LinkedAction {
 
@@ -16,7 +17,7 @@ public class ActionPhotoFlow extends LinkedAction {
 
 	@Override
 	public void doAction() {
-		getResult().setNextAction(new ActionFinalizeActivityTask2PreConfirmation(getActivity(), false));
+		getResult().setNextAction(new ActionLoadPhotoHistorical(getActivity(), false, false));
 	}
 
 	@Override

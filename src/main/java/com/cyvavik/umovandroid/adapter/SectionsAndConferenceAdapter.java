@@ -831,6 +831,13 @@ public class SectionsAndConferenceAdapter {
     }
 
     /**
+     * The share header and its text, shown only on the shared image.
+     */
+    public List<View> getShareViews() {
+        return shareViews;
+    }
+
+    /**
      * Returns true if any section has collected answers. Returns false for an empty list.
      */
     public boolean hasCollectedData() {

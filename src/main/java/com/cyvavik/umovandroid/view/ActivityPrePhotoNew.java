@@ -24,6 +24,7 @@ import com.cyvavik.umovandroid.adapter.TTSpinnerAdapter;
 import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ReadBytesResult;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
@@ -212,8 +213,9 @@ public class ActivityPrePhotoNew extends TTActivity implements View.OnClickListe
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Every selection is saved at once. The spinner also reports its first selection,
                 // which writes back the same size.
-                systemParametersService.getSystemParameters().setImageSize(position + 1);
-                systemParametersService.update(systemParametersService.getSystemParameters());
+                SystemParameters systemParameters = systemParametersService.getSystemParameters();
+                systemParameters.setImageSize(position + 1);
+                systemParametersService.update(systemParameters);
             }
 
             @Override

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -114,5 +117,27 @@ public class ActivitySectionsAndConferenceTest {
 		assertEquals(ActivityFields.class.getName(), startedBy(screen).getComponent().getClassName());
 		assertEquals("Valve", TaskExecutionManager.getInstance().getCurrentItem().getDescription());
 		assertEquals(fixture.valveId, new ExecutionStateService(screen).getExecutionState().getIncompleteItemId());
+	}
+
+	@Test
+	public void sharingTheCollectedDataHandsAnotherAppTheSectionsAndConferenceAsAnImage() throws Exception {
+		fixture = new TaskExecutionFixture(RuntimeEnvironment.getApplication(), "2024-01-01 08:00:00");
+		ActivityHistorical execution = fixture.execute();
+		fixture.answer(execution, fixture.equipmentId, fixture.pumpId, fixture.serialNumberId, "Serial number", "SN-12345");
+		ActivitySectionsAndConference screen = openTaskFromTheList();
+
+		shadowOf(screen).clickMenuItem(R.id.menuShareData);
+
+		Intent chooser = startedBy(screen);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
+		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.cyvavik.rdclogistica.provider/shared/conference.png", image.toString());
+		Bitmap shared = BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(image));
+		assertEquals(container(screen).getWidth(), shared.getWidth());
+		// The share header shows on the image only
+		assertEquals(View.GONE, container(screen).getChildAt(0).getVisibility());
 	}
 }
