@@ -19,6 +19,8 @@ public class SystemParameters implements Serializable {
 	private long id;
 	private String minimalVersion;
 	private String locale;
+	// The app's name for the workspace, the title of the PDF summary
+	private String applicationDescription;
 	private boolean automaticDateTimeSettings;
 	// Megabytes
 	private long availableSpaceInSdCard;
@@ -49,6 +51,8 @@ public class SystemParameters implements Serializable {
 	private boolean gpsTracking;
 	private int gpsTrackingIntervalInSeconds;
 	private int gpsTrackingMinimalDistanceInMeters;
+	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
+	private int imageSize = 2;
 
 	public long getId() {
 		return id;
@@ -88,6 +92,10 @@ public class SystemParameters implements Serializable {
 
 	public String getUrlItemImageDefault() {
 		return urlItemImageDefault;
+	}
+
+	public String getApplicationDescription() {
+		return applicationDescription;
 	}
 
 	public long getDefaultItemId() {
@@ -168,5 +176,13 @@ public class SystemParameters implements Serializable {
 
 	public int getGpsTrackingMinimalDistanceInMeters() {
 		return gpsTrackingMinimalDistanceInMeters;
+	}
+
+	public int getImageSize() {
+		return imageSize;
+	}
+
+	public void setImageSize(int imageSize) {
+		this.imageSize = imageSize;
 	}
 }
