@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -20,7 +21,7 @@ import java.util.Map;
 /**
  * Does the system's part for the app's services under Robolectric, which only records the
  * requests: creates and starts the services the app starts, destroys those it stops or that stop
- * themselves, and hands the work enqueued for a job service to it.
+ * themselves (their foreground notification goes with them), and hands the work enqueued for a job service to it.
  */
 public class ServiceHost {
 
@@ -70,6 +71,9 @@ public class ServiceHost {
 	private boolean destroy(String name) {
 		ServiceController<? extends Service> controller = running.remove(name);
 		if (controller != null) {
+			// The system takes the notification of a foreground service away with it
+			((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+					.cancel(shadowOf(controller.get()).getLastForegroundNotificationId());
 			controller.destroy();
 		}
 		return controller != null;

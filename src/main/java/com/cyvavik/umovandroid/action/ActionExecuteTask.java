@@ -7,19 +7,24 @@ import androidx.core.content.ContextCompat;
 
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.androidservice.AudioRecordForActivityTaskService;
+import com.cyvavik.umovandroid.dao.MediaHistoricalDAO;
+import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.TaskService;
 
 import java.io.File;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -87,14 +92,25 @@ public class ActionExecuteTask extends ActionBehavior {
 		executeProxyAction(new ActionShowSections(getActivity()));
 	}
 
-	/** An activity that asks for it records the audio of its execution, once, to a file of the execution. */
+	/**
+	 * An activity that asks for it records the audio of its execution, once: a media of the
+	 * execution, sent on the sync after its finalizing.
+	 */
 	private void recordAudioIfActivityAsks(ActivityTask activityTask, ActivityHistorical activityHistorical) {
-		File audioFile = new File(getActivity().getFilesDir(), "audio_activity_historical_" + activityHistorical.getId() + ".3gp");
-		if (activityTask.getMaxRecordTimeForActivityTaskInMinutes() > 0 && !audioFile.exists()) {
-			Intent intent = new Intent(getActivity(), AudioRecordForActivityTaskService.class);
-			intent.putExtra(AudioRecordForActivityTaskService.AUDIO_FILE_NAME, audioFile.getPath());
-			intent.putExtra(AudioRecordForActivityTaskService.MAX_RECORD_TIME_FOR_ACTIVITY_TASK_IN_MINUTES, activityTask.getMaxRecordTimeForActivityTaskInMinutes());
-			ContextCompat.startForegroundService(getActivity(), intent);
+		if (activityTask.getMaxRecordTimeForActivityTaskInMinutes() == 0 || !new MediaHistoricalDAO(getActivity())
+				.retrieveByActivityHistorical(activityHistorical.getId(), MediaHistorical.TYPE_AUDIO).getQueryResult().isEmpty()) {
+			return;
 		}
+		MediaHistorical audio = new MediaHistorical();
+		audio.setActivityHistoricalId(activityHistorical.getId());
+		audio.setMediaType(MediaHistorical.TYPE_AUDIO);
+		audio.setFileNameWithPath(new File(getActivity().getFilesDir(), "audio_" + activityHistorical.getId() + ".3gp").getPath());
+		audio.setDateAndTime(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
+		new MediaHistoricalService(getActivity()).create(audio);
+
+		Intent intent = new Intent(getActivity(), AudioRecordForActivityTaskService.class);
+		intent.putExtra(AudioRecordForActivityTaskService.AUDIO_FILE_NAME, audio.getFileNameWithPath());
+		intent.putExtra(AudioRecordForActivityTaskService.MAX_RECORD_TIME_FOR_ACTIVITY_TASK_IN_MINUTES, activityTask.getMaxRecordTimeForActivityTaskInMinutes());
+		ContextCompat.startForegroundService(getActivity(), intent);
 	}
 }

@@ -1,12 +1,15 @@
 package com.cyvavik.umovandroid.model;
 
 /**
- * A file taken during an execution (a photo of the photo step), kept on the device and sent to
+ * A file taken during an execution (a photo of the photo step, the audio of an activity that
+ * records it), kept on the device and sent to
  * the server on the sync that follows the execution's finalizing.
  */
 public class MediaHistorical {
 
 	public static final String TYPE_PHOTO = "PHOTO";
+	// The audio recorded during an execution whose activity asks for it
+	public static final String TYPE_AUDIO = "AUDIO";
 
 	private long id;
 	private long activityHistoricalId;

@@ -29,6 +29,7 @@ import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.SystemParametersDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.FeatureToggle;
@@ -256,6 +257,8 @@ public class BackgroundServicesTest {
 		logInToFieldops();
 		ActivityHistorical late = startPatrol(2);
 		TaskExceededExecutionJobIntentService.enqueueWork(application);
+		// Logged off, the job checks once and its timer ends
+		AgentService.setAgentLogged(false);
 		host.run();
 		AppTestSupport.waitFor(() -> notification(444 + (int) late.getId()) != null);
 		assertEquals("The execution of Patrol of the task Patrol the north gate is past its time of 1 minutes.",
@@ -279,7 +282,7 @@ public class BackgroundServicesTest {
 	}
 
 	@Test
-	public void anActivityThatAsksForItRecordsItsAudioToAFileOfTheExecution() throws Exception {
+	public void anActivityThatAsksForItRecordsItsAudioWhichIsSentOnTheSyncAfterItsFinalizing() throws Exception {
 		logInToFieldops();
 		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 		Task task = new TaskService(application).retrieveAll().getQueryResult().get(0);
@@ -291,5 +294,9 @@ public class BackgroundServicesTest {
 		assertNotNull(host.get(AudioRecordForActivityTaskService.class));
 		assertEquals("Recording the audio of the activity.", notification(333).extras.getString(Notification.EXTRA_TEXT));
 		assertTrue(new File(recording.getStringExtra(AudioRecordForActivityTaskService.AUDIO_FILE_NAME)).exists());
+
+		new ActivityHistoricalService(application).finalizeActivityHistorical(TaskExecutionManager.getInstance().getCurrentActivityHistorical());
+		assertTrue(backgroundSync(true));
+		assertEquals("AUDIO", serverData().getAsJsonArray("medias").get(0).getAsJsonObject().get("mediaType").getAsString());
 	}
 }

@@ -21,15 +21,12 @@ public class GpsTrackingProviderFactory {
 	}
 
 	/**
-	 * Reads the parameters stored by the last sync; with tracking off there is no provider.
+	 * Reads the parameters stored by the last sync; with tracking off there is no provider. A running
+	 * GpsTrackingService keeps the provider it started with.
 	 */
 	public synchronized void loadGpsTrackingParameters(Context context) {
 		gpsTrackingParameters = new GpsTrackingParameters(new SystemParametersService(context).getSystemParameters());
-		if (!gpsTrackingParameters.thereIsGpsTrackingActivated()) {
-			gpsTrackingProvider = null;
-		} else if (gpsTrackingProvider == null) {
-			gpsTrackingProvider = new GpsTrackingProvider(context.getApplicationContext());
-		}
+		gpsTrackingProvider = gpsTrackingParameters.thereIsGpsTrackingActivated() ? new GpsTrackingProvider(context.getApplicationContext()) : null;
 	}
 
 	/** Null until parameters with tracking on are loaded. */
