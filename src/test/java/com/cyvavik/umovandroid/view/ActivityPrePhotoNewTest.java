@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,6 +105,16 @@ public class ActivityPrePhotoNewTest {
 		finishInto(firstShot, camera);
 		assertFalse(camera.isFinishing());
 
+		// Fingers moving 500 px apart: the most zoom
+		assertTrue(camera.onScale(new ScaleGestureDetector(camera, camera) {
+			public float getPreviousSpan() {
+				return 100;
+			}
+
+			public float getCurrentSpan() {
+				return 600;
+			}
+		}));
 		camera.findViewById(R.id.takePictureButton).performClick();
 		ActivityConfirmPhoto secondShot = open(ActivityConfirmPhoto.class, startedBy(camera));
 		secondShot.findViewById(R.id.activity_confirm_photo_confirm).performClick();
@@ -118,6 +130,8 @@ public class ActivityPrePhotoNewTest {
 		Bitmap kept = BitmapFactory.decodeFile(photos.get(0).getFileNameWithPath());
 		assertEquals(1024, kept.getWidth());
 		assertEquals(768, kept.getHeight());
+		// The zoomed-in middle of the stand-in's picture
+		assertTrue(Color.red(kept.getPixel(300, 384)) > 240 && Color.blue(kept.getPixel(300, 384)) > 240);
 
 		shadowOf(list).clickMenuItem(R.id.photoTips_menu_finalize_activity);
 		waitForMessage("Finalize the activity Inspection?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
