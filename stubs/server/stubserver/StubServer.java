@@ -142,6 +142,9 @@ public class StubServer {
 				case "/sync":
 					sync(exchange, body);
 					break;
+				case "/newTask":
+					newTask(exchange, body);
+					break;
 				case "/media":
 					receiveMedia(exchange, body);
 					break;
@@ -275,10 +278,26 @@ public class StubServer {
 		}
 
 		JsonObject workspace = findWorkspace(string(session, "workspace"));
+		if (body.has("locations")) {
+			for (JsonElement location : body.getAsJsonArray("locations")) {
+				keepLocation(workspace, location.getAsJsonObject());
+			}
+		}
 		JsonObject answer = syncAnswer(true, "");
-		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "geoCoordinateCapturePolicies", "tasks"}) {
+		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "geoCoordinateCapturePolicies", "tasks",
+				"locationFields", "taskFields", "customFieldValues", "enabledActivities", "activityTypes"}) {
 			if (workspace.has(key)) {
 				answer.add(key, workspace.get(key));
+			}
+		}
+		// Rows the app keeps by their server id, which it also reads as their central id
+		for (String key : new String[]{"locations", "customFields", "taskTypes"}) {
+			if (workspace.has(key)) {
+				JsonArray rows = workspace.getAsJsonArray(key).deepCopy();
+				for (JsonElement row : rows) {
+					row.getAsJsonObject().add("centralId", row.getAsJsonObject().get("id"));
+				}
+				answer.add(key, rows);
 			}
 		}
 		answer.add("agent", agentData(workspace, session));
@@ -352,6 +371,173 @@ public class StubServer {
 		kept.addProperty("login", string(session, "login"));
 		positions.add(kept);
 		answer(exchange, 200, syncAnswer(true, ""));
+	}
+
+	/**
+	 * A location created (no central id: it gets a new id) or edited by the app, with its custom
+	 * field values, which replace those it had. Returns the location as kept.
+	 */
+	private JsonObject keepLocation(JsonObject workspace, JsonObject received) {
+		JsonArray locations = array(workspace, "locations");
+		JsonObject location = null;
+		for (JsonElement kept : locations) {
+			if (kept.getAsJsonObject().get("id").getAsLong() == received.get("centralId").getAsLong()) {
+				location = kept.getAsJsonObject();
+			}
+		}
+		if (location == null) {
+			location = new JsonObject();
+			location.addProperty("id", nextId());
+			locations.add(location);
+		}
+		for (String member : new String[]{"description", "street", "number", "district", "city", "state", "zipCode", "email",
+				"phone", "geoCoordinate"}) {
+			if (received.has(member)) {
+				location.add(member, received.get(member));
+			}
+		}
+		long locationId = location.get("id").getAsLong();
+		JsonArray values = array(workspace, "customFieldValues");
+		for (int i = values.size() - 1; i >= 0; i--) {
+			if (values.get(i).getAsJsonObject().get("entityId").getAsLong() == locationId) {
+				values.remove(i);
+			}
+		}
+		for (JsonElement value : received.getAsJsonArray("customFieldValues")) {
+			JsonObject kept = new JsonObject();
+			kept.addProperty("id", nextId());
+			kept.add("customFieldId", value.getAsJsonObject().get("customFieldId"));
+			kept.addProperty("entityId", locationId);
+			kept.add("internalValue", value.getAsJsonObject().get("internalValue"));
+			kept.add("externalValue", value.getAsJsonObject().get("externalValue"));
+			values.add(kept);
+		}
+		return location;
+	}
+
+	/**
+	 * A task the app creates at a location (kept or sent with it), with copies of the activities
+	 * chosen; the next sync hands it down. Answers the location's id and the task's public link.
+	 */
+	private void newTask(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body.getAsJsonObject("header"), "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		JsonObject workspace = findWorkspace(string(session, "workspace"));
+		JsonObject received = body.getAsJsonObject("task");
+		JsonObject location = null;
+		if (received.has("location")) {
+			location = keepLocation(workspace, received.getAsJsonObject("location"));
+		} else {
+			for (JsonElement kept : array(workspace, "locations")) {
+				if (kept.getAsJsonObject().get("id").getAsLong() == received.get("locationId").getAsLong()) {
+					location = kept.getAsJsonObject();
+				}
+			}
+		}
+		if (location == null) {
+			answer(exchange, 404, syncAnswer(false, "The location of the task was not found."));
+			return;
+		}
+
+		JsonObject task = new JsonObject();
+		long taskId = nextId();
+		task.addProperty("id", taskId);
+		String type = "";
+		for (JsonElement taskType : array(workspace, "taskTypes")) {
+			if (received.has("taskTypeId") && taskType.getAsJsonObject().get("id").getAsLong() == received.get("taskTypeId").getAsLong()) {
+				type = string(taskType.getAsJsonObject(), "description");
+			}
+		}
+		task.addProperty("description", (type.isEmpty() ? "New task" : type) + " at " + string(location, "description"));
+		task.add("dateAndTime", received.get("startDate"));
+		task.add("locationId", location.get("id"));
+		task.add("locationDescription", location.get("description"));
+		task.add("geoCoordinateFromLocation", location.get("geoCoordinate"));
+		task.add("observation", received.get("observation"));
+		JsonObject filters = received.getAsJsonObject("filters");
+		for (int filter = 1; filter <= 3; filter++) {
+			task.add("filter" + filter, filters.get(String.valueOf(14 + filter)));
+		}
+		task.addProperty("taskTypeDescription", type);
+		JsonArray activities = new JsonArray();
+		long[] nextId = {taskId + 1};
+		for (JsonElement activityId : received.getAsJsonArray("activities")) {
+			JsonObject activity = findActivity(workspace, activityId.getAsLong()).deepCopy();
+			renumber(activity, nextId);
+			activities.add(activity);
+		}
+		task.add("activities", activities);
+		task.addProperty("createdAt", now());
+		task.addProperty("createdBy", string(session, "login"));
+		array(workspace, "tasks").add(task);
+
+		JsonObject answer = syncAnswer(true, "");
+		answer.addProperty("taskId", taskId);
+		answer.add("locationId", location.get("id"));
+		answer.addProperty("publicLinkUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/public/task/" + taskId);
+		answer(exchange, 200, answer);
+	}
+
+	/** The activity of that id among the workspace's tasks, the model a new task's activity copies. */
+	private JsonObject findActivity(JsonObject workspace, long id) {
+		for (JsonElement task : array(workspace, "tasks")) {
+			for (JsonElement activity : task.getAsJsonObject().getAsJsonArray("activities")) {
+				if (activity.getAsJsonObject().get("id").getAsLong() == id) {
+					return activity.getAsJsonObject();
+				}
+			}
+		}
+		throw new IllegalArgumentException("No activity " + id);
+	}
+
+	/** New ids for the copy and all it holds, as the app keeps rows by their server ids. */
+	private void renumber(JsonElement element, long[] nextId) {
+		if (element.isJsonArray()) {
+			for (JsonElement child : element.getAsJsonArray()) {
+				renumber(child, nextId);
+			}
+		} else if (element.isJsonObject()) {
+			if (element.getAsJsonObject().has("id")) {
+				element.getAsJsonObject().addProperty("id", nextId[0]++);
+			}
+			for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+				renumber(member.getValue(), nextId);
+			}
+		}
+	}
+
+	/** One more than the greatest id in the data. */
+	private long nextId() {
+		return maxId(data) + 1;
+	}
+
+	private static long maxId(JsonElement element) {
+		long max = 0;
+		if (element.isJsonArray()) {
+			for (JsonElement child : element.getAsJsonArray()) {
+				max = Math.max(max, maxId(child));
+			}
+		} else if (element.isJsonObject()) {
+			for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+				if (member.getKey().equals("id") && member.getValue().isJsonPrimitive()) {
+					max = Math.max(max, member.getValue().getAsLong());
+				} else {
+					max = Math.max(max, maxId(member.getValue()));
+				}
+			}
+		}
+		return max;
+	}
+
+	/** The workspace's array of that name, made when it has none. */
+	private static JsonArray array(JsonObject workspace, String name) {
+		if (!workspace.has(name)) {
+			workspace.add(name, new JsonArray());
+		}
+		return workspace.getAsJsonArray(name);
 	}
 
 	/**

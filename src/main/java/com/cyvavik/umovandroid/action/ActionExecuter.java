@@ -7,6 +7,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.constraint.ActionConstraint;
@@ -14,6 +16,7 @@ import com.cyvavik.umovandroid.action.constraint.ActionConstraintResult;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.type.ActionMessageType;
+import com.cyvavik.umovandroid.view.lib.TTActivityBase;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -145,14 +148,25 @@ public class ActionExecuter {
 							});
 						}
 					}
+				}, new Runnable() {
+					// A neutral button (ignore) closes the message without its callback
+					@Override
+					public void run() {
+						handle(action, result);
+					}
 				});
 				return;
 			}
 		}
 		if (result.isUndo() && undoActionStack())
 			return;
-		if (result.getIntent() != null)
+		if (result.getSimpleOptionAdapter() != null)
+			showOptions(result);
+		if (result.getIntent() != null) {
 			action.getActivity().startActivity(result.getIntent());
+			if (action.getActivity() instanceof TTActivityBase && ((TTActivityBase) action.getActivity()).mustFinishWhenStartAnotherActivity())
+				action.getActivity().finish();
+		}
 		if (result.getNextAction() != null) {
 			if (result.isClearActionStack())
 				actionStack.clear();
@@ -177,7 +191,7 @@ public class ActionExecuter {
 		return false;
 	}
 
-	private void showMessage(ActionMessage message, final ActionMessage.ActionMessageCallback onDismissed) {
+	private void showMessage(ActionMessage message, final ActionMessage.ActionMessageCallback onDismissed, Runnable onNeutral) {
 		if (activity.isFinishing())
 			return;
 		MaterialDesignShowMessageService messageService = MaterialDesignShowMessageService.getInstance();
@@ -185,7 +199,7 @@ public class ActionExecuter {
 		if (message.getType() == ActionMessageType.CONFIRMATION)
 			dialog = messageService.showConfirmationMessage(activity, message.getTitle(), message.getMessage(),
 					label(message.getCustomYesButton(), "general.yes"), label(message.getCustomNoButton(), "general.no"),
-					dismissal(onDismissed, true), dismissal(onDismissed, false));
+					dismissal(onDismissed, true), dismissal(onDismissed, false), message.getCustomNeutralButton(), onNeutral);
 		else
 			dialog = messageService.showSimpleMessage(activity, message.getTitle(), message.getMessage(),
 					dismissal(onDismissed, false), message.isCancellable(), null);
@@ -197,6 +211,20 @@ public class ActionExecuter {
 					activity.finish();
 				}
 			});
+	}
+
+	private void showOptions(ActionResult result) {
+		RecyclerView options = new RecyclerView(activity);
+		options.setLayoutManager(new LinearLayoutManager(activity));
+		options.setAdapter(result.getSimpleOptionAdapter());
+		final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(result.getSimpleOptionAdapterTitle())
+				.setView(options).setCancelable(result.isSimpleOptionAdapterCancelable()).show();
+		result.getSimpleOptionAdapter().setOnOptionChosen(new Runnable() {
+			@Override
+			public void run() {
+				dialog.dismiss();
+			}
+		});
 	}
 
 	private Runnable dismissal(final ActionMessage.ActionMessageCallback onDismissed, final boolean confirmation) {

@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import android.content.Intent;
 
+import com.cyvavik.umovandroid.adapter.SimpleOptionAdapter;
 import com.cyvavik.umovandroid.type.ActionMessageType;
 
 /**
@@ -17,6 +18,9 @@ public class ActionResult {
 	private LinkedAction nextAction;
 	private boolean clearActionStack;
 	private boolean finishActivity;
+	private SimpleOptionAdapter simpleOptionAdapter;
+	private String simpleOptionAdapterTitle;
+	private boolean simpleOptionAdapterCancelable;
 
 	public ActionMessage getMessage() {
 		return message;
@@ -77,5 +81,24 @@ public class ActionResult {
 
 	public void setFinishActivity(boolean finishActivity) {
 		this.finishActivity = finishActivity;
+	}
+
+	public SimpleOptionAdapter getSimpleOptionAdapter() {
+		return simpleOptionAdapter;
+	}
+
+	public String getSimpleOptionAdapterTitle() {
+		return simpleOptionAdapterTitle;
+	}
+
+	public boolean isSimpleOptionAdapterCancelable() {
+		return simpleOptionAdapterCancelable;
+	}
+
+	/** Options to choose from, shown in a dialog with the title. */
+	public void setSimpleOptionAdapter(SimpleOptionAdapter simpleOptionAdapter, String title, boolean cancelable) {
+		this.simpleOptionAdapter = simpleOptionAdapter;
+		this.simpleOptionAdapterTitle = title;
+		this.simpleOptionAdapterCancelable = cancelable;
 	}
 }

@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.action;
 import android.app.Activity;
 
 import com.cyvavik.umovandroid.action.constraint.ValidateTaskExecutionDateConstraint;
+import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.TaskService;
 
@@ -25,6 +26,11 @@ public class ActionValidationsBeforeSelectTask extends LinkedAction {
 			Task task = new TaskService(activity).retrieveById(taskId).getFirstElementFromQueryResult();
 			addConstraint(new ValidateTaskExecutionDateConstraint(activity, task));
 		}
+	}
+
+	/** Executing from a task's menu, which knows the type of the activity; the checks are the same. */
+	public ActionValidationsBeforeSelectTask(Activity activity, ActivityType activityType, int validationsMode, long taskId) {
+		this(activity, validationsMode, taskId);
 	}
 
 	@Override

@@ -27,6 +27,14 @@ public class TTLogic extends TTComponent {
 		super(field, R.layout.tt_logic, taskExecutionManager);
 	}
 
+	public TTLogic(String label, TaskExecutionManager taskExecutionManager) {
+		this(new Field(true, label, true, 0, "B"), taskExecutionManager);
+	}
+
+	public void setEditable(boolean editable) {
+		field.setEditable(editable);
+	}
+
 	@Override
 	public View createView(Activity activity, boolean giveFocus) {
 		View view = super.createView(activity);

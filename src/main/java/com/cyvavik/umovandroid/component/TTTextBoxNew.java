@@ -44,6 +44,11 @@ public class TTTextBoxNew extends TTComponent {
 		return field.getFieldSize() > 0 ? field.getFieldSize() : Integer.MAX_VALUE;
 	}
 
+	/** A box of a screen, outside the sections: position is its type, "A" (text) or "N" (number). */
+	public TTTextBoxNew(String label, boolean editable, int maxSize, String position, TaskExecutionManager taskExecutionManager) {
+		this(new Field(true, label, editable, maxSize, position), taskExecutionManager);
+	}
+
 	@Override
 	public View createView(Activity activity, boolean giveFocus) {
 		View view = super.createView(activity);
@@ -62,6 +67,9 @@ public class TTTextBoxNew extends TTComponent {
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(field.getFieldSize())});
 			}
 			editText.setEnabled(field.isEditable());
+			if (field.isFakeField() && !field.isEditable()) {
+				editText.setId(R.id.ttin_edit_text_ad);
+			}
 			updateEditText();
 			editText.addTextChangedListener(new TextWatcher() {
 				@Override
@@ -94,6 +102,11 @@ public class TTTextBoxNew extends TTComponent {
 
 	@Override
 	public void setAnswer(String answer) throws FieldManipulationException {
+		setAnswerWithoutSectionField(answer);
+	}
+
+	/** Sets the text of the box. */
+	public void setAnswerWithoutSectionField(String answer) {
 		this.answer = validateAnswer(answer);
 		if (editText != null) {
 			activity.runOnUiThread(new Runnable() {

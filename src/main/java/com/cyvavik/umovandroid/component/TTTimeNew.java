@@ -26,6 +26,19 @@ public class TTTimeNew extends TTComponent {
 	private Date time;
 	private Button timeButton;
 
+	public TTTimeNew(String question, Context context, TaskExecutionManager taskExecutionManager) {
+		this(new Field(true, question, true, 0, "T"), context, taskExecutionManager);
+	}
+
+	public TTTimeNew(String question, boolean editable, Context context, TaskExecutionManager taskExecutionManager) {
+		this(new Field(true, question, editable, 0, "T"), context, taskExecutionManager);
+	}
+
+	/** The time has no clear button, so hasClearTime changes nothing. */
+	public TTTimeNew(String question, Context context, boolean hasClearTime, TaskExecutionManager taskExecutionManager) {
+		this(question, context, taskExecutionManager);
+	}
+
 	public TTTimeNew(Field field, Context context, TaskExecutionManager taskExecutionManager) {
 		super(field, R.layout.tt_time_new, taskExecutionManager);
 		this.context = context;
@@ -64,6 +77,11 @@ public class TTTimeNew extends TTComponent {
 		updateTimeButton();
 		notifyValueChangedByUser();
 		notifyValueChanged(true);
+	}
+
+	public void setAnswerWithoutSectionField(Date time) {
+		this.time = time;
+		updateTimeButton();
 	}
 
 	private void updateTimeButton() {

@@ -101,7 +101,7 @@ public class DAO<T> {
 		return query(null, null);
 	}
 
-	protected DataResult<T> query(String selection, String[] selectionArgs) {
+	public DataResult<T> query(String selection, String[] selectionArgs) {
 		List<T> result = new ArrayList<T>();
 		Cursor cursor = getDatabase().query(tableName, null, selection, selectionArgs, null, null, ID_COLUMN);
 		try {

@@ -42,7 +42,16 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "sendBackgroundDataIntervalAfterSecondSyncCommunicationError INTEGER, "
 			+ "gpsTracking INTEGER, "
 			+ "gpsTrackingIntervalInSeconds INTEGER, "
-			+ "gpsTrackingMinimalDistanceInMeters INTEGER)";
+			+ "gpsTrackingMinimalDistanceInMeters INTEGER, "
+			+ "groupsTasksByActivityType INTEGER, "
+			+ "showMapOptionInTask INTEGER, "
+			+ "showHeaderDataLocationAndTask INTEGER, "
+			+ "showAnaliticalQueryOptionInTask INTEGER, "
+			+ "showQueriesButton INTEGER, "
+			+ "canEditLocation INTEGER, "
+			+ "canCreateLocation INTEGER, "
+			+ "disableShowInitialDateWhenCreateNewTask INTEGER, "
+			+ "showEndDateInCreateTask INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
@@ -54,7 +63,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
-			+ "lastForegroundSyncDateAndTime TEXT)";
+			+ "lastForegroundSyncDateAndTime TEXT, "
+			+ "searchTaskAndLocationFields TEXT)";
 
 	// The logged agent
 	private static final String CREATE_TABLE_AGENT = "CREATE TABLE agent ("
@@ -78,7 +88,16 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "centralId INTEGER, "
 			+ "description TEXT, "
-			+ "dateAndTime TEXT)";
+			+ "dateAndTime TEXT, "
+			+ "locationId INTEGER, "
+			+ "locationDescription TEXT, "
+			+ "geoCoordinateFromLocation TEXT, "
+			+ "mustShowWhatsAppActivityTaskIcon INTEGER, "
+			+ "observation TEXT, "
+			+ "filter1 TEXT, "
+			+ "filter2 TEXT, "
+			+ "filter3 TEXT, "
+			+ "taskTypeDescription TEXT)";
 
 	// The activities of each task, written by the sync
 	private static final String CREATE_TABLE_ACTIVITY_TASK = "CREATE TABLE activity_task ("
@@ -97,7 +116,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "showExecutionsOnDashboard INTEGER, "
 			+ "workingJourneyFinishRest INTEGER, "
 			+ "maxExecutionTimeInMinutes INTEGER, "
-			+ "maxRecordTimeForActivityTaskInMinutes INTEGER)";
+			+ "maxRecordTimeForActivityTaskInMinutes INTEGER, "
+			+ "activityTypeId INTEGER)";
 
 	// The sections of each activity, written by the sync
 	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("
@@ -209,6 +229,77 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fileNameWithPath TEXT, "
 			+ "dateAndTime TEXT, "
 			+ "sent INTEGER)";
+	// The agent's locations, written by the sync; one created or edited here is pending until sent
+	private static final String CREATE_TABLE_LOCATION = "CREATE TABLE location ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
+			+ "description TEXT, "
+			+ "street TEXT, "
+			+ "number TEXT, "
+			+ "district TEXT, "
+			+ "city TEXT, "
+			+ "state TEXT, "
+			+ "zipCode TEXT, "
+			+ "email TEXT, "
+			+ "phone TEXT, "
+			+ "geoCoordinate TEXT, "
+			+ "pending INTEGER)";
+
+	// The fields of the locations and of the tasks, written by the sync
+	private static final String CREATE_TABLE_LOCATION_FIELD = "CREATE TABLE location_field ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "fieldId INTEGER, "
+			+ "label TEXT, "
+			+ "maxLength INTEGER, "
+			+ "numeric INTEGER, "
+			+ "showOnView INTEGER, "
+			+ "showOnEdit INTEGER)";
+
+	private static final String CREATE_TABLE_TASK_FIELD = "CREATE TABLE task_field ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "fieldId INTEGER, "
+			+ "label TEXT, "
+			+ "defaultValue TEXT, "
+			+ "mandatory INTEGER, "
+			+ "showOnView INTEGER, "
+			+ "editable INTEGER)";
+
+	// The custom fields of tasks and locations and their values, written by the sync
+	private static final String CREATE_TABLE_CUSTOM_FIELD = "CREATE TABLE custom_field ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
+			+ "entityType TEXT, "
+			+ "type TEXT, "
+			+ "description TEXT, "
+			+ "size INTEGER, "
+			+ "editable INTEGER, "
+			+ "mandatory INTEGER, "
+			+ "function TEXT)";
+
+	// entityId: the id of the task or location; a location's values are replaced when it is edited
+	private static final String CREATE_TABLE_CUSTOM_FIELD_VALUE = "CREATE TABLE custom_field_value ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "customFieldId INTEGER, "
+			+ "entityId INTEGER, "
+			+ "internalValue TEXT, "
+			+ "externalValue TEXT)";
+
+	// The types and the activities a new task may take, and the activities' types, written by the sync
+	private static final String CREATE_TABLE_TASK_TYPE = "CREATE TABLE task_type ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
+			+ "description TEXT)";
+
+	private static final String CREATE_TABLE_ENABLED_ACTIVITY = "CREATE TABLE enabled_activity ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "description TEXT)";
+
+	private static final String CREATE_TABLE_ACTIVITY_TYPE = "CREATE TABLE activity_type ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "structuralFunctionMenuLateral INTEGER, "
+			+ "showHeaderDataLocationAndTask INTEGER, "
+			+ "showMapOptionInTask INTEGER, "
+			+ "showAnaliticalQueryOptionInTask INTEGER)";
 
 	private static DataBaseManager instance;
 
@@ -245,6 +336,14 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
 		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
+		db.execSQL(CREATE_TABLE_LOCATION);
+		db.execSQL(CREATE_TABLE_LOCATION_FIELD);
+		db.execSQL(CREATE_TABLE_TASK_FIELD);
+		db.execSQL(CREATE_TABLE_CUSTOM_FIELD);
+		db.execSQL(CREATE_TABLE_CUSTOM_FIELD_VALUE);
+		db.execSQL(CREATE_TABLE_TASK_TYPE);
+		db.execSQL(CREATE_TABLE_ENABLED_ACTIVITY);
+		db.execSQL(CREATE_TABLE_ACTIVITY_TYPE);
 	}
 
 	@Override

@@ -8,6 +8,8 @@ public class ActivityTask extends BaseEntity {
 	// The server's id
 	private long centralId;
 	private long taskId;
+	// The server's id of the activity's type (ActivityTypeService)
+	private long activityTypeId;
 	private String description;
 	// Run with the task's activity chosen by the agent, without being offered on their own
 	private boolean hidden;

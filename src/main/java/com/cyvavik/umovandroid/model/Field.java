@@ -127,6 +127,10 @@ public class Field implements Serializable {
 		this.visible = visible;
 	}
 
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
 	public boolean isEditable() {
 		return editable;
 	}

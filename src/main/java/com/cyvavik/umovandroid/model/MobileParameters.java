@@ -13,6 +13,8 @@ public class MobileParameters implements Serializable {
 	// The check-data screen lays the answers out beside their items; not kept in this build (no
 	// column): below them
 	private boolean arrangeFieldsOrientationHorizontal;
+	// The fields the task list's search looks in, their keys separated by ','; empty for the default
+	private String searchTaskAndLocationFields;
 
 	public String getLastForegroundSyncDateAndTime() {
 		return lastForegroundSyncDateAndTime;
@@ -24,5 +26,13 @@ public class MobileParameters implements Serializable {
 
 	public boolean isArrangeFieldsOrientationHorizontal() {
 		return arrangeFieldsOrientationHorizontal;
+	}
+
+	public String getSearchTaskAndLocationFields() {
+		return searchTaskAndLocationFields;
+	}
+
+	public void setSearchTaskAndLocationFields(String searchTaskAndLocationFields) {
+		this.searchTaskAndLocationFields = searchTaskAndLocationFields;
 	}
 }

@@ -53,6 +53,18 @@ public class SystemParameters implements Serializable {
 	private boolean gpsTracking;
 	private int gpsTrackingIntervalInSeconds;
 	private int gpsTrackingMinimalDistanceInMeters;
+	// The options of a task's menu, and the menu of the task's data
+	private boolean groupsTasksByActivityType;
+	private boolean showMapOptionInTask;
+	private boolean showHeaderDataLocationAndTask;
+	private boolean showAnaliticalQueryOptionInTask;
+	private boolean showQueriesButton;
+	// Locations: the agent may edit them, or create one for a new task
+	private boolean canEditLocation;
+	private boolean canCreateLocation;
+	// A new task: its start is not filled with now; its end date is asked
+	private boolean disableShowInitialDateWhenCreateNewTask;
+	private boolean showEndDateInCreateTask;
 
 	public long getId() {
 		return id;
@@ -184,5 +196,41 @@ public class SystemParameters implements Serializable {
 
 	public int getGpsTrackingMinimalDistanceInMeters() {
 		return gpsTrackingMinimalDistanceInMeters;
+	}
+
+	public boolean isGroupsTasksByActivityType() {
+		return groupsTasksByActivityType;
+	}
+
+	public boolean isShowMapOptionInTask() {
+		return showMapOptionInTask;
+	}
+
+	public boolean isShowHeaderDataLocationAndTask() {
+		return showHeaderDataLocationAndTask;
+	}
+
+	public boolean isShowAnaliticalQueryOptionInTask() {
+		return showAnaliticalQueryOptionInTask;
+	}
+
+	public boolean isShowQueriesButton() {
+		return showQueriesButton;
+	}
+
+	public boolean canEditLocation() {
+		return canEditLocation;
+	}
+
+	public boolean canCreateLocation() {
+		return canCreateLocation;
+	}
+
+	public boolean isDisableShowInitialDateWhenCreateNewTask() {
+		return disableShowInitialDateWhenCreateNewTask;
+	}
+
+	public boolean isShowEndDateInCreateTask() {
+		return showEndDateInCreateTask;
 	}
 }

@@ -35,6 +35,19 @@ public class MaterialDesignShowMessageService {
 		return builder.show();
 	}
 
+	/** As above, with a third button when neutral is given, whose callback (may be null) runs then. */
+	public AlertDialog showConfirmationMessage(Activity activity, String title, String message, String yes, String no,
+			Runnable onYes, Runnable onNo, String neutral, Runnable onNeutral) {
+		AlertDialog.Builder builder = createBuilder(activity, title, message)
+				.setCancelable(false)
+				.setPositiveButton(yes, getListener(onYes))
+				.setNegativeButton(no, getListener(onNo));
+		if (neutral != null)
+			builder.setNeutralButton(neutral, getListener(onNeutral));
+
+		return builder.show();
+	}
+
 	/**
 	 * Shows a message with an OK button (or buttonLabel when given); onOk (may be null) runs when
 	 * it is pressed.

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.dao.DAO;
 import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.ItemDAO;
@@ -16,7 +17,15 @@ import com.cyvavik.umovandroid.dao.GeoCoordinateCapturePolicyDAO;
 import com.cyvavik.umovandroid.dao.WorkingJourneyScheduleDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umovandroid.lib.vo.CustomField;
+import com.cyvavik.umovandroid.lib.vo.CustomFieldValue;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityType;
+import com.cyvavik.umovandroid.model.EnabledActivity;
+import com.cyvavik.umovandroid.model.Location;
+import com.cyvavik.umovandroid.model.LocationField;
+import com.cyvavik.umovandroid.model.TaskField;
+import com.cyvavik.umovandroid.model.TaskType;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.DeviceChangedStatus;
 import com.cyvavik.umovandroid.model.Field;
@@ -29,9 +38,11 @@ import com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy;
 import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.CustomFieldValueService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
+import com.cyvavik.umovandroid.service.LocationService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
@@ -54,7 +65,8 @@ public class ForegroundSyncController {
 	private static final String SYNC_PATH = "/sync";
 	// Tables the sync fills; each sync replaces their rows
 	private static final String[] SYNCED_TABLES = {"system_parameters", "feature_toggle", "working_journey_schedule",
-			"geo_coordinate_capture_policy", "task", "activity_task", "section", "item", "field"};
+			"geo_coordinate_capture_policy", "task", "activity_task", "section", "item", "field", "location", "location_field", "task_field", "custom_field",
+			"custom_field_value", "task_type", "enabled_activity", "activity_type"};
 
 	private final Activity activity;
 	// The activity, or for a background sync the application
@@ -131,6 +143,7 @@ public class ForegroundSyncController {
 		JsonObject request = new JsonObject();
 		request.add("header", new Gson().toJsonTree(header));
 		request.add("historicals", toHistoricals(finishedActivityHistoricals));
+		request.add("locations", toLocations(context, new LocationService(context).retrievePending()));
 		String url = new SettingsPropertiesService(context).getSettingsProperties().getServerUrl() + SYNC_PATH;
 		HttpConnector connector = new HttpConnector(context);
 		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -193,6 +206,21 @@ public class ForegroundSyncController {
 			historicals.add(historical);
 		}
 		return historicals;
+	}
+
+	/**
+	 * Locations created or edited here, each with its custom field values; one created here has no
+	 * central id.
+	 */
+	public static JsonArray toLocations(Context context, List<Location> locations) {
+		JsonArray sent = new JsonArray();
+		CustomFieldValueService customFieldValueService = new CustomFieldValueService(context);
+		for (Location location : locations) {
+			JsonObject json = new Gson().toJsonTree(location).getAsJsonObject();
+			json.add("customFieldValues", new Gson().toJsonTree(customFieldValueService.retrieveByEntity(location.getId())));
+			sent.add(json);
+		}
+		return sent;
 	}
 
 	/**
@@ -268,6 +296,14 @@ public class ForegroundSyncController {
 				geoCoordinateCapturePolicyDAO.create(policy);
 			}
 			storeTasks(response);
+			storeAll(new DAO<Location>(activity, Location.class, "location"), response.locations);
+			storeAll(new DAO<LocationField>(activity, LocationField.class, "location_field"), response.locationFields);
+			storeAll(new DAO<TaskField>(activity, TaskField.class, "task_field"), response.taskFields);
+			storeAll(new DAO<CustomField>(activity, CustomField.class, "custom_field"), response.customFields);
+			storeAll(new DAO<CustomFieldValue>(activity, CustomFieldValue.class, "custom_field_value"), response.customFieldValues);
+			storeAll(new DAO<TaskType>(activity, TaskType.class, "task_type"), response.taskTypes);
+			storeAll(new DAO<EnabledActivity>(activity, EnabledActivity.class, "enabled_activity"), response.enabledActivities);
+			storeAll(new DAO<ActivityType>(activity, ActivityType.class, "activity_type"), response.activityTypes);
 			storeAgent(response.agent);
 
 			MobileParametersService mobileParametersService = new MobileParametersService(context);
@@ -319,6 +355,12 @@ public class ForegroundSyncController {
 					}
 				}
 			}
+		}
+	}
+
+	private <T> void storeAll(DAO<T> dao, List<T> rows) {
+		for (T row : rows) {
+			checkCreated(dao.create(row).isOk(), dao.getTableName());
 		}
 	}
 

@@ -1,6 +1,14 @@
 package com.cyvavik.umovandroid.sync;
 
+import com.cyvavik.umovandroid.lib.vo.CustomField;
+import com.cyvavik.umovandroid.lib.vo.CustomFieldValue;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.ActivityType;
+import com.cyvavik.umovandroid.model.EnabledActivity;
+import com.cyvavik.umovandroid.model.Location;
+import com.cyvavik.umovandroid.model.LocationField;
+import com.cyvavik.umovandroid.model.TaskField;
+import com.cyvavik.umovandroid.model.TaskType;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Field;
@@ -27,6 +35,14 @@ class SyncResponse extends SyncResult {
 	List<WorkingJourneySchedule> workingJourneySchedules = new ArrayList<WorkingJourneySchedule>();
 	List<GeoCoordinateCapturePolicy> geoCoordinateCapturePolicies = new ArrayList<GeoCoordinateCapturePolicy>();
 	List<ReceivedTask> tasks = new ArrayList<ReceivedTask>();
+	List<Location> locations = new ArrayList<Location>();
+	List<LocationField> locationFields = new ArrayList<LocationField>();
+	List<TaskField> taskFields = new ArrayList<TaskField>();
+	List<CustomField> customFields = new ArrayList<CustomField>();
+	List<CustomFieldValue> customFieldValues = new ArrayList<CustomFieldValue>();
+	List<TaskType> taskTypes = new ArrayList<TaskType>();
+	List<EnabledActivity> enabledActivities = new ArrayList<EnabledActivity>();
+	List<ActivityType> activityTypes = new ArrayList<ActivityType>();
 
 	static class ReceivedTask extends Task {
 		List<ReceivedActivityTask> activities = new ArrayList<ReceivedActivityTask>();

@@ -64,6 +64,13 @@ public class DateFormatter {
     }
 
     /**
+     * The time as the device's locale writes times, e.g. "14:05".
+     */
+    public String convertTimeToStringLocalizedFormat(Date date) {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(date);
+    }
+
+    /**
      * Whether the value is a date as the database keeps dates, "yyyy-MM-dd".
      */
     public boolean matchesWithDatePattern(String value) {

@@ -7,12 +7,15 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.theme.CustomThemeParser;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Base of the app's screens: builds the screen in onCreateBusiness, themes it, and runs the back
@@ -22,6 +25,8 @@ public abstract class TTActivityBase extends AppCompatActivity {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	protected CustomThemeService customThemeService;
+	protected SystemParametersService systemParametersService;
+	private FloatingActionButton floatingActionButton;
 	private CustomThemeParser customThemeParser;
 	private LinkedAction backAction;
 	private boolean executeBackActionOnUIThread = true;
@@ -36,6 +41,7 @@ public abstract class TTActivityBase extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		ViewController.setCurrentActivity(this);
 		customThemeService = new CustomThemeService(this);
+		systemParametersService = new SystemParametersService(this);
 		customThemeParser = new CustomThemeParser(this, customThemeService);
 		onCreateBusiness(savedInstanceState);
 		applyCustomTheme();
@@ -131,5 +137,28 @@ public abstract class TTActivityBase extends AppCompatActivity {
 	 */
 	public AdapterView.OnItemClickListener getListItemClickListener() {
 		return null;
+	}
+	/** The screen's floating button is the view of that id, with the theme's icon of that name. */
+	public void configureFloatingActionButtonOnView(int id, String iconName) {
+		floatingActionButton = findViewById(id);
+		floatingActionButton.setImageResource(customThemeService.getDrawableIdByButtonsIconsGroup(iconName));
+	}
+
+	public FloatingActionButton getFloatingActionButton() {
+		return floatingActionButton;
+	}
+
+	/** No screen of the app has a navigation drawer. */
+	public boolean isShowNavigationDrawer() {
+		return false;
+	}
+
+	public ActionBarDrawerToggle getActionBarDrawerToggle() {
+		return null;
+	}
+
+	/** Whether the screen closes when an action starts another one from it. */
+	public boolean mustFinishWhenStartAnotherActivity() {
+		return false;
 	}
 }

@@ -2,50 +2,87 @@ package com.cyvavik.umovandroid.view.materialdesign;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionLogoff;
+import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionSync;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.SearchTaskAndLocationFieldsService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.ActivityCompletedHistoricals;
+import com.cyvavik.umovandroid.view.ActivityCreateNewTaskNew;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The agent's task list, as the last sync stored it. A task tapped is executed; the menu syncs
- * and logs off.
+ * The agent's task list, as the last sync stored it, filtered by the search. A task tapped is
+ * executed, its button opens its options; the menu syncs, creates a task, chooses the search's
+ * fields and logs off.
  */
 public class ActivityTasks extends TTActionBarActivity {
+
+	private List<Task> taskList;
+	private ListView tasks;
 
 	@Override
 	public void onCreateBusiness(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_tasks);
 
-		final List<Task> taskList = new TaskService(this).retrieveAll().getQueryResult();
+		taskList = new TaskService(this).retrieveAll().getQueryResult();
+		tasks = findViewById(R.id.activityTasksList);
+		tasks.setEmptyView(findViewById(R.id.activityTasksEmpty));
+		showTasks(taskList);
+
+		// The list shows the tasks with the text typed in the fields chosen for the search
+		((EditText) findViewById(R.id.activityTasksSearch)).addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable text) {
+				showTasks(new SearchTaskAndLocationFieldsService(ActivityTasks.this).filterTasks(taskList, text.toString()));
+			}
+		});
+	}
+
+	/** A task tapped is executed; its options button opens its options sheet. */
+	private void showTasks(final List<Task> shownTasks) {
 		List<String> descriptions = new ArrayList<String>();
-		for (Task task : taskList) {
+		for (Task task : shownTasks) {
 			descriptions.add(task.getDescription());
 		}
-
-		ListView tasks = findViewById(R.id.activityTasksList);
-		tasks.setEmptyView(findViewById(R.id.activityTasksEmpty));
-		tasks.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, descriptions));
+		tasks.setAdapter(new ArrayAdapter<String>(this, R.layout.task_list_item, android.R.id.text1, descriptions) {
+			@Override
+			public View getView(final int position, View convertView, ViewGroup parent) {
+				View view = super.getView(position, convertView, parent);
+				return view;
+			}
+		});
 		tasks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				new ActionValidationsBeforeSelectTask(ActivityTasks.this, ActionValidationsBeforeSelectTask.MODE_EXECUTE_FROM_TASK_LIST,
-						taskList.get(position).getId()).execute();
+						shownTasks.get(position).getId()).execute();
 			}
 		});
 	}
@@ -67,6 +104,14 @@ public class ActivityTasks extends TTActionBarActivity {
 		if (item.getItemId() == R.id.menu_tasks_completed_historicals) {
 			startActivity(new Intent(this, ActivityCompletedHistoricals.class).putExtra(ActivityCompletedHistoricals.EXTRA_COMPLETED_HISTORICALS,
 					new ActivityHistoricalService(this).retrieveFinished()));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_new_task) {
+			startActivity(new Intent(this, ActivityCreateNewTaskNew.class));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_search_fields) {
+			new ActionShowSearchTaskAndLocationFields(this).execute();
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_logoff) {
