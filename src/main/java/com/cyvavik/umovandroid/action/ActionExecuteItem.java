@@ -25,6 +25,10 @@ public class ActionExecuteItem extends LinkedAction {
 		this.item = item;
 	}
 
+	public ActionExecuteItem(Activity activity, Item item, Section section) {
+		this(activity, section, item);
+	}
+
 	@Override
 	public void doAction() {
 		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -10,13 +11,14 @@ import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.ItemService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Executes a section: the agent picks the item to answer from its items (picked at once when it
- * has one), and the item's fields open. In not-collected-items mode only the items without an
+ * Executes a section: the agent picks the item to answer from its items on the item list (picked
+ * at once when it has one), and the item's fields open. In not-collected-items mode only the items without an
  * answer in the execution are offered.
  */
 public class ActionExecuteSection extends ActionBehavior {
@@ -61,13 +63,11 @@ public class ActionExecuteSection extends ActionBehavior {
 
 		if (itemsToShow.isEmpty()) {
 			showMessage(LanguageService.getValue(getActivity(), "message.sectionWithoutItemsToExecute", section.getDescription()));
+		} else if (itemsToShow.size() == 1) {
+			executeProxyAction(new ActionExecuteItem(getActivity(), section, itemsToShow.get(0)));
 		} else {
-			showAlertList(itemsToShow, section.getDescription(), false, true);
+			taskExecutionManager.setItems(itemsToShow);
+			getResult().setIntent(new Intent(getActivity(), ActivityItems.class));
 		}
-	}
-
-	@Override
-	protected void onSelectItemAlertList(Object object, int position) {
-		executeProxyAction(new ActionExecuteItem(getActivity(), section, (Item) object));
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -153,6 +154,17 @@ public class ActionExecuter {
 			return;
 		if (result.getIntent() != null)
 			action.getActivity().startActivity(result.getIntent());
+		if (result.getBaseAdapter() != null) {
+			final BaseAdapter adapter = result.getBaseAdapter();
+			new AlertDialog.Builder(activity).setTitle(result.getBaseAdapterTitle()).setCancelable(result.isBaseAdapterCancelable())
+					.setAdapter(adapter, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							if (adapter instanceof DialogInterface.OnClickListener)
+								((DialogInterface.OnClickListener) adapter).onClick(dialog, which);
+						}
+					}).show();
+		}
 		if (result.getNextAction() != null) {
 			if (result.isClearActionStack())
 				actionStack.clear();

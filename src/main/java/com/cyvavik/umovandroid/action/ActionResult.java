@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.action;
 
 import android.content.Intent;
+import android.widget.BaseAdapter;
 
 import com.cyvavik.umovandroid.type.ActionMessageType;
 
@@ -17,6 +18,11 @@ public class ActionResult {
 	private LinkedAction nextAction;
 	private boolean clearActionStack;
 	private boolean finishActivity;
+	// A list to pick from, shown in a dialog with its title; a pick goes to the adapter when it
+	// listens for it (DialogInterface.OnClickListener)
+	private BaseAdapter baseAdapter;
+	private String baseAdapterTitle;
+	private boolean baseAdapterCancelable;
 
 	public ActionMessage getMessage() {
 		return message;
@@ -77,5 +83,23 @@ public class ActionResult {
 
 	public void setFinishActivity(boolean finishActivity) {
 		this.finishActivity = finishActivity;
+	}
+
+	public void setBaseAdapter(BaseAdapter baseAdapter, String title, boolean cancelable) {
+		this.baseAdapter = baseAdapter;
+		this.baseAdapterTitle = title;
+		this.baseAdapterCancelable = cancelable;
+	}
+
+	public BaseAdapter getBaseAdapter() {
+		return baseAdapter;
+	}
+
+	public String getBaseAdapterTitle() {
+		return baseAdapterTitle;
+	}
+
+	public boolean isBaseAdapterCancelable() {
+		return baseAdapterCancelable;
 	}
 }

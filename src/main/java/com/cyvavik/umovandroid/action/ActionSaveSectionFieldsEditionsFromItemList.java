@@ -195,7 +195,7 @@ public class ActionSaveSectionFieldsEditionsFromItemList extends LinkedAction {
         saveFieldHistoricalFromItemsListSectionFields(this.item, this.logicSectionFieldFromListItems,
                 this.logicSectionFieldValueFromListItems, this.logicComponentLastValueSettedByValueExpressions);
         // The item is reloaded after the saves so execution works on its stored state.
-        this.item = this.itemService.retrieveById(this.item.getId());
+        this.item = this.itemService.retrieveById(this.item.getId()).getFirstElementFromQueryResult();
         // Only the components built above become the current components for the execution.
         this.taskExecutionManager.setCurrentComponents(this.editableComponents);
         this.automaticActivityExecutionService.setEditTextSectionFieldFromListItems(this.editTextSectionFieldFromListItems);

@@ -39,7 +39,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
-			+ "enableSectionFieldsExtraValidation INTEGER)";
+			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
@@ -98,7 +99,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "previousSectionId INTEGER, "
 			+ "quizMode INTEGER, "
 			+ "numberFieldsQuiz INTEGER, "
-			+ "consultationSection INTEGER)";
+			+ "consultationSection INTEGER, "
+			+ "itemSearchMode INTEGER, "
+			+ "executeItemOnSearchResultWithOnlyOneElement INTEGER, "
+			+ "executeItemOnlyBySearch INTEGER, "
+			+ "executeItemBySearchOrSelectWithFocus INTEGER, "
+			+ "mustCleanSearchCriteriaAfterItemNotLocalized INTEGER, "
+			+ "playBeepOnItemsSearchMode INTEGER, "
+			+ "modeExecuteItem INTEGER, "
+			+ "additionalItemsSearch INTEGER)";
 
 	// The items of each section, written by the sync
 	private static final String CREATE_TABLE_ITEM = "CREATE TABLE item ("
@@ -107,7 +116,10 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "sectionId INTEGER, "
 			+ "description TEXT, "
 			+ "urlIconDownload TEXT, "
-			+ "mandatory INTEGER)";
+			+ "mandatory INTEGER, "
+			+ "alternativeId TEXT, "
+			+ "additionalInfo TEXT, "
+			+ "itemGroupId INTEGER)";
 
 	// The fields of each section, written by the sync
 	private static final String CREATE_TABLE_FIELD = "CREATE TABLE field ("
@@ -127,7 +139,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
 			+ "singleValue TEXT, "
-			+ "showAtCheckData INTEGER)";
+			+ "showAtCheckData INTEGER, "
+			+ "showAtItemsList INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
@@ -169,6 +182,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldShowAtCheckData INTEGER, "
 			+ "mediaAnswerFileNameWithPath TEXT)";
 
+	// The subgroups of the items of each section, written by the sync
+	private static final String CREATE_TABLE_ITEM_GROUP = "CREATE TABLE item_group ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "sectionId INTEGER, "
+			+ "description TEXT)";
+
+	// What the item search of each section looks in, as the agent set it
+	private static final String CREATE_TABLE_SEARCH_ITEMS_SETTINGS = "CREATE TABLE search_items_settings ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "sectionId INTEGER, "
+			+ "recordId TEXT, "
+			+ "toConsult INTEGER, "
+			+ "customField INTEGER)";
+
 	// One row: the item opened and not saved yet
 	private static final String CREATE_TABLE_EXECUTION_STATE = "CREATE TABLE execution_state ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -208,6 +235,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
+		db.execSQL(CREATE_TABLE_ITEM_GROUP);
+		db.execSQL(CREATE_TABLE_SEARCH_ITEMS_SETTINGS);
 	}
 
 	@Override

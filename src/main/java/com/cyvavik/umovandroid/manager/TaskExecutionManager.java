@@ -40,6 +40,12 @@ public class TaskExecutionManager {
 	// The items of the current section the agent moves through (previous / next item)
 	private List<Item> items;
 	private boolean usingItemList;
+	// The item list: what it shows (1: a search's result, 5: only the items with additional info),
+	// the search text waiting, the tags picked, and the values typed on rows and not saved, by item
+	private int modeShowItems;
+	private String valueToFindOnItemsSearch;
+	private List<String> selectedItemsTags;
+	private final Map<Long, String> sectionFieldValuesNotAppliedYetOnItemsList = new HashMap<Long, String>();
 	private int currentPage;
 	private int currentFieldsCount;
 	private List<TTComponent> currentComponents;
@@ -145,6 +151,35 @@ public class TaskExecutionManager {
 			}
 		}
 		return -1;
+	}
+
+	public int getModeShowItems() {
+		return modeShowItems;
+	}
+
+	public void setModeShowItems(int modeShowItems) {
+		this.modeShowItems = modeShowItems;
+	}
+
+	public void clearValueToFindOnItemsSearch() {
+		this.valueToFindOnItemsSearch = null;
+	}
+
+	public void setSelectedItemsTags(List<String> selectedItemsTags) {
+		this.selectedItemsTags = selectedItemsTags;
+	}
+
+	/** The item the value expressions are about is the current item: none now. */
+	public void clearCurrentItemForExpression() {
+		this.currentItem = null;
+	}
+
+	public Map<Long, String> getSectionFieldValuesNotAppliedYetOnItemsList() {
+		return sectionFieldValuesNotAppliedYetOnItemsList;
+	}
+
+	public void removeSectionFieldValuesNotAppliedYetOnItemsList(long itemId) {
+		sectionFieldValuesNotAppliedYetOnItemsList.remove(itemId);
 	}
 
 	/**

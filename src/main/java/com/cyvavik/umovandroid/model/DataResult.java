@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class DataResult<T> implements Serializable {
 
-	private final boolean ok;
-	private final String message;
+	private boolean ok;
+	private String message;
 	private final List<T> queryResult;
 
 	@SuppressWarnings("unchecked")
@@ -25,8 +25,16 @@ public class DataResult<T> implements Serializable {
 		return ok;
 	}
 
+	public void setOk(boolean ok) {
+		this.ok = ok;
+	}
+
 	public String getMessage() {
 		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public List<T> getQueryResult() {

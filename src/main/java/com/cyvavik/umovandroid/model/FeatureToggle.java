@@ -11,6 +11,8 @@ public class FeatureToggle implements Serializable {
 	private boolean mustRetryGetGeoCoordinatesWithAnotherProvider;
 	// Finalizing checks that each answered item of a completed section has every mandatory field
 	private boolean enableSectionFieldsExtraValidation;
+	// A search with one result executes it also in a section with duplicated items
+	private boolean allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem;
 	// Not received on sync in this build (no column): off
 	private boolean enableWorkingJourney;
 	private boolean enableQuickModeOfCreateViews;
@@ -45,5 +47,9 @@ public class FeatureToggle implements Serializable {
 
 	public boolean isDisableCounterFooterOnGridSectionField() {
 		return disableCounterFooterOnGridSectionField;
+	}
+
+	public boolean isAllowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem() {
+		return allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem;
 	}
 }

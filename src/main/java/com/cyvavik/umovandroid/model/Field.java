@@ -26,6 +26,8 @@ public class Field implements Serializable {
 	private boolean editable = true;
 	// The answer is shown on the check-data screen and in the PDF summary
 	private boolean showAtCheckData = true;
+	// A text, number or yes-or-no field whose answer is edited on the rows of the item list
+	private boolean showAtItemsList;
 	// The options of a list field (see ListDataSourceFactory)
 	private String listData;
 	// A list field's kind: "M" multiple choice, "G" grid, "R" ranking, any other single choice
@@ -208,5 +210,9 @@ public class Field implements Serializable {
 
 	public boolean isShowAtCheckData() {
 		return showAtCheckData;
+	}
+
+	public boolean isShowAtItemsList() {
+		return showAtItemsList;
 	}
 }

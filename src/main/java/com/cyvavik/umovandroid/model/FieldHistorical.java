@@ -13,7 +13,7 @@ import java.io.Serializable;
 /**
  * An answer given to a field of an item, in an execution of an activity (activity historical).
  */
-public class FieldHistorical implements Serializable {
+public class FieldHistorical implements Serializable, Cloneable {
 
 	private long id;
 	private long activityHistoricalId;
@@ -176,5 +176,10 @@ public class FieldHistorical implements Serializable {
 	public String toHtml(DateFormatter dateFormatter, FieldHistoricalService fieldHistoricalService) {
 		return "<p><b>" + TextUtils.htmlEncode(String.valueOf(fieldDescription)) + ":</b> "
 				+ TextUtils.htmlEncode(String.valueOf(fieldHistoricalService.getFormattedValue(dateFormatter, this))) + "</p>";
+	}
+
+	@Override
+	public FieldHistorical clone() throws CloneNotSupportedException {
+		return (FieldHistorical) super.clone();
 	}
 }

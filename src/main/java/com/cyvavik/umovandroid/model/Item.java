@@ -17,6 +17,12 @@ public class Item implements Serializable {
 	private boolean mandatory;
 	// Not received on sync in this build (no column): items are not duplicated
 	private long groupingDuplicateItemId;
+	// The item's code, which the search also finds it by
+	private String alternativeId;
+	// More about the item, shown on its row of the item list
+	private String additionalInfo;
+	// Its subgroup (ItemGroup) in the section; 0: none
+	private long itemGroupId;
 
 	public long getId() {
 		return id;
@@ -68,5 +74,17 @@ public class Item implements Serializable {
 	@Override
 	public String toString() {
 		return description;
+	}
+
+	public String getAlternativeId() {
+		return alternativeId;
+	}
+
+	public String getAdditionalInfo() {
+		return additionalInfo;
+	}
+
+	public long getItemGroupId() {
+		return itemGroupId;
 	}
 }

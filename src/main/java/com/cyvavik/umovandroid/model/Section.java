@@ -33,6 +33,19 @@ public class Section implements Serializable {
 	private int numberFieldsQuiz;
 	// Shows data only: nothing is saved
 	private boolean consultationSection;
+	// The item list: how its search box searches (SearchItemsSettings for modes 0 and 1; 2 to 4
+	// match the whole alternative id or description), what a search does and how it beeps (1: on
+	// no result, 2: on a result, 3: both)
+	private int itemSearchMode;
+	private boolean executeItemOnSearchResultWithOnlyOneElement;
+	private boolean executeItemOnlyBySearch;
+	private boolean executeItemBySearchOrSelectWithFocus;
+	private boolean mustCleanSearchCriteriaAfterItemNotLocalized;
+	private int playBeepOnItemsSearchMode;
+	// 1: items are not executed from the list
+	private int modeExecuteItem;
+	// The additional search the section sets itself; 0: the agent's (MobileParameters)
+	private int additionalItemsSearch;
 	// Not stored: completed in the activity historical on screen
 	private boolean complete;
 
@@ -131,5 +144,37 @@ public class Section implements Serializable {
 	/** The section's heading in the PDF summary. */
 	public String toHtml() {
 		return "<h2>" + TextUtils.htmlEncode(String.valueOf(description)) + "</h2>";
+	}
+
+	public int getItemSearchMode() {
+		return itemSearchMode;
+	}
+
+	public boolean isExecuteItemOnSearchResultWithOnlyOneElement() {
+		return executeItemOnSearchResultWithOnlyOneElement;
+	}
+
+	public boolean isExecuteItemOnlyBySearch() {
+		return executeItemOnlyBySearch;
+	}
+
+	public boolean isExecuteItemBySearchOrSelectWithFocus() {
+		return executeItemBySearchOrSelectWithFocus;
+	}
+
+	public boolean isMustCleanSearchCriteriaAfterItemNotLocalized() {
+		return mustCleanSearchCriteriaAfterItemNotLocalized;
+	}
+
+	public int getPlayBeepOnItemsSearchMode() {
+		return playBeepOnItemsSearchMode;
+	}
+
+	public int getModeExecuteItem() {
+		return modeExecuteItem;
+	}
+
+	public int getAdditionalItemsSearch() {
+		return additionalItemsSearch;
 	}
 }

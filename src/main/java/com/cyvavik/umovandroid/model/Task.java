@@ -13,6 +13,8 @@ public class Task implements Serializable {
 	private String description;
 	// Internal date-and-time format; the task can't be started before it
 	private String dateAndTime;
+	// The task's location; not received on sync in this build (no column)
+	private long locationId;
 
 	public long getId() {
 		return id;
@@ -40,5 +42,9 @@ public class Task implements Serializable {
 
 	public void setDateAndTime(String dateAndTime) {
 		this.dateAndTime = dateAndTime;
+	}
+
+	public long getLocationId() {
+		return locationId;
 	}
 }

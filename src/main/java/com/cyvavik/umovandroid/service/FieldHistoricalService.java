@@ -329,4 +329,11 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 		example.setItemId(itemId);
 		return retrieve(example);
 	}
+
+	/**
+	 * Makes the answer the current one of its item's field again, over the one stored since.
+	 */
+	public void addCurrentFieldHistorical(FieldHistorical fieldHistorical, TaskExecutionManager taskExecutionManager) {
+		update(fieldHistorical);
+	}
 }

@@ -1,14 +1,23 @@
 package com.cyvavik.umovandroid.service;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.ItemGroupDAO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.ItemGroup;
+import com.cyvavik.umovandroid.model.ItemQuery;
+import com.cyvavik.umovandroid.model.SearchItemsSettings;
+import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.Section;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ItemService extends CrudService<Item> {
 
@@ -38,5 +47,68 @@ public class ItemService extends CrudService<Item> {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The items of the section (of the subgroup, when one is given) that the keywords find, in
+	 * the section's search mode: modes 2 to 4 take the whole alternative id or description, any
+	 * other mode the part of the attributes that the section's search settings consult (the
+	 * description when it has none), ignoring case.
+	 */
+	public DataResult<Item> searchItems(ItemQuery itemQuery, Task task, Section section, ItemGroup itemGroup, Boolean onlyWithAdditionalInfo,
+			TaskExecutionManager taskExecutionManager) {
+		String keywords = itemQuery.getSearchKeywords().trim().toLowerCase(Locale.ROOT);
+		boolean wholeValue = section.getItemSearchMode() >= 2 && section.getItemSearchMode() <= 4;
+		boolean byDescription = true;
+		boolean byAlternativeId = wholeValue;
+		if (!wholeValue) {
+			for (SearchItemsSettings settings : new SearchItemsSettingsService(getContext()).retrieveBySectionId(section.getId())) {
+				if (SearchItemsSettings.DESCRIPTION_RECORD_ID.equals(settings.getRecordId())) {
+					byDescription = settings.getToConsult();
+				} else if (SearchItemsSettings.ALTERNATIVE_ID_RECORD_ID.equals(settings.getRecordId())) {
+					byAlternativeId = settings.getToConsult();
+				}
+			}
+		}
+		List<Item> found = new ArrayList<Item>();
+		for (Item item : retrieveItemsOfSection(section)) {
+			if ((itemGroup == null || item.getItemGroupId() == itemGroup.getId())
+					&& ((byDescription && matches(item.getDescription(), keywords, wholeValue))
+					|| (byAlternativeId && matches(item.getAlternativeId(), keywords, wholeValue)))) {
+				found.add(item);
+			}
+		}
+		return new DataResult<Item>(true, "", found);
+	}
+
+	private static boolean matches(String value, String keywords, boolean wholeValue) {
+		String text = value == null ? "" : value.toLowerCase(Locale.ROOT);
+		return wholeValue ? text.equals(keywords) : text.contains(keywords);
+	}
+
+	/**
+	 * The items of the section that have additional info.
+	 */
+	public DataResult<Item> retrieveOnlyItemsWithAdditionalInfo(Section section, long locationId, TaskExecutionManager taskExecutionManager) {
+		List<Item> items = new ArrayList<Item>();
+		for (Item item : retrieveItemsOfSection(section)) {
+			if (!TextUtils.isEmpty(item.getAdditionalInfo())) {
+				items.add(item);
+			}
+		}
+		return new DataResult<Item>(true, "", items);
+	}
+
+	/**
+	 * The subgroups of the section's items.
+	 */
+	public List<ItemGroup> retrieveItemGroupsOfSection(Section section) {
+		List<ItemGroup> itemGroups = new ArrayList<ItemGroup>();
+		for (ItemGroup itemGroup : new ItemGroupDAO(getContext()).retrieveAll().getQueryResult()) {
+			if (itemGroup.getSectionId() == section.getId()) {
+				itemGroups.add(itemGroup);
+			}
+		}
+		return itemGroups;
 	}
 }

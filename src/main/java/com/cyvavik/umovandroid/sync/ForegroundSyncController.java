@@ -7,6 +7,7 @@ import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
 import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.ItemGroupDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.SystemParametersDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
@@ -19,6 +20,7 @@ import com.cyvavik.umovandroid.model.DeviceChangedStatus;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.model.SyncHeader;
 import com.cyvavik.umovandroid.model.SyncResult;
@@ -49,7 +51,7 @@ public class ForegroundSyncController {
 	private static final String SYNC_PATH = "/sync";
 	// Tables the sync fills; each sync replaces their rows
 	private static final String[] SYNCED_TABLES = {"system_parameters", "feature_toggle", "working_journey_schedule",
-			"task", "activity_task", "section", "item", "field"};
+			"task", "activity_task", "section", "item", "field", "item_group"};
 
 	private final Activity activity;
 	private final ProcessingDialog processingDialog;
@@ -271,6 +273,10 @@ public class ForegroundSyncController {
 						item.setCentralId(item.getId());
 						item.setSectionId(section.getId());
 						checkCreated(itemDAO.create(item).isOk(), "item");
+					}
+					for (ItemGroup itemGroup : section.itemGroups) {
+						itemGroup.setSectionId(section.getId());
+						checkCreated(new ItemGroupDAO(activity).create(itemGroup).isOk(), "item_group");
 					}
 					for (Field field : section.fields) {
 						field.setCentralId(field.getId());

@@ -5,6 +5,7 @@ import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -37,5 +38,6 @@ class SyncResponse extends SyncResult {
 	static class ReceivedSection extends Section {
 		List<Item> items = new ArrayList<Item>();
 		List<Field> fields = new ArrayList<Field>();
+		List<ItemGroup> itemGroups = new ArrayList<ItemGroup>();
 	}
 }

@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
 
@@ -39,6 +41,15 @@ public class UMovUtils {
         }
 
         return System.currentTimeMillis() > date.getTime() + minutesToLive * 60 * 1000;
+    }
+
+    /**
+     * Hides the soft keyboard that the edit text opened.
+     */
+    public void closeKeyboard(EditText editText, InputMethodManager inputManager) {
+        if (editText != null && inputManager != null) {
+            inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -6,7 +6,6 @@ import static com.cyvavik.umovandroid.AppTestSupport.waitForMessage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,6 +18,7 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
 import org.junit.Test;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -101,17 +100,15 @@ public class ActivitySectionsAndConferenceTest {
 		ActivitySectionsAndConference screen = openTaskFromTheList();
 
 		container(screen).getChildAt(1).findViewById(R.id.adp_section_header).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.listViewItems) != null;
-			}
-		});
-		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listViewItems);
-		assertEquals(2, items.getAdapter().getCount());
-		shadowOf(items).performItemClick(1);
+		Intent itemList = startedBy(screen);
+		assertEquals(ActivityItems.class.getName(), itemList.getComponent().getClassName());
+		ActivityItems itemsScreen = Robolectric.buildActivity(ActivityItems.class, itemList).setup().get();
+		ListView items = itemsScreen.findViewById(R.id.items_list);
+		shadowOf(items).populateItems();
+		assertEquals(2, items.getChildCount());
+		items.getChildAt(1).findViewById(R.id.item_text).performClick();
 
-		assertEquals(ActivityFields.class.getName(), startedBy(screen).getComponent().getClassName());
+		assertEquals(ActivityFields.class.getName(), startedBy(itemsScreen).getComponent().getClassName());
 		assertEquals("Valve", TaskExecutionManager.getInstance().getCurrentItem().getDescription());
 		assertEquals(fixture.valveId, new ExecutionStateService(screen).getExecutionState().getIncompleteItemId());
 	}
