@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -33,8 +34,18 @@ import java.util.UUID;
  * POST /auth/login {workspace, login, password}, POST /auth/guest {workspace},
  * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
  * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
- * mustValidateDeviceId}, historicals: [finished executions with their answers]}, GET /data (what the
- * server keeps, including every sync received and the executions sent, as activityHistoricals).
+ * mustValidateDeviceId}, historicals: [finished executions with their answers]}, POST /media {token,
+ * taskId, activityId, activityDateAndTimeStart, mediaType, number, description, dateAndTime, fileName,
+ * content (the file in Base64)}, GET /data (what the server keeps, including every sync received,
+ * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
+ * GET /media/{workspace}/{fileName} (a file sent); and the customer's kit API,
+ * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits"),
+ * POST /gpsTracking {token, latitude, longitude, accuracy, dateAndTime} (kept as positions).
+ * The chat, under /chat (the App ID of the chat SDK stand-in): POST /chat/connect {userId,
+ * accessToken}, then with the sessionKey it answers: /chat/user {nickname, profileUrl},
+ * /chat/emojis, /chat/channel {channelUrl}, /chat/messages {channelUrl, before, limit},
+ * /chat/send {channelUrl, message}, /chat/disconnect. A workspace's "chat" holds its users and
+ * channels, with their members and messages.
  */
 public class StubServer {
 
@@ -48,9 +59,15 @@ public class StubServer {
 	private final Map<String, String> devices = new HashMap<String, String>();
 	// Login codes sent, by "workspace/login"
 	private final Map<String, String> loginCodes = new HashMap<String, String>();
+	// Chat sessions: session key -> {workspace, userId}
+	private final Map<String, JsonObject> chatSessions = new HashMap<String, JsonObject>();
 	private final JsonArray receivedSyncs = new JsonArray();
 	// The finished executions of activities (with their answers) the app sent on sync
 	private final JsonArray activityHistoricals = new JsonArray();
+	// The files the app sent (photos...), each with its size; their bytes are in mediaContents
+	private final JsonArray medias = new JsonArray();
+	private final Map<String, byte[]> mediaContents = new HashMap<String, byte[]>();
+	private final JsonArray positions = new JsonArray();
 	private final JsonArray accessLog = new JsonArray();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
@@ -97,7 +114,15 @@ public class StubServer {
 				answer(exchange, 200, readData());
 				return;
 			}
+			if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/media/")) {
+				sendMediaContent(exchange, path.substring("/media/".length()));
+				return;
+			}
 			JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+			if (path.startsWith("/chat/")) {
+				chat(exchange, path, body);
+				return;
+			}
 			switch (path) {
 				case "/auth/login":
 					login(exchange, body);
@@ -116,6 +141,15 @@ public class StubServer {
 					break;
 				case "/sync":
 					sync(exchange, body);
+					break;
+				case "/media":
+					receiveMedia(exchange, body);
+					break;
+				case "/kit-api/v2/items/delivered":
+					markKitDelivered(exchange, body);
+					break;
+				case "/gpsTracking":
+					trackPosition(exchange, body);
 					break;
 				default:
 					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
@@ -242,13 +276,82 @@ public class StubServer {
 
 		JsonObject workspace = findWorkspace(string(session, "workspace"));
 		JsonObject answer = syncAnswer(true, "");
-		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "tasks"}) {
+		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "geoCoordinateCapturePolicies", "tasks"}) {
 			if (workspace.has(key)) {
 				answer.add(key, workspace.get(key));
 			}
 		}
 		answer.add("agent", agentData(workspace, session));
 		answer(exchange, 200, answer);
+	}
+
+	/**
+	 * Keeps a file the app sent, for an agent with a valid token.
+	 */
+	private void receiveMedia(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		byte[] content = Base64.getDecoder().decode(string(body, "content"));
+		JsonObject kept = body.deepCopy();
+		kept.remove("token");
+		kept.remove("content");
+		kept.addProperty("size", content.length);
+		kept.addProperty("receivedAt", now());
+		kept.addProperty("workspace", string(session, "workspace"));
+		kept.addProperty("login", string(session, "login"));
+		medias.add(kept);
+		mediaContents.put(string(session, "workspace") + "/" + string(body, "fileName"), content);
+		answer(exchange, 200, syncAnswer(true, ""));
+	}
+
+	/**
+	 * The customer's kit API: marks the kit of the activity delivered; refuses an activity whose kit
+	 * the data does not know.
+	 */
+	private void markKitDelivered(HttpExchange exchange, JsonObject body) throws IOException {
+		for (JsonElement kit : data.getAsJsonArray("kits")) {
+			if (kit.getAsJsonObject().get("activityId").getAsLong() == body.get("activityId").getAsLong()) {
+				kit.getAsJsonObject().addProperty("delivered", true);
+				kit.getAsJsonObject().addProperty("deliveredAt", now());
+				answer(exchange, 200, authAnswer(true, ""));
+				return;
+			}
+		}
+		answer(exchange, 404, authAnswer(false, "Unknown kit for activity " + body.get("activityId")));
+	}
+
+	/** The file sent as "workspace/fileName", as it was sent. */
+	private void sendMediaContent(HttpExchange exchange, String key) throws IOException {
+		byte[] content = mediaContents.get(key);
+		if (content == null) {
+			answer(exchange, 404, syncAnswer(false, "No media " + key));
+			return;
+		}
+		exchange.sendResponseHeaders(200, content.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(content);
+		}
+	}
+
+	/**
+	 * Keeps a position of a logged agent's GPS tracking, shown by GET /data.
+	 */
+	private void trackPosition(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		JsonObject kept = body.deepCopy();
+		kept.remove("token");
+		kept.addProperty("receivedAt", now());
+		kept.addProperty("workspace", string(session, "workspace"));
+		kept.addProperty("login", string(session, "login"));
+		positions.add(kept);
+		answer(exchange, 200, syncAnswer(true, ""));
 	}
 
 	/**
@@ -270,11 +373,148 @@ public class StubServer {
 		return agent;
 	}
 
+	/**
+	 * Connects an agent, with the access token of its login, as the chat user of the same login;
+	 * the other calls need the connection's session key and act as its user.
+	 */
+	private void chat(HttpExchange exchange, String path, JsonObject body) throws IOException {
+		if (path.equals("/chat/connect")) {
+			JsonObject session = sessions.get(string(body, "accessToken"));
+			if (session == null || !string(session, "login").equalsIgnoreCase(string(body, "userId"))) {
+				answer(exchange, 401, chatError("Invalid access token", 400302));
+				return;
+			}
+			if (findWorkspace(string(session, "workspace")).get("chat") == null) {
+				answer(exchange, 403, chatError("The workspace has no chat", 400108));
+				return;
+			}
+			JsonObject chatSession = new JsonObject();
+			chatSession.addProperty("workspace", string(session, "workspace"));
+			chatSession.addProperty("userId", string(session, "login"));
+			String sessionKey = UUID.randomUUID().toString();
+			chatSessions.put(sessionKey, chatSession);
+			JsonObject chat = findWorkspace(string(session, "workspace")).getAsJsonObject("chat");
+			JsonObject appInfo = new JsonObject();
+			appInfo.add("useReaction", chat.get("useReaction"));
+			appInfo.add("emojiHash", chat.get("emojiHash"));
+			JsonObject answer = new JsonObject();
+			answer.addProperty("sessionKey", sessionKey);
+			answer.add("user", chatUser(chat, string(session, "login")));
+			answer.add("appInfo", appInfo);
+			answer(exchange, 200, answer);
+			return;
+		}
+		JsonObject chatSession = chatSessions.get(string(body, "sessionKey"));
+		if (chatSession == null) {
+			answer(exchange, 401, chatError("Not connected", 800101));
+			return;
+		}
+		JsonObject chat = findWorkspace(string(chatSession, "workspace")).getAsJsonObject("chat");
+		JsonObject user = chatUser(chat, string(chatSession, "userId"));
+		if (path.equals("/chat/user")) {
+			user.add("nickname", body.get("nickname"));
+			user.add("profileUrl", body.get("profileUrl"));
+			answer(exchange, 200, user);
+			return;
+		}
+		if (path.equals("/chat/emojis")) {
+			JsonObject answer = new JsonObject();
+			answer.add("emojiHash", chat.get("emojiHash"));
+			answer.add("emojis", chat.get("emojis"));
+			answer(exchange, 200, answer);
+			return;
+		}
+		if (path.equals("/chat/disconnect")) {
+			chatSessions.remove(string(body, "sessionKey"));
+			answer(exchange, 200, new JsonObject());
+			return;
+		}
+		JsonObject channel = null;
+		for (JsonElement each : chat.getAsJsonArray("channels")) {
+			JsonObject candidate = each.getAsJsonObject();
+			if (string(candidate, "url").equals(string(body, "channelUrl"))
+					&& candidate.getAsJsonArray("members").contains(user.get("userId"))) {
+				channel = candidate;
+			}
+		}
+		if (channel == null) {
+			answer(exchange, 404, chatError("Channel not found: " + string(body, "channelUrl"), 400201));
+			return;
+		}
+		JsonArray messages = channel.getAsJsonArray("messages");
+		switch (path) {
+			case "/chat/channel":
+				JsonObject answer = new JsonObject();
+				answer.add("url", channel.get("url"));
+				answer.add("name", channel.get("name"));
+				answer.addProperty("memberCount", channel.getAsJsonArray("members").size());
+				answer(exchange, 200, answer);
+				break;
+			case "/chat/messages":
+				// The latest messages sent before the time, oldest first
+				JsonArray earlier = new JsonArray();
+				for (JsonElement message : messages) {
+					if (message.getAsJsonObject().get("createdAt").getAsLong() < body.get("before").getAsLong()) {
+						earlier.add(chatMessage(chat, channel, message.getAsJsonObject()));
+					}
+				}
+				JsonArray latest = new JsonArray();
+				for (int i = Math.max(0, earlier.size() - body.get("limit").getAsInt()); i < earlier.size(); i++) {
+					latest.add(earlier.get(i));
+				}
+				JsonObject list = new JsonObject();
+				list.add("messages", latest);
+				answer(exchange, 200, list);
+				break;
+			case "/chat/send":
+				JsonObject message = new JsonObject();
+				message.addProperty("messageId", messages.size() + 1);
+				message.add("sender", user.get("userId"));
+				message.add("message", body.get("message"));
+				message.addProperty("createdAt", System.currentTimeMillis());
+				messages.add(message);
+				answer(exchange, 200, chatMessage(chat, channel, message));
+				break;
+			default:
+				answer(exchange, 404, chatError("Unknown path " + path, 400000));
+		}
+	}
+
+	/** The chat user of the id, added to the workspace's chat users on first use. */
+	private static JsonObject chatUser(JsonObject chat, String userId) {
+		for (JsonElement user : chat.getAsJsonArray("users")) {
+			if (string(user.getAsJsonObject(), "userId").equals(userId)) {
+				return user.getAsJsonObject();
+			}
+		}
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", userId);
+		user.addProperty("nickname", "");
+		chat.getAsJsonArray("users").add(user);
+		return user;
+	}
+
+	private static JsonObject chatMessage(JsonObject chat, JsonObject channel, JsonObject kept) {
+		JsonObject message = kept.deepCopy();
+		message.add("channelUrl", channel.get("url"));
+		message.add("sender", chatUser(chat, string(kept, "sender")));
+		return message;
+	}
+
+	private static JsonObject chatError(String message, int code) {
+		JsonObject error = new JsonObject();
+		error.addProperty("message", message);
+		error.addProperty("code", code);
+		return error;
+	}
+
 	private JsonObject readData() {
 		JsonObject kept = new JsonObject();
 		kept.add("data", data);
 		kept.add("receivedSyncs", receivedSyncs);
 		kept.add("activityHistoricals", activityHistoricals);
+		kept.add("medias", medias);
+		kept.add("positions", positions);
 		kept.add("accessLog", accessLog);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
 		kept.add("devices", new Gson().toJsonTree(devices));

@@ -33,14 +33,24 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "mustSyncOnFirstDayOperation INTEGER, "
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
-			+ "authenticationTypes INTEGER)";
+			+ "authenticationTypes INTEGER, "
+			+ "imageSize INTEGER, "
+			+ "hasAutomaticBackgroundSync INTEGER, "
+			+ "automaticSyncPeriod INTEGER, "
+			+ "sendBackgroundDataDefaultInterval INTEGER, "
+			+ "sendBackgroundDataIntervalAfterFirstSyncCommunicationError INTEGER, "
+			+ "sendBackgroundDataIntervalAfterSecondSyncCommunicationError INTEGER, "
+			+ "gpsTracking INTEGER, "
+			+ "gpsTrackingIntervalInSeconds INTEGER, "
+			+ "gpsTrackingMinimalDistanceInMeters INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
 			+ "enableSectionFieldsExtraValidation INTEGER, "
-			+ "allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem INTEGER)";
+			+ "allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem INTEGER, "
+			+ "enableEmptyForegroundService INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
@@ -79,11 +89,16 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "description TEXT, "
 			+ "hidden INTEGER, "
 			+ "takePhotos INTEGER, "
+			+ "photosMinCount INTEGER, "
+			+ "photosMaxCount INTEGER, "
+			+ "photoTips TEXT, "
 			+ "printDPLStructuralFunction INTEGER, "
 			+ "sendSmsStructuralFunction INTEGER, "
 			+ "showShareDataButton INTEGER, "
 			+ "showExecutionsOnDashboard INTEGER, "
-			+ "workingJourneyFinishRest INTEGER)";
+			+ "workingJourneyFinishRest INTEGER, "
+			+ "maxExecutionTimeInMinutes INTEGER, "
+			+ "maxRecordTimeForActivityTaskInMinutes INTEGER)";
 
 	// The sections of each activity, written by the sync
 	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("
@@ -140,11 +155,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldSizeMinimum INTEGER, "
 			+ "singleValue TEXT, "
 			+ "showAtCheckData INTEGER, "
-			+ "showAtItemsList INTEGER)";
+			+ "showAtItemsList INTEGER, "
+			+ "inputMethod INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "dayOfWeek INTEGER, "
+			+ "startTime TEXT, "
+			+ "endTime TEXT)";
+
+	// The week day windows in which geo coordinates are captured, written by the sync
+	private static final String CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY = "CREATE TABLE geo_coordinate_capture_policy ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "dayOfWeek INTEGER, "
 			+ "startTime TEXT, "
 			+ "endTime TEXT)";
@@ -202,6 +226,17 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "incompleteItemId INTEGER, "
 			+ "incompleteItemSectionId INTEGER)";
 
+	// The files taken during the executions (photos), kept by the app; sent on the next sync
+	private static final String CREATE_TABLE_MEDIA_HISTORICAL = "CREATE TABLE media_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "activityHistoricalId INTEGER, "
+			+ "mediaType TEXT, "
+			+ "number INTEGER, "
+			+ "description TEXT, "
+			+ "fileNameWithPath TEXT, "
+			+ "dateAndTime TEXT, "
+			+ "sent INTEGER)";
+
 	private static DataBaseManager instance;
 
 	private final Context applicationContext;
@@ -232,11 +267,13 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ITEM);
 		db.execSQL(CREATE_TABLE_FIELD);
 		db.execSQL(CREATE_TABLE_WORKING_JOURNEY_SCHEDULE);
+		db.execSQL(CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY);
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
 		db.execSQL(CREATE_TABLE_ITEM_GROUP);
 		db.execSQL(CREATE_TABLE_SEARCH_ITEMS_SETTINGS);
+		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
 	}
 
 	@Override

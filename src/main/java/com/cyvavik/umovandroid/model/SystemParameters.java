@@ -41,6 +41,18 @@ public class SystemParameters implements Serializable {
 	private String downtimeEndTime;
 	// One of the authentication type constants above; 0 before the first sync
 	private int authenticationTypes;
+	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
+	private int imageSize = 2;
+	// Background sync: the period of receiving and the intervals of sending, in minutes
+	private boolean hasAutomaticBackgroundSync;
+	private int automaticSyncPeriod;
+	private int sendBackgroundDataDefaultInterval;
+	private int sendBackgroundDataIntervalAfterFirstSyncCommunicationError;
+	private int sendBackgroundDataIntervalAfterSecondSyncCommunicationError;
+	// GPS tracking: the time (seconds) and distance (meters) between the positions sent
+	private boolean gpsTracking;
+	private int gpsTrackingIntervalInSeconds;
+	private int gpsTrackingMinimalDistanceInMeters;
 
 	public long getId() {
 		return id;
@@ -132,5 +144,45 @@ public class SystemParameters implements Serializable {
 
 	public int getAuthenticationTypes() {
 		return authenticationTypes;
+	}
+
+	public int getImageSize() {
+		return imageSize;
+	}
+
+	public void setImageSize(int imageSize) {
+		this.imageSize = imageSize;
+	}
+
+	public boolean hasAutomaticBackgroundSync() {
+		return hasAutomaticBackgroundSync;
+	}
+
+	public int getAutomaticSyncPeriod() {
+		return automaticSyncPeriod;
+	}
+
+	public int getSendBackgroundDataDefaultInterval() {
+		return sendBackgroundDataDefaultInterval;
+	}
+
+	public int getSendBackgroundDataIntervalAfterFirstSyncCommunicationError() {
+		return sendBackgroundDataIntervalAfterFirstSyncCommunicationError;
+	}
+
+	public int getSendBackgroundDataIntervalAfterSecondSyncCommunicationError() {
+		return sendBackgroundDataIntervalAfterSecondSyncCommunicationError;
+	}
+
+	public boolean isGpsTracking() {
+		return gpsTracking;
+	}
+
+	public int getGpsTrackingIntervalInSeconds() {
+		return gpsTrackingIntervalInSeconds;
+	}
+
+	public int getGpsTrackingMinimalDistanceInMeters() {
+		return gpsTrackingMinimalDistanceInMeters;
 	}
 }
