@@ -58,6 +58,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
 			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem INTEGER, "
 			+ "enableEmptyForegroundService INTEGER)";
 
 	// One row per device, kept by the app itself
@@ -133,7 +134,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "previousSectionId INTEGER, "
 			+ "quizMode INTEGER, "
 			+ "numberFieldsQuiz INTEGER, "
-			+ "consultationSection INTEGER)";
+			+ "consultationSection INTEGER, "
+			+ "itemSearchMode INTEGER, "
+			+ "executeItemOnSearchResultWithOnlyOneElement INTEGER, "
+			+ "executeItemOnlyBySearch INTEGER, "
+			+ "executeItemBySearchOrSelectWithFocus INTEGER, "
+			+ "mustCleanSearchCriteriaAfterItemNotLocalized INTEGER, "
+			+ "playBeepOnItemsSearchMode INTEGER, "
+			+ "modeExecuteItem INTEGER, "
+			+ "additionalItemsSearch INTEGER)";
 
 	// The items of each section, written by the sync
 	private static final String CREATE_TABLE_ITEM = "CREATE TABLE item ("
@@ -142,7 +151,10 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "sectionId INTEGER, "
 			+ "description TEXT, "
 			+ "urlIconDownload TEXT, "
-			+ "mandatory INTEGER)";
+			+ "mandatory INTEGER, "
+			+ "alternativeId TEXT, "
+			+ "additionalInfo TEXT, "
+			+ "itemGroupId INTEGER)";
 
 	// The fields of each section, written by the sync
 	private static final String CREATE_TABLE_FIELD = "CREATE TABLE field ("
@@ -163,6 +175,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldSizeMinimum INTEGER, "
 			+ "singleValue TEXT, "
 			+ "showAtCheckData INTEGER, "
+			+ "showAtItemsList INTEGER, "
 			+ "inputMethod INTEGER)";
 
 	// The agent's working periods, written by the sync
@@ -212,6 +225,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldShowAtItemsList INTEGER, "
 			+ "fieldShowAtCheckData INTEGER, "
 			+ "mediaAnswerFileNameWithPath TEXT)";
+
+	// The subgroups of the items of each section, written by the sync
+	private static final String CREATE_TABLE_ITEM_GROUP = "CREATE TABLE item_group ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "sectionId INTEGER, "
+			+ "description TEXT)";
+
+	// What the item search of each section looks in, as the agent set it
+	private static final String CREATE_TABLE_SEARCH_ITEMS_SETTINGS = "CREATE TABLE search_items_settings ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "sectionId INTEGER, "
+			+ "recordId TEXT, "
+			+ "toConsult INTEGER, "
+			+ "customField INTEGER)";
 
 	// One row: the item opened and not saved yet
 	private static final String CREATE_TABLE_EXECUTION_STATE = "CREATE TABLE execution_state ("
@@ -335,6 +362,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
+		db.execSQL(CREATE_TABLE_ITEM_GROUP);
+		db.execSQL(CREATE_TABLE_SEARCH_ITEMS_SETTINGS);
 		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
 		db.execSQL(CREATE_TABLE_LOCATION);
 		db.execSQL(CREATE_TABLE_LOCATION_FIELD);

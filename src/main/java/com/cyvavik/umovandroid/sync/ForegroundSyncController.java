@@ -10,6 +10,7 @@ import com.cyvavik.umovandroid.dao.DAO;
 import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.ItemGroupDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.SystemParametersDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
@@ -31,6 +32,7 @@ import com.cyvavik.umovandroid.model.DeviceChangedStatus;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.model.SyncHeader;
 import com.cyvavik.umovandroid.model.SyncResult;
@@ -66,7 +68,7 @@ public class ForegroundSyncController {
 	// Tables the sync fills; each sync replaces their rows
 	private static final String[] SYNCED_TABLES = {"system_parameters", "feature_toggle", "working_journey_schedule",
 			"geo_coordinate_capture_policy", "task", "activity_task", "section", "item", "field", "location", "location_field", "task_field", "custom_field",
-			"custom_field_value", "task_type", "enabled_activity", "activity_type"};
+			"custom_field_value", "task_type", "enabled_activity", "activity_type", "item_group"};
 
 	private final Activity activity;
 	// The activity, or for a background sync the application
@@ -296,14 +298,14 @@ public class ForegroundSyncController {
 				geoCoordinateCapturePolicyDAO.create(policy);
 			}
 			storeTasks(response);
-			storeAll(new DAO<Location>(activity, Location.class, "location"), response.locations);
-			storeAll(new DAO<LocationField>(activity, LocationField.class, "location_field"), response.locationFields);
-			storeAll(new DAO<TaskField>(activity, TaskField.class, "task_field"), response.taskFields);
-			storeAll(new DAO<CustomField>(activity, CustomField.class, "custom_field"), response.customFields);
-			storeAll(new DAO<CustomFieldValue>(activity, CustomFieldValue.class, "custom_field_value"), response.customFieldValues);
-			storeAll(new DAO<TaskType>(activity, TaskType.class, "task_type"), response.taskTypes);
-			storeAll(new DAO<EnabledActivity>(activity, EnabledActivity.class, "enabled_activity"), response.enabledActivities);
-			storeAll(new DAO<ActivityType>(activity, ActivityType.class, "activity_type"), response.activityTypes);
+			storeAll(new DAO<Location>(context, Location.class, "location"), response.locations);
+			storeAll(new DAO<LocationField>(context, LocationField.class, "location_field"), response.locationFields);
+			storeAll(new DAO<TaskField>(context, TaskField.class, "task_field"), response.taskFields);
+			storeAll(new DAO<CustomField>(context, CustomField.class, "custom_field"), response.customFields);
+			storeAll(new DAO<CustomFieldValue>(context, CustomFieldValue.class, "custom_field_value"), response.customFieldValues);
+			storeAll(new DAO<TaskType>(context, TaskType.class, "task_type"), response.taskTypes);
+			storeAll(new DAO<EnabledActivity>(context, EnabledActivity.class, "enabled_activity"), response.enabledActivities);
+			storeAll(new DAO<ActivityType>(context, ActivityType.class, "activity_type"), response.activityTypes);
 			storeAgent(response.agent);
 
 			MobileParametersService mobileParametersService = new MobileParametersService(context);
@@ -347,6 +349,10 @@ public class ForegroundSyncController {
 						item.setCentralId(item.getId());
 						item.setSectionId(section.getId());
 						checkCreated(itemDAO.create(item).isOk(), "item");
+					}
+					for (ItemGroup itemGroup : section.itemGroups) {
+						itemGroup.setSectionId(section.getId());
+						checkCreated(new ItemGroupDAO(context).create(itemGroup).isOk(), "item_group");
 					}
 					for (Field field : section.fields) {
 						field.setCentralId(field.getId());
