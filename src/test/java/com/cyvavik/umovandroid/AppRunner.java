@@ -21,6 +21,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvavik.umovandroid.view.ProcessingDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -169,6 +171,9 @@ public class AppRunner {
 		for (int i = 0; i < 600 && quiet < 20; i++) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
+			// The app works in the background while its processing dialog shows
+			Dialog shown = ShadowDialog.getLatestDialog();
+			busy |= shown instanceof ProcessingDialog && shown.isShowing();
 			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
 			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
 				activities.pop();
