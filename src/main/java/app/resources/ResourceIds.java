@@ -401,7 +401,7 @@ public final class ResourceIds {
         resLowerZ2 = 2131363532;
     }
 
-    /** The ids of the views that the bindings look up. */
+    /** The ids of the views that the bindings look up, from the layouts (set where declared). */
     public static final int appBar = R.id.appBar;
     public static final int attachButton = R.id.attachButton;
     public static final int avatarView = R.id.avatarView;
