@@ -39,7 +39,8 @@ import java.util.UUID;
  * content (the file in Base64)}, GET /data (what the server keeps, including every sync received,
  * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
  * GET /media/{workspace}/{fileName} (a file sent); and the customer's kit API,
- * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits").
+ * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits"),
+ * POST /gpsTracking {token, latitude, longitude, accuracy, dateAndTime} (kept as positions).
  * The chat, under /chat (the App ID of the chat SDK stand-in): POST /chat/connect {userId,
  * accessToken}, then with the sessionKey it answers: /chat/user {nickname, profileUrl},
  * /chat/emojis, /chat/channel {channelUrl}, /chat/messages {channelUrl, before, limit},
@@ -66,6 +67,7 @@ public class StubServer {
 	// The files the app sent (photos...), each with its size; their bytes are in mediaContents
 	private final JsonArray medias = new JsonArray();
 	private final Map<String, byte[]> mediaContents = new HashMap<String, byte[]>();
+	private final JsonArray positions = new JsonArray();
 	private final JsonArray accessLog = new JsonArray();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
@@ -145,6 +147,9 @@ public class StubServer {
 					break;
 				case "/kit-api/v2/items/delivered":
 					markKitDelivered(exchange, body);
+					break;
+				case "/gpsTracking":
+					trackPosition(exchange, body);
 					break;
 				default:
 					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
@@ -271,7 +276,7 @@ public class StubServer {
 
 		JsonObject workspace = findWorkspace(string(session, "workspace"));
 		JsonObject answer = syncAnswer(true, "");
-		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "tasks"}) {
+		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "geoCoordinateCapturePolicies", "tasks"}) {
 			if (workspace.has(key)) {
 				answer.add(key, workspace.get(key));
 			}
@@ -329,6 +334,24 @@ public class StubServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(content);
 		}
+	}
+
+	/**
+	 * Keeps a position of a logged agent's GPS tracking, shown by GET /data.
+	 */
+	private void trackPosition(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		JsonObject kept = body.deepCopy();
+		kept.remove("token");
+		kept.addProperty("receivedAt", now());
+		kept.addProperty("workspace", string(session, "workspace"));
+		kept.addProperty("login", string(session, "login"));
+		positions.add(kept);
+		answer(exchange, 200, syncAnswer(true, ""));
 	}
 
 	/**
@@ -491,6 +514,7 @@ public class StubServer {
 		kept.add("receivedSyncs", receivedSyncs);
 		kept.add("activityHistoricals", activityHistoricals);
 		kept.add("medias", medias);
+		kept.add("positions", positions);
 		kept.add("accessLog", accessLog);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
 		kept.add("devices", new Gson().toJsonTree(devices));

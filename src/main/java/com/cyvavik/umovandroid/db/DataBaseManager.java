@@ -34,13 +34,22 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
 			+ "authenticationTypes INTEGER, "
-			+ "imageSize INTEGER)";
+			+ "imageSize INTEGER, "
+			+ "hasAutomaticBackgroundSync INTEGER, "
+			+ "automaticSyncPeriod INTEGER, "
+			+ "sendBackgroundDataDefaultInterval INTEGER, "
+			+ "sendBackgroundDataIntervalAfterFirstSyncCommunicationError INTEGER, "
+			+ "sendBackgroundDataIntervalAfterSecondSyncCommunicationError INTEGER, "
+			+ "gpsTracking INTEGER, "
+			+ "gpsTrackingIntervalInSeconds INTEGER, "
+			+ "gpsTrackingMinimalDistanceInMeters INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
-			+ "enableSectionFieldsExtraValidation INTEGER)";
+			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "enableEmptyForegroundService INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
@@ -86,7 +95,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "sendSmsStructuralFunction INTEGER, "
 			+ "showShareDataButton INTEGER, "
 			+ "showExecutionsOnDashboard INTEGER, "
-			+ "workingJourneyFinishRest INTEGER)";
+			+ "workingJourneyFinishRest INTEGER, "
+			+ "maxExecutionTimeInMinutes INTEGER, "
+			+ "maxRecordTimeForActivityTaskInMinutes INTEGER)";
 
 	// The sections of each activity, written by the sync
 	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("
@@ -131,11 +142,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
 			+ "singleValue TEXT, "
-			+ "showAtCheckData INTEGER)";
+			+ "showAtCheckData INTEGER, "
+			+ "inputMethod INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "dayOfWeek INTEGER, "
+			+ "startTime TEXT, "
+			+ "endTime TEXT)";
+
+	// The week day windows in which geo coordinates are captured, written by the sync
+	private static final String CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY = "CREATE TABLE geo_coordinate_capture_policy ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "dayOfWeek INTEGER, "
 			+ "startTime TEXT, "
 			+ "endTime TEXT)";
@@ -220,6 +240,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ITEM);
 		db.execSQL(CREATE_TABLE_FIELD);
 		db.execSQL(CREATE_TABLE_WORKING_JOURNEY_SCHEDULE);
+		db.execSQL(CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY);
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);

@@ -25,6 +25,10 @@ public class ActivityTask extends BaseEntity {
 	private boolean showExecutionsOnDashboard;
 	// The activity that ends the agent's rest in the working journey
 	private boolean workingJourneyFinishRest;
+	// An execution open for longer than this is past its time (0: no limit)
+	private int maxExecutionTimeInMinutes;
+	// Its execution records audio for this long (0: no recording)
+	private int maxRecordTimeForActivityTaskInMinutes;
 
 	public long getCentralId() {
 		return centralId;
@@ -96,5 +100,13 @@ public class ActivityTask extends BaseEntity {
 	@Override
 	public String toString() {
 		return description;
+	}
+
+	public int getMaxExecutionTimeInMinutes() {
+		return maxExecutionTimeInMinutes;
+	}
+
+	public int getMaxRecordTimeForActivityTaskInMinutes() {
+		return maxRecordTimeForActivityTaskInMinutes;
 	}
 }
