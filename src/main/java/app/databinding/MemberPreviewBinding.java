@@ -19,7 +19,7 @@ public abstract class MemberPreviewBinding extends androidx.databinding.ViewData
         this.memberPreview = memberPreview;
     }
     /**
-     * Passes the parent and the attach flag through unchanged and adds f_2.d() as the component.
+     * Passes the parent and the attach flag through unchanged and adds DataBindingUtil.getDefaultComponent() as the component.
      */
     public static MemberPreviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
