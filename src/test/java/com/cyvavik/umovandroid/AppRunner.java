@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
@@ -42,7 +44,8 @@ import java.util.Map;
  * manifest's launcher activity, follows the activities that open, and for each step given in
  * -Dsteps ("type:idName=text", "click:idName", "click:idName#n" for the n-th shown view of that id, e.g. a
  * list's row, "back") acts on the screen on top. Steps that do a host's part: "navigate:url" hands the
- * web view on top a navigation, as its page would; "position:lat,lng" sets the device's position.
+ * web view on top a navigation, as its page would; "position:lat,lng" sets the device's position;
+ * "result:file" answers the last intent handed to another app with the file, as that app would.
  * After each step it prints the visible texts of that screen, the address each web view loaded and
  * the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
  * to -Dpng (default target/screen.png). Start the server stand-in first (see README).
@@ -53,16 +56,22 @@ import java.util.Map;
 public class AppRunner {
 
 	private final Deque<Activity> activities = new ArrayDeque<Activity>();
+	// The last intent handed to another app, and the screen that handed it
+	private Intent handedToAnotherApp;
+	private Activity handedFrom;
 
 	@Test
 	public void run() throws Exception {
 		Activity context = Robolectric.buildActivity(Activity.class).get();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+		// The user allows the permissions the app asks for (its position, ...)
+		String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(context.getApplication()).grantPermissions(permissions);
 		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
 		show("start");
 		String steps = System.getProperty("steps", "").trim();
-		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|navigate|position)\\b)")) {
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|navigate|position|result)\\b)")) {
 			act(step.trim());
 			show(step.trim());
 		}
@@ -74,9 +83,25 @@ public class AppRunner {
 		activities.push(Robolectric.buildActivity(type, intent).setup().get());
 	}
 
-	private void act(String step) {
+	private void act(String step) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+		if (step.startsWith("result:")) {
+			// The other app the last intent went to answers it with the file, as that app would:
+			// into the place the intent names (a camera's output), else as the result's data
+			File file = new File(step.substring(step.indexOf(':') + 1)).getAbsoluteFile();
+			Intent data = new Intent();
+			Uri output = handedToAnotherApp.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (output != null) {
+				try (OutputStream out = handedFrom.getContentResolver().openOutputStream(output)) {
+					out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+				}
+			} else {
+				data.setData(Uri.fromFile(file));
+			}
+			shadowOf(handedFrom).receiveResult(handedToAnotherApp, Activity.RESULT_OK, data);
+			return;
+		}
 		if (step.startsWith("position:")) {
 			String[] latLng = step.substring(step.indexOf(':') + 1).split(",");
 			Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -175,7 +200,11 @@ public class AppRunner {
 				if (started.getComponent() != null && started.getComponent().getPackageName().equals(activities.peek().getPackageName()))
 					open(started);
 				else
+				{
 					System.out.println("-> intent to another app: " + describe(started));
+					handedToAnotherApp = started;
+					handedFrom = activities.peek();
+				}
 				busy = true;
 			}
 			if (activities.isEmpty())

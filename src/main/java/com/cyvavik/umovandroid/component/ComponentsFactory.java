@@ -45,6 +45,8 @@ public class ComponentsFactory {
 			case "RN":
 			case "RA":
 				return new UMovReader(field, taskExecutionManager);
+			case "DC":
+				return new TTDocument(field, false, taskExecutionManager);
 			case "G":
 				return new TTGeoCoordinate(field, taskExecutionManager);
 			case "Q":

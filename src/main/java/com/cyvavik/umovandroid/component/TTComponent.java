@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.component;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.service.PhoneParametersService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +128,32 @@ public abstract class TTComponent {
 
 	public void setEditable(boolean editable) {
 		this.editable = editable;
+	}
+
+	/**
+	 * The request code with which the component asks another app for a file: its position among
+	 * the components of the page.
+	 */
+	public int getRequestCode() {
+		return TaskExecutionManager.getInstance().getCurrentComponents().indexOf(this);
+	}
+
+	/**
+	 * Takes the result of the app it asked for a file (see getRequestCode).
+	 */
+	public void onActivityResult(int resultCode, Intent data) {
+	}
+
+	public boolean isAvailableSpaceInSDCard() {
+		return new PhoneParametersService(activity).isAvailableSpaceInSDCard();
+	}
+
+	/**
+	 * Builds the base view without the field description.
+	 */
+	public View createViewWithoutLabelAndTip(Activity activity) {
+		buildBaseView(activity, activity.getLayoutInflater(), null, true);
+		return createView(activity);
 	}
 
 	public boolean isComponentViewCreated() {

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.component;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +20,9 @@ import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationEx
 import com.cyvavik.umovandroid.lib.theme.CustomTheme;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.WriteFileResult;
 import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.service.ImageService;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -149,6 +152,25 @@ public class TTDocument extends TTComponent implements View.OnClickListener {
             new ActionAttachOrViewDocument(activity, this).execute();
         } else if (id == R.id.imageview_preview_image) {
             new ActionDeleteFileFromSectionField(activity, this).execute();
+        }
+    }
+
+    /**
+     * The document another app handed back becomes the answer.
+     */
+    @Override
+    public void onActivityResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            WriteFileResult writeFileResult = new ImageService(activity).saveSectionFieldFileFromUri(data.getData(), field.getId(), "pdf");
+            if (writeFileResult.isSuccess()) {
+                try {
+                    setAnswer(writeFileResult.getFileNameWithPath());
+                } catch (FieldManipulationException e) {
+                    return;
+                }
+                notifyValueChangedByUser();
+                notifyValueChanged(true);
+            }
         }
     }
 

@@ -152,6 +152,10 @@ public class FieldHistorical implements Serializable {
 		this.fieldShowAtItemsList = fieldShowAtItemsList;
 	}
 
+	public void setMediaAnswerFileNameWithPath(String mediaAnswerFileNameWithPath) {
+		this.mediaAnswerFileNameWithPath = mediaAnswerFileNameWithPath;
+	}
+
 	public String getMediaAnswerFileNameWithPath() {
 		return mediaAnswerFileNameWithPath;
 	}

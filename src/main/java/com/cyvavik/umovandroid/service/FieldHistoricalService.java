@@ -105,6 +105,8 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 			fieldHistorical.setFieldId(field.getId());
 		}
 		fieldHistorical.setValue(value);
+		// A media answer is the file's path
+		fieldHistorical.setMediaAnswerFileNameWithPath(component.isMediaType() ? value : null);
 		fieldHistorical.setExternalValue(externalValue);
 		fieldHistorical.setFieldType(field.getFieldType());
 		fieldHistorical.setSubType(field.getSubType());

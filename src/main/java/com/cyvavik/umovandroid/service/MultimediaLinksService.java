@@ -1,14 +1,16 @@
 package com.cyvavik.umovandroid.service;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -94,10 +96,15 @@ public class MultimediaLinksService extends Service {
 	}
 
 	/**
-	 * Opening a document answer is not part of this version of the app: tells the user so.
+	 * Hands the file (a document answer) to the app that views its type.
 	 */
 	public void openMultimediaFile(File file, String description, String subType) {
-		Toast.makeText(getContext(), LanguageService.getValue(getContext(), "message.featureNotAvailable"), Toast.LENGTH_LONG).show();
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()));
+		Intent intent = new ImageService(getContext()).getIntentToViewFile(file, type == null ? "*/*" : type);
+		if (!(getContext() instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		getContext().startActivity(intent);
 	}
 
 	/**

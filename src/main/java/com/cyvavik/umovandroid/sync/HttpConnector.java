@@ -63,7 +63,10 @@ public class HttpConnector {
 
 			int responseCode = connection.getResponseCode();
 			InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
-			return new HttpConnectorResult(responseCode, in == null ? null : read(in), null);
+			byte[] received = in == null ? null : read(in);
+			HttpConnectorResult result = new HttpConnectorResult(responseCode, received == null ? null : new String(received, encoding), null);
+			result.setReceivedDataByteArrayFormat(received);
+			return result;
 		} catch (IOException e) {
 			return new HttpConnectorResult(0, null, e.toString());
 		} finally {
@@ -73,7 +76,14 @@ public class HttpConnector {
 		}
 	}
 
-	private String read(InputStream in) throws IOException {
+	/**
+	 * GETs the uri; the result holds the bytes received (a file).
+	 */
+	public HttpConnectorResult connectAndGetResponseAsByteArray(String uri) {
+		return connect(uri, null);
+	}
+
+	private byte[] read(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
@@ -81,7 +91,7 @@ public class HttpConnector {
 			while ((count = in.read(buffer)) != -1) {
 				data.write(buffer, 0, count);
 			}
-			return new String(data.toByteArray(), encoding);
+			return data.toByteArray();
 		} finally {
 			in.close();
 		}

@@ -8,6 +8,7 @@ public class HttpConnectorResult {
 	private final int responseCode;
 	private final String receivedData;
 	private final String errorMessage;
+	private byte[] receivedDataByteArrayFormat;
 
 	public HttpConnectorResult(int responseCode, String receivedData, String errorMessage) {
 		this.responseCode = responseCode;
@@ -31,6 +32,14 @@ public class HttpConnectorResult {
 	 */
 	public String getReceivedDataAsString() {
 		return receivedData;
+	}
+
+	public byte[] getReceivedDataByteArrayFormat() {
+		return receivedDataByteArrayFormat;
+	}
+
+	public void setReceivedDataByteArrayFormat(byte[] receivedDataByteArrayFormat) {
+		this.receivedDataByteArrayFormat = receivedDataByteArrayFormat;
 	}
 
 	/**

@@ -62,6 +62,7 @@ public class ComponentsFactoryTest {
 	private TTComponent show(String fieldJson) {
 		Field field = new Gson().fromJson(fieldJson, Field.class);
 		TTComponent component = ComponentsFactory.getInstance().makeComponent(field, activity, TaskExecutionManager.getInstance());
+		TaskExecutionManager.getInstance().setCurrentComponents(new java.util.ArrayList<TTComponent>(java.util.Collections.singletonList(component)));
 		((LinearLayout) activity.findViewById(android.R.id.list)).addView(component.createView(activity, false));
 		shadowOf(Looper.getMainLooper()).idle();
 		return component;
@@ -275,6 +276,25 @@ public class ComponentsFactoryTest {
 		assertTrue(policies.mustCaptureGeoCoordinateByGeoCoordinateCapturePolicy(time.parse("12:30"), window));
 		assertFalse(policies.mustCaptureGeoCoordinateByGeoCoordinateCapturePolicy(time.parse("12:31"), window));
 		assertFalse(policies.mustCaptureGeoCoordinateByGeoCoordinateCapturePolicy(time.parse("07:59"), window));
+	}
+
+	@Test
+	public void documentIsAskedOfAnotherAppKeptAsTheAnswerAndHandedToTheAppThatViewsIt() throws Exception {
+		TTComponent document = show("{fieldType: 'DC', description: 'Invoice'}");
+		activity.findViewById(R.id.button_attachments_section_field).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(android.content.Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+
+		java.io.File picked = java.io.File.createTempFile("invoice", ".pdf");
+		java.nio.file.Files.write(picked.toPath(), "%PDF-1.4".getBytes());
+		document.onActivityResult(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+		assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(new java.io.File(document.getAnswer()).toPath())));
+
+		activity.findViewById(R.id.button_attachments_section_field).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		android.content.Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+		assertEquals("content", view.getData().getScheme());
 	}
 
 	@Test

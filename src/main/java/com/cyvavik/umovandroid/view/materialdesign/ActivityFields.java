@@ -73,6 +73,18 @@ public class ActivityFields extends TTActionBarActivity implements View.OnClickL
 		}
 	}
 
+	/**
+	 * Another app's answer goes to the component of the page that asked for it.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		List<TTComponent> components = getComponents();
+		if (requestCode >= 0 && requestCode < components.size()) {
+			components.get(requestCode).onActivityResult(resultCode, data);
+		}
+	}
+
 	private List<TTComponent> getComponents() {
 		List<TTComponent> components = TaskExecutionManager.getInstance().getCurrentComponents();
 		return components != null ? components : new ArrayList<TTComponent>();
