@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -120,8 +121,11 @@ public class AppRunner {
 		if (step.equals("back")) {
 			if (dialog != null && dialog.isShowing())
 				dialog.onBackPressed();
-			else
-				activities.peek().onBackPressed();
+			else {
+				// The back key, as the device delivers it: an activity may take it in onKeyDown
+				activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
 			return;
 		}
 		String target = step.substring(step.indexOf(':') + 1);
@@ -181,7 +185,7 @@ public class AppRunner {
 			busy |= services.run();
 			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
 			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
-				activities.pop();
+				deliverResult(activities.pop());
 			if (started != null) {
 				ResolveInfo own = activities.peek().getPackageManager().resolveActivity(started, 0);
 				if (started.getComponent() == null && own != null && own.activityInfo.packageName.equals(activities.peek().getPackageName()))
@@ -222,6 +226,17 @@ public class AppRunner {
 		}
 		try (OutputStream out = new FileOutputStream(System.getProperty("png", "target/screen.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** A screen started for a result hands it to the one below as it finishes, as Android does. */
+	private void deliverResult(Activity finished) {
+		if (activities.isEmpty())
+			return;
+		try {
+			shadowOf(activities.peek()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (RuntimeException notStartedForResult) {
+			// started without asking for a result
 		}
 	}
 

@@ -41,6 +41,8 @@ public class SystemParameters implements Serializable {
 	private String downtimeEndTime;
 	// One of the authentication type constants above; 0 before the first sync
 	private int authenticationTypes;
+	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
+	private int imageSize = 2;
 	// Background sync: the period of receiving and the intervals of sending, in minutes
 	private boolean hasAutomaticBackgroundSync;
 	private int automaticSyncPeriod;
@@ -51,8 +53,6 @@ public class SystemParameters implements Serializable {
 	private boolean gpsTracking;
 	private int gpsTrackingIntervalInSeconds;
 	private int gpsTrackingMinimalDistanceInMeters;
-	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
-	private int imageSize = 2;
 
 	public long getId() {
 		return id;
@@ -146,6 +146,14 @@ public class SystemParameters implements Serializable {
 		return authenticationTypes;
 	}
 
+	public int getImageSize() {
+		return imageSize;
+	}
+
+	public void setImageSize(int imageSize) {
+		this.imageSize = imageSize;
+	}
+
 	public boolean hasAutomaticBackgroundSync() {
 		return hasAutomaticBackgroundSync;
 	}
@@ -176,13 +184,5 @@ public class SystemParameters implements Serializable {
 
 	public int getGpsTrackingMinimalDistanceInMeters() {
 		return gpsTrackingMinimalDistanceInMeters;
-	}
-
-	public int getImageSize() {
-		return imageSize;
-	}
-
-	public void setImageSize(int imageSize) {
-		this.imageSize = imageSize;
 	}
 }

@@ -12,6 +12,7 @@ import com.cyvavik.umovandroid.dao.ItemDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.SystemParametersDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
+import com.cyvavik.umovandroid.dao.GeoCoordinateCapturePolicyDAO;
 import com.cyvavik.umovandroid.dao.WorkingJourneyScheduleDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
@@ -24,6 +25,7 @@ import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.model.SyncHeader;
 import com.cyvavik.umovandroid.model.SyncResult;
+import com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy;
 import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.AgentService;
@@ -52,7 +54,7 @@ public class ForegroundSyncController {
 	private static final String SYNC_PATH = "/sync";
 	// Tables the sync fills; each sync replaces their rows
 	private static final String[] SYNCED_TABLES = {"system_parameters", "feature_toggle", "working_journey_schedule",
-			"task", "activity_task", "section", "item", "field"};
+			"geo_coordinate_capture_policy", "task", "activity_task", "section", "item", "field"};
 
 	private final Activity activity;
 	// The activity, or for a background sync the application
@@ -259,6 +261,11 @@ public class ForegroundSyncController {
 			WorkingJourneyScheduleDAO workingJourneyScheduleDAO = new WorkingJourneyScheduleDAO(context);
 			for (WorkingJourneySchedule schedule : response.workingJourneySchedules) {
 				workingJourneyScheduleDAO.create(schedule);
+			}
+			GeoCoordinateCapturePolicyDAO geoCoordinateCapturePolicyDAO = new GeoCoordinateCapturePolicyDAO(context);
+			for (GeoCoordinateCapturePolicy policy : response.geoCoordinateCapturePolicies) {
+				policy.setCentralId(policy.getId());
+				geoCoordinateCapturePolicyDAO.create(policy);
 			}
 			storeTasks(response);
 			storeAgent(response.agent);
