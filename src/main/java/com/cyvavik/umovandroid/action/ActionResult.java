@@ -1,7 +1,9 @@
 package com.cyvavik.umovandroid.action;
 
 import android.content.Intent;
+import android.widget.BaseAdapter;
 
+import com.cyvavik.umovandroid.adapter.SimpleOptionAdapter;
 import com.cyvavik.umovandroid.type.ActionMessageType;
 
 /**
@@ -17,6 +19,14 @@ public class ActionResult {
 	private LinkedAction nextAction;
 	private boolean clearActionStack;
 	private boolean finishActivity;
+	private SimpleOptionAdapter simpleOptionAdapter;
+	private String simpleOptionAdapterTitle;
+	private boolean simpleOptionAdapterCancelable;
+	// A list to pick from, shown in a dialog with its title; a pick goes to the adapter when it
+	// listens for it (DialogInterface.OnClickListener)
+	private BaseAdapter baseAdapter;
+	private String baseAdapterTitle;
+	private boolean baseAdapterCancelable;
 
 	public ActionMessage getMessage() {
 		return message;
@@ -77,5 +87,42 @@ public class ActionResult {
 
 	public void setFinishActivity(boolean finishActivity) {
 		this.finishActivity = finishActivity;
+	}
+
+	public SimpleOptionAdapter getSimpleOptionAdapter() {
+		return simpleOptionAdapter;
+	}
+
+	public String getSimpleOptionAdapterTitle() {
+		return simpleOptionAdapterTitle;
+	}
+
+	public boolean isSimpleOptionAdapterCancelable() {
+		return simpleOptionAdapterCancelable;
+	}
+
+	/** Options to choose from, shown in a dialog with the title. */
+	public void setSimpleOptionAdapter(SimpleOptionAdapter simpleOptionAdapter, String title, boolean cancelable) {
+		this.simpleOptionAdapter = simpleOptionAdapter;
+		this.simpleOptionAdapterTitle = title;
+		this.simpleOptionAdapterCancelable = cancelable;
+	}
+
+	public void setBaseAdapter(BaseAdapter baseAdapter, String title, boolean cancelable) {
+		this.baseAdapter = baseAdapter;
+		this.baseAdapterTitle = title;
+		this.baseAdapterCancelable = cancelable;
+	}
+
+	public BaseAdapter getBaseAdapter() {
+		return baseAdapter;
+	}
+
+	public String getBaseAdapterTitle() {
+		return baseAdapterTitle;
+	}
+
+	public boolean isBaseAdapterCancelable() {
+		return baseAdapterCancelable;
 	}
 }

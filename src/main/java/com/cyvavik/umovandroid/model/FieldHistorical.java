@@ -13,7 +13,7 @@ import java.io.Serializable;
 /**
  * An answer given to a field of an item, in an execution of an activity (activity historical).
  */
-public class FieldHistorical implements Serializable {
+public class FieldHistorical implements Serializable, Cloneable {
 
 	private long id;
 	private long activityHistoricalId;
@@ -152,6 +152,10 @@ public class FieldHistorical implements Serializable {
 		this.fieldShowAtItemsList = fieldShowAtItemsList;
 	}
 
+	public void setMediaAnswerFileNameWithPath(String mediaAnswerFileNameWithPath) {
+		this.mediaAnswerFileNameWithPath = mediaAnswerFileNameWithPath;
+	}
+
 	public String getMediaAnswerFileNameWithPath() {
 		return mediaAnswerFileNameWithPath;
 	}
@@ -176,5 +180,10 @@ public class FieldHistorical implements Serializable {
 	public String toHtml(DateFormatter dateFormatter, FieldHistoricalService fieldHistoricalService) {
 		return "<p><b>" + TextUtils.htmlEncode(String.valueOf(fieldDescription)) + ":</b> "
 				+ TextUtils.htmlEncode(String.valueOf(fieldHistoricalService.getFormattedValue(dateFormatter, this))) + "</p>";
+	}
+
+	@Override
+	public FieldHistorical clone() throws CloneNotSupportedException {
+		return (FieldHistorical) super.clone();
 	}
 }

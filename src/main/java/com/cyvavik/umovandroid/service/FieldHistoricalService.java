@@ -105,6 +105,8 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 			fieldHistorical.setFieldId(field.getId());
 		}
 		fieldHistorical.setValue(value);
+		// A media answer is the file's path
+		fieldHistorical.setMediaAnswerFileNameWithPath(component.isMediaType() ? value : null);
 		fieldHistorical.setExternalValue(externalValue);
 		fieldHistorical.setFieldType(field.getFieldType());
 		fieldHistorical.setSubType(field.getSubType());
@@ -328,5 +330,12 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 		example.setSectionId(sectionId);
 		example.setItemId(itemId);
 		return retrieve(example);
+	}
+
+	/**
+	 * Makes the answer the current one of its item's field again, over the one stored since.
+	 */
+	public void addCurrentFieldHistorical(FieldHistorical fieldHistorical, TaskExecutionManager taskExecutionManager) {
+		update(fieldHistorical);
 	}
 }
