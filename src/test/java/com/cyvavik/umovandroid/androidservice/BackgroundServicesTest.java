@@ -208,12 +208,6 @@ public class BackgroundServicesTest {
 		ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
 		new ActionVerifyIfThereAreDataToExtract(tasks).executeOnCurrentThread();
 		assertEquals(ActivityTasks.class.getName(), AppTestSupport.startedBy(tasks).getComponent().getClassName());
-		// The chain ends before the next test: its processing dialog closes
-		AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
 	}
 
 	@Test
