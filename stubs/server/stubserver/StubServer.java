@@ -32,7 +32,9 @@ import java.util.UUID;
  * Endpoints (all answer JSON; a refusal comes with an error code and a message):
  * POST /auth/login {workspace, login, password}, POST /auth/guest {workspace},
  * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
- * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
+ * POST /auth/access {workspace, login, loginType}, POST /auth/password/sms {workspace, login} (a
+ * code to reset the password), POST /auth/password/reset {workspace, login, code, password},
+ * POST /auth/password/change {workspace, login, currentPassword, newPassword}, POST /sync {header: {stat, token, deviceId,
  * mustValidateDeviceId}, historicals: [finished executions with their answers]}, GET /data (what the
  * server keeps, including every sync received and the executions sent, as activityHistoricals).
  */
@@ -48,6 +50,8 @@ public class StubServer {
 	private final Map<String, String> devices = new HashMap<String, String>();
 	// Login codes sent, by "workspace/login"
 	private final Map<String, String> loginCodes = new HashMap<String, String>();
+	// Password reset codes sent, by "workspace/login"
+	private final Map<String, String> resetCodes = new HashMap<String, String>();
 	private final JsonArray receivedSyncs = new JsonArray();
 	// The finished executions of activities (with their answers) the app sent on sync
 	private final JsonArray activityHistoricals = new JsonArray();
@@ -106,7 +110,16 @@ public class StubServer {
 					signUpGuest(exchange, body);
 					break;
 				case "/auth/sms":
-					sendLoginCode(exchange, body);
+					sendCode(exchange, body, loginCodes);
+					break;
+				case "/auth/password/sms":
+					sendCode(exchange, body, resetCodes);
+					break;
+				case "/auth/password/reset":
+					resetPassword(exchange, body);
+					break;
+				case "/auth/password/change":
+					changePassword(exchange, body);
 					break;
 				case "/auth/external":
 					exchangeExternalCode(exchange, body);
@@ -160,9 +173,9 @@ public class StubServer {
 
 	/**
 	 * "Sends" a new 6-digit code: by SMS when the agent has a phone, by e-mail otherwise. The code is
-	 * kept and shown by GET /data.
+	 * kept (a login code or a password reset code) and shown by GET /data.
 	 */
-	private void sendLoginCode(HttpExchange exchange, JsonObject body) throws IOException {
+	private void sendCode(HttpExchange exchange, JsonObject body, Map<String, String> codes) throws IOException {
 		JsonObject agent = findAgent(string(body, "workspace"), string(body, "login"));
 		if (agent == null) {
 			answer(exchange, 404, authAnswer(false, "Unknown workspace or user."));
@@ -173,10 +186,33 @@ public class StubServer {
 			answer(exchange, 409, authAnswer(false, "The user has no phone or e-mail to send a code to."));
 			return;
 		}
-		loginCodes.put(string(findWorkspace(string(body, "workspace")), "name") + "/" + string(agent, "login"), String.format(Locale.US, "%06d", random.nextInt(1000000)));
+		codes.put(string(findWorkspace(string(body, "workspace")), "name") + "/" + string(agent, "login"), String.format(Locale.US, "%06d", random.nextInt(1000000)));
 		JsonObject answer = authAnswer(true, "");
 		answer.addProperty("typeSendingEmail", byEmail);
 		answer(exchange, 200, answer);
+	}
+
+	/** The reset code last sent to the user (used once) sets the new password. */
+	private void resetPassword(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject agent = findAgent(string(body, "workspace"), string(body, "login"));
+		String codeKey = agent == null ? "" : string(findWorkspace(string(body, "workspace")), "name") + "/" + string(agent, "login");
+		if (agent == null || !string(body, "code").equals(resetCodes.get(codeKey))) {
+			answer(exchange, 401, authAnswer(false, "The code is not valid. Ask for a new one."));
+			return;
+		}
+		resetCodes.remove(codeKey);
+		agent.addProperty("password", string(body, "password"));
+		answer(exchange, 200, authAnswer(true, ""));
+	}
+
+	private void changePassword(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject agent = findAgent(string(body, "workspace"), string(body, "login"));
+		if (agent == null || !string(agent, "password").equals(string(body, "currentPassword"))) {
+			answer(exchange, 401, authAnswer(false, "The current password is not right."));
+			return;
+		}
+		agent.addProperty("password", string(body, "newPassword"));
+		answer(exchange, 200, authAnswer(true, ""));
 	}
 
 	private void exchangeExternalCode(HttpExchange exchange, JsonObject body) throws IOException {
@@ -277,6 +313,7 @@ public class StubServer {
 		kept.add("activityHistoricals", activityHistoricals);
 		kept.add("accessLog", accessLog);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
+		kept.add("resetCodes", new Gson().toJsonTree(resetCodes));
 		kept.add("devices", new Gson().toJsonTree(devices));
 		return kept;
 	}

@@ -5,9 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,20 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app as a device would, for a person to try it (not one of the tests): starts the
  * manifest's launcher activity, follows the activities that open, and for each step given in
  * -Dsteps ("type:idName=text", "click:idName", "click:idName#n" for the n-th shown view of that id, e.g. a
- * list's row, "back") acts on the screen on top. After each step
+ * list's row, "back", "nfc:mimeType=text" for a tag holding that NDEF record) acts on the screen on top. After each step
  * it prints the visible texts of that screen and writes a PNG of it to -Dpng (default
  * target/screen.png). Start the server stand-in first (see README).
  */
@@ -44,16 +57,18 @@ import java.util.List;
 public class AppRunner {
 
 	private final Deque<Activity> activities = new ArrayDeque<Activity>();
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	@Test
 	public void run() throws Exception {
 		Activity context = Robolectric.buildActivity(Activity.class).get();
+		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
 		show("start");
 		String steps = System.getProperty("steps", "").trim();
-		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back)\\b)")) {
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|nfc)\\b)")) {
 			act(step.trim());
 			show(step.trim());
 		}
@@ -62,10 +77,48 @@ public class AppRunner {
 	private void open(Intent intent) throws ClassNotFoundException {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		activities.push(Robolectric.buildActivity(type, intent).setup().get());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		activities.push(controller.get());
 	}
 
-	private void act(String step) {
+	/**
+	 * A tag with one NDEF record held to the device, dispatched as Android does: to the screen in
+	 * front through the pending intent of its foreground dispatch, else to the activity whose intent
+	 * filter takes it (NDEF_DISCOVERED of its MIME type, then TAG_DISCOVERED).
+	 */
+	private void nfc(String target) throws Exception {
+		String mimeType = target.substring(0, target.indexOf('='));
+		NdefMessage message = new NdefMessage(NdefRecord.createMime(mimeType, target.substring(target.indexOf('=') + 1).getBytes(StandardCharsets.UTF_8)));
+		Bundle ndef = new Bundle();
+		ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, message);
+		ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 1024);
+		ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_WRITE);
+		ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);
+		Tag tag = Tag.createMockTag(new byte[] {4, 18, 52, 86}, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, 0L);
+		Intent fillIn = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType(mimeType).putExtra(NfcAdapter.EXTRA_TAG, tag)
+				.putExtra(NfcAdapter.EXTRA_ID, tag.getId()).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] {message});
+		Activity top = activities.peek();
+		NfcAdapter adapter = NfcAdapter.getDefaultAdapter(top);
+		if (adapter != null && shadowOf(adapter).getEnabledActivity() == top) {
+			shadowOf(adapter).getIntent().send(top, Activity.RESULT_OK, fillIn);
+			controllers.get(top).newIntent(shadowOf(top).getNextStartedActivity());
+			return;
+		}
+		for (Intent intent : new Intent[] {fillIn, new Intent(fillIn).setAction(NfcAdapter.ACTION_TAG_DISCOVERED).setType(null)}) {
+			List<ResolveInfo> found = top.getPackageManager().queryIntentActivities(intent, 0);
+			if (!found.isEmpty()) {
+				open(intent.setClassName(top, found.get(0).activityInfo.name));
+				return;
+			}
+		}
+	}
+
+	private void act(String step) throws Exception {
+		if (step.startsWith("nfc:")) {
+			nfc(step.substring(4));
+			return;
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
 		if (step.equals("back")) {
@@ -87,6 +140,8 @@ public class AppRunner {
 			id = activities.peek().getResources().getIdentifier(idName, "id", "android");
 		List<View> found = new ArrayList<View>();
 		findShown(root, id, found);
+		if (found.isEmpty() && step.startsWith("click:") && shadowOf(activities.peek()).clickMenuItem(id))
+			return; // an item of the menu's overflow
 		if (found.size() < index)
 			throw new IllegalArgumentException("No view " + idName + "#" + index + " on the screen");
 		View view = found.get(index - 1);
@@ -130,9 +185,18 @@ public class AppRunner {
 			}
 			if (activities.isEmpty())
 				return;
-			quiet = busy ? 0 : quiet + 1;
+			quiet = busy || actionRunning() ? 0 : quiet + 1;
 			Thread.sleep(25);
 		}
+	}
+
+	/** An action of the app is still at work on a thread of its own (e.g. waiting for the server). */
+	private boolean actionRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.cyvavik.umovandroid.action.SafetyAsyncExecution"))
+					return true;
+		return false;
 	}
 
 	private void show(String step) throws Exception {

@@ -2,12 +2,14 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
-import com.cyvavik.umovandroid.R;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.util.AppRuntime;
 import com.cyvavik.umovandroid.view.ActivityLogin;
+import com.cyvavik.umovandroid.view.MessageDialogWithEditText;
 
 /**
- * Ten taps on the login screen's version ask to switch the BlueGreen mode. This build has no
- * password dialog for it: the user is told the mode can't be switched, and the taps count anew.
+ * Ten taps on the login screen's version ask for the password that switches the BlueGreen mode;
+ * the right one switches it, on or off, and the login screen shows the new mode.
  */
 public class ActionConfirmPasswordToTurnOnBlueGreenMode extends LinkedAction {
 
@@ -19,10 +21,32 @@ public class ActionConfirmPasswordToTurnOnBlueGreenMode extends LinkedAction {
 
 	@Override
 	public void doAction() {
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				MessageDialogWithEditText dialog = new MessageDialogWithEditText(getActivity(),
+						LanguageService.getValue(getActivity(), "login.blueGreenModePassword"),
+						MessageDialogWithEditText.BUTTONS_MODE_OK, null, null, MessageDialogWithEditText.BLUE_GREEN_MODE);
+				dialog.setPositiveCallback(new Runnable() {
+					@Override
+					public void run() {
+						switchMode();
+					}
+				});
+				dialog.show();
+			}
+		});
+	}
+
+	private void switchMode() {
+		AppRuntime appRuntime = new AppRuntime(getActivity());
+		appRuntime.setBlueGreenModeOn(!appRuntime.isBlueGreenModeOn());
 		if (getActivity() instanceof ActivityLogin) {
-			((ActivityLogin) getActivity()).restartBlueGreenModeCounter();
+			if (appRuntime.isBlueGreenModeOn())
+				((ActivityLogin) getActivity()).showBlueGreenModeOn();
+			else
+				((ActivityLogin) getActivity()).hideBlueGreenModeOn();
 		}
-		getResult().setMessage(getActivity().getString(R.string.message_blue_green_mode_not_available));
 	}
 
 	@Override

@@ -21,6 +21,7 @@ public class ActionTTUniqueListShowListData extends ActionBehavior {
 	public ActionTTUniqueListShowListData(TTUniqueList ttUniqueList) {
 		super(ViewController.getCurrentActivity(), true);
 		this.ttUniqueList = ttUniqueList;
+		setDisableSearchValuesOnUniqueList(ttUniqueList.isDisableSearchValues());
 	}
 
 	public void loadValues() {

@@ -41,6 +41,17 @@ public abstract class TTUniqueList extends TTList implements View.OnClickListene
 		this.dataSource = new ListDataSourceFactory(context, taskExecutionManager).createDataSource(elements);
 	}
 
+	// The options' list shows no search box
+	private boolean disableSearchValues;
+
+	public boolean isDisableSearchValues() {
+		return disableSearchValues;
+	}
+
+	public void setDisableSearchValues(boolean disableSearchValues) {
+		this.disableSearchValues = disableSearchValues;
+	}
+
 	@Override
 	public void onClick(View view) {
 		new ActionTTUniqueListShowListData(this).execute();

@@ -32,18 +32,22 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "mustSyncOnFirstDayOperation INTEGER, "
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
-			+ "authenticationTypes INTEGER)";
+			+ "authenticationTypes INTEGER, "
+			+ "barcodeScannerModeTaskSearch INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
-			+ "enableSectionFieldsExtraValidation INTEGER)";
+			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "showLogoffButtonInSettingsMenu INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
-			+ "lastForegroundSyncDateAndTime TEXT)";
+			+ "lastForegroundSyncDateAndTime TEXT, "
+			+ "keyboardType INTEGER, "
+			+ "additionalSearchType INTEGER)";
 
 	// The logged agent
 	private static final String CREATE_TABLE_AGENT = "CREATE TABLE agent ("

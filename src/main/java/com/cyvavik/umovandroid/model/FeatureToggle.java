@@ -18,6 +18,11 @@ public class FeatureToggle implements Serializable {
 	private boolean enableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection;
 	// Not received on sync in this build (no column): the grid lists show their count
 	private boolean disableCounterFooterOnGridSectionField;
+	private boolean showLogoffButtonInSettingsMenu;
+
+	public boolean isShowLogoffButtonInSettingsMenu() {
+		return showLogoffButtonInSettingsMenu;
+	}
 
 	public boolean isMustRetryGetGeoCoordinatesWithAnotherProvider() {
 		return mustRetryGetGeoCoordinatesWithAnotherProvider;

@@ -10,6 +10,30 @@ public class MobileParameters implements Serializable {
 	private long id;
 	// Internal date-and-time format
 	private String lastForegroundSyncDateAndTime;
+	// Keyboard of the barcode field: 0 the default one, 1 qwerty
+	private int keyboardType;
+	// How the additional search matches a barcode (0-5), as chosen in the settings
+	private int additionalSearchType;
+
+	public long getId() {
+		return id;
+	}
+
+	public int getKeyboardType() {
+		return keyboardType;
+	}
+
+	public void setKeyboardType(int keyboardType) {
+		this.keyboardType = keyboardType;
+	}
+
+	public int getAdditionalSearchType() {
+		return additionalSearchType;
+	}
+
+	public void setAdditionalSearchType(int additionalSearchType) {
+		this.additionalSearchType = additionalSearchType;
+	}
 
 	public String getLastForegroundSyncDateAndTime() {
 		return lastForegroundSyncDateAndTime;

@@ -39,6 +39,12 @@ public class SystemParameters implements Serializable {
 	private String downtimeEndTime;
 	// One of the authentication type constants above; 0 before the first sync
 	private int authenticationTypes;
+	// The workspace's additional search mode (0-5) until the settings change it on the device
+	private int barcodeScannerModeTaskSearch;
+
+	public int getBarcodeScannerModeTaskSearch() {
+		return barcodeScannerModeTaskSearch;
+	}
 
 	public long getId() {
 		return id;
@@ -54,6 +60,10 @@ public class SystemParameters implements Serializable {
 
 	public String getLocale() {
 		return locale;
+	}
+
+	public void setLocale(String locale) {
+		this.locale = locale;
 	}
 
 	public boolean isAutomaticDateTimeSettings() {

@@ -53,6 +53,33 @@ public class AuthService extends Service {
 		return post("/auth/sms", body, LoginResponse.class, new LoginResponse(false, getNoAnswerMessage()));
 	}
 
+	/** Asks the server to send the user a code, by SMS, to reset the password with. */
+	public AuthResponse sendPasswordResetCode(String workspace, String user) {
+		JsonObject body = new JsonObject();
+		body.addProperty("workspace", workspace);
+		body.addProperty("login", user);
+		return post("/auth/password/sms", body, AuthResponse.class, new AuthResponse(false, getNoAnswerMessage()));
+	}
+
+	/** Sets the new password; the server takes it with the code it sent. */
+	public AuthResponse resetPassword(String workspace, String user, String code, String password) {
+		JsonObject body = new JsonObject();
+		body.addProperty("workspace", workspace);
+		body.addProperty("login", user);
+		body.addProperty("code", code);
+		body.addProperty("password", password);
+		return post("/auth/password/reset", body, AuthResponse.class, new AuthResponse(false, getNoAnswerMessage()));
+	}
+
+	public AuthResponse changePassword(String workspace, String user, String currentPassword, String newPassword) {
+		JsonObject body = new JsonObject();
+		body.addProperty("workspace", workspace);
+		body.addProperty("login", user);
+		body.addProperty("currentPassword", currentPassword);
+		body.addProperty("newPassword", newPassword);
+		return post("/auth/password/change", body, AuthResponse.class, new AuthResponse(false, getNoAnswerMessage()));
+	}
+
 	/**
 	 * Exchanges the code an external identity provider gave for the app's tokens; the answer names
 	 * the user.

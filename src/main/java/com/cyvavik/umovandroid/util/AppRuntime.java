@@ -12,6 +12,7 @@ public class AppRuntime {
 	private static final String PREFERENCES_NAME = "app_runtime";
 	private static final String KEY_BLUE_GREEN_MODE_ON = "blue_green_mode_on";
 	private static final String KEY_PUBLIC_KEYS = "public_keys";
+	private static final String KEY_MODE_TASK_SEARCH_MANUALLY_CHANGED = "mode_task_search_manually_changed";
 	private static final String KEY_START_REST_INITIAL_HOUR = "start_rest_initial_hour";
 	private static final String KEY_START_REST_DESCRIPTION = "start_rest_description";
 	private static final String KEY_START_REST_MAX_REST_TIME = "start_rest_max_rest_time";
@@ -27,10 +28,23 @@ public class AppRuntime {
 	}
 
 	/**
-	 * Nothing in this build switches it on.
+	 * Switched on the login screen (ten taps on the version, then the password).
 	 */
 	public boolean isBlueGreenModeOn() {
 		return getPreferences().getBoolean(KEY_BLUE_GREEN_MODE_ON, false);
+	}
+
+	public void setBlueGreenModeOn(boolean blueGreenModeOn) {
+		getPreferences().edit().putBoolean(KEY_BLUE_GREEN_MODE_ON, blueGreenModeOn).apply();
+	}
+
+	/** The settings chose the additional search mode, which then overrides the workspace's. */
+	public boolean isModeTaskSearchManuallyChanged() {
+		return getPreferences().getBoolean(KEY_MODE_TASK_SEARCH_MANUALLY_CHANGED, false);
+	}
+
+	public void setModeTaskSearchManuallyChanged(boolean changed) {
+		getPreferences().edit().putBoolean(KEY_MODE_TASK_SEARCH_MANUALLY_CHANGED, changed).apply();
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class ActivitySettings extends TTActionBarActivity implements OnClickList
         // The parameters and toggle must be loaded before configureFields, which reads them.
         systemParameters = new SystemParametersService(this).getSystemParameters();
         mobileParameters = new MobileParametersService(this).getMobileParameters();
-        featureToggle = new FeatureToggleService().getFeatureToggle();
+        featureToggle = new FeatureToggleService(this).getFeatureToggle();
         appRuntime = new AppRuntime(getActivity());
 
         setBackAction(LanguageService.getStringByResources(this.getActivity(), R.string.screen_title_settings), new ActionBack(this));
@@ -87,7 +87,7 @@ public class ActivitySettings extends TTActionBarActivity implements OnClickList
         this.language = new TTUniqueListNew(LanguageService.getValue(this, "settings.language.language"), ActivitySettings.this, listOfValues, null, true, false);
         this.language.setDisableSearchValues(true);
 
-        int selectedLocaleId = systemParameters.getLocale();
+        String selectedLocaleId = systemParameters.getLocale();
         // The stored locale id is mapped to an option, and that option's index selects the row.
         LanguageOption selectedOption = LanguageOption.getOptionByLocaleId(selectedLocaleId);
 

@@ -1,7 +1,7 @@
 package com.cyvavik.umovandroid.view;
 
-import textutil.RandomStringGenerator;
-import textutil.StringChecker;
+import org.apache.commons.lang3.RandomStringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -173,7 +173,7 @@ public class MessageDialogWithEditText extends Dialog {
         }
         // The fields are filled only when there are details. Otherwise the parameter is shown and
         // detailsMessage stays null, which keeps the details area hidden.
-        if(!StringChecker.isEmpty(detailsMessage)){
+        if(!StringUtils.isEmpty(detailsMessage)){
             this.businessMessage = businessMessage;
             this.detailsMessage = detailsMessage;
         }
@@ -199,7 +199,7 @@ public class MessageDialogWithEditText extends Dialog {
         else if(mode == CANCEL_ACTIVITY_TASK_CONFIRMATION_CODE_MODE){
             // The code is shown uppercased and compared ignoring case, so the user may type either
             // case.
-            cancelCode = RandomStringGenerator.generate(5);
+            cancelCode = RandomStringUtils.randomAlphanumeric(5);
             view.findViewById(R.id.linearLayout_actual_card_number_label_container).setVisibility(View.VISIBLE);
             TextView actualCardLabel = (TextView) view.findViewById(R.id.actual_card_number_label);
             actualCardLabel.setText(LanguageService.getValue(ownerActivityForModal, "general.confirmCancelCodeMessage"));

@@ -1,9 +1,12 @@
 package com.cyvavik.umovandroid.view.lib;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.util.UMovMeLocale;
 import com.cyvavik.umovandroid.view.theme.CustomThemeParser;
 
 /**
@@ -30,12 +34,26 @@ public abstract class TTActivityBase extends AppCompatActivity {
 	/** Builds the screen; called from onCreate. */
 	public abstract void onCreateBusiness(Bundle savedInstanceState);
 
+	/** The screen shows its resources in the app's language. */
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(UMovMeLocale.getInstance().wrap(base));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewController.setCurrentActivity(this);
 		customThemeService = new CustomThemeService(this);
 		customThemeParser = new CustomThemeParser(this, customThemeService);
+		try {
+			// The manifest's label, in the app's language rather than the device's
+			int label = getPackageManager().getActivityInfo(getComponentName(), 0).labelRes;
+			if (label != 0)
+				setTitle(label);
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.w("TTActivityBase", "No label for " + getComponentName(), e);
+		}
 		onCreateBusiness(savedInstanceState);
 		applyCustomTheme();
 	}

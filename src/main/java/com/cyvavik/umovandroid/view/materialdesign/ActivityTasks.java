@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.view.materialdesign;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,6 +14,8 @@ import com.cyvavik.umovandroid.action.ActionLogoff;
 import com.cyvavik.umovandroid.action.ActionSync;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
+import com.cyvavik.umovandroid.view.ActivitySettings;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
@@ -63,6 +66,14 @@ public class ActivityTasks extends TTActionBarActivity {
 		}
 		if (item.getItemId() == R.id.menu_tasks_logoff) {
 			new ActionLogoff(this, true).execute();
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_settings) {
+			startActivity(new Intent(this, ActivitySettings.class));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_change_password) {
+			startActivity(new Intent(this, ActivityChangePasswordNew.class).putExtra(ActivityChangePasswordNew.EXTRA_FORCED_TO_LOGOFF_IF_CANCELED, false));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
