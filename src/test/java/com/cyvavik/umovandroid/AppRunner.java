@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -17,9 +20,16 @@ import android.nfc.tech.Ndef;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +49,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -47,9 +59,14 @@ import java.util.Map;
  * Runs the app as a device would, for a person to try it (not one of the tests): starts the
  * manifest's launcher activity, follows the activities that open, and for each step given in
  * -Dsteps ("type:idName=text", "click:idName", "click:idName#n" for the n-th shown view of that id, e.g. a
- * list's row, "back", "nfc:mimeType=text" for a tag holding that NDEF record) acts on the screen on top. After each step
- * it prints the visible texts of that screen and writes a PNG of it to -Dpng (default
- * target/screen.png). Start the server stand-in first (see README).
+ * list's row, "back") acts on the screen on top. Steps that do a host's part: "navigate:url" hands the
+ * web view on top a navigation, as its page would; "nfc:mimeType=text" holds a tag with that NDEF
+ * record to the device; "sms:idName" types the code of the last SMS or e-mail the server stand-in
+ * sent, as the user reads it; "position:lat,lng" sets the device's position;
+ * "wait:seconds" lets time pass for the app's timers. It starts and stops the app's services as the
+ * system would. After each step it prints the notifications showing, the visible texts of that
+ * screen, the address each web view loaded and the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
+ * to -Dpng (default target/screen.png). Start the server stand-in first (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +75,7 @@ public class AppRunner {
 
 	private final Deque<Activity> activities = new ArrayDeque<Activity>();
 	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
+	private final ServiceHost services = new ServiceHost();
 
 	@Test
 	public void run() throws Exception {
@@ -68,7 +86,7 @@ public class AppRunner {
 		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
 		show("start");
 		String steps = System.getProperty("steps", "").trim();
-		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|nfc)\\b)")) {
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|navigate|position|wait|nfc|sms)\\b)")) {
 			act(step.trim());
 			show(step.trim());
 		}
@@ -114,6 +132,16 @@ public class AppRunner {
 		}
 	}
 
+	/** The code of the last SMS or e-mail the server stand-in sent, as the user reads it on the phone. */
+	private String lastCodeSent() throws Exception {
+		try (java.io.InputStream in = new java.net.URL(new com.cyvavik.umovandroid.service.SettingsPropertiesService(activities.peek())
+				.getSettingsProperties().getServerUrl() + "/data").openStream()) {
+			com.google.gson.JsonArray outbox = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+					.getAsJsonObject().getAsJsonArray("outbox");
+			return outbox.get(outbox.size() - 1).getAsJsonObject().get("code").getAsString();
+		}
+	}
+
 	private void act(String step) throws Exception {
 		if (step.startsWith("nfc:")) {
 			nfc(step.substring(4));
@@ -121,11 +149,47 @@ public class AppRunner {
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+		if (step.startsWith("wait:")) {
+			// The app's timers run on their own: time passes, the screen and the services answer
+			for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)) * 1000; System.currentTimeMillis() < end; Thread.sleep(100))
+				settle();
+			return;
+		}
+		if (step.startsWith("position:")) {
+			String[] latLng = step.substring(step.indexOf(':') + 1).split(",");
+			Location location = new Location(LocationManager.GPS_PROVIDER);
+			location.setLatitude(Double.parseDouble(latLng[0]));
+			location.setLongitude(Double.parseDouble(latLng[1]));
+			location.setAccuracy(5);
+			location.setTime(System.currentTimeMillis());
+			shadowOf((LocationManager) activities.peek().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
+			return;
+		}
+		if (step.startsWith("navigate:")) {
+			final Uri url = Uri.parse(step.substring(step.indexOf(':') + 1));
+			List<View> webViews = new ArrayList<View>();
+			findShown(root, WebView.class, webViews);
+			WebView webView = (WebView) webViews.get(0);
+			WebResourceRequest request = new WebResourceRequest() {
+				public Uri getUrl() { return url; }
+				public boolean isForMainFrame() { return true; }
+				public boolean isRedirect() { return false; }
+				public boolean hasGesture() { return true; }
+				public String getMethod() { return "GET"; }
+				public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+			};
+			if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request))
+				webView.loadUrl(url.toString());
+			return;
+		}
 		if (step.equals("back")) {
 			if (dialog != null && dialog.isShowing())
 				dialog.onBackPressed();
-			else
-				activities.peek().onBackPressed();
+			else {
+				// The back key, as the device delivers it: an activity may take it in onKeyDown
+				activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
 			return;
 		}
 		String target = step.substring(step.indexOf(':') + 1);
@@ -147,6 +211,8 @@ public class AppRunner {
 		View view = found.get(index - 1);
 		if (step.startsWith("type:"))
 			((EditText) view).setText(target.substring(target.indexOf('=') + 1));
+		else if (step.startsWith("sms:"))
+			((EditText) view).setText(lastCodeSent());
 		else {
 			View row = view;
 			while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
@@ -161,13 +227,21 @@ public class AppRunner {
 
 	/** The shown views with the id, in screen order: "#n" in a step picks the n-th (a list's rows). */
 	private void findShown(View view, int id, List<View> found) {
+		findShown(view, id, null, found);
+	}
+
+	private void findShown(View view, Class<?> type, List<View> found) {
+		findShown(view, View.NO_ID, type, found);
+	}
+
+	private void findShown(View view, int id, Class<?> type, List<View> found) {
 		if (!view.isShown())
 			return;
-		if (view.getId() == id)
+		if (type == null ? view.getId() == id : type.isInstance(view))
 			found.add(view);
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				findShown(((ViewGroup) view).getChildAt(i), id, found);
+				findShown(((ViewGroup) view).getChildAt(i), id, type, found);
 	}
 
 	/** Lets the app's threads and the main looper run until the screen has been quiet for a while. */
@@ -176,11 +250,18 @@ public class AppRunner {
 		for (int i = 0; i < 600 && quiet < 20; i++) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
+			busy |= services.run();
 			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
 			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
 				activities.pop();
-			if (started != null && started.getComponent() != null) {
-				open(started);
+			if (started != null) {
+				ResolveInfo own = activities.peek().getPackageManager().resolveActivity(started, 0);
+				if (started.getComponent() == null && own != null && own.activityInfo.packageName.equals(activities.peek().getPackageName()))
+					started.setClassName(activities.peek(), own.activityInfo.name);
+				if (started.getComponent() != null && started.getComponent().getPackageName().equals(activities.peek().getPackageName()))
+					open(started);
+				else
+					System.out.println("-> intent to another app: " + describe(started));
 				busy = true;
 			}
 			if (activities.isEmpty())
@@ -202,6 +283,9 @@ public class AppRunner {
 	private void show(String step) throws Exception {
 		settle();
 		System.out.println("== after " + step + ": " + (activities.isEmpty() ? "app closed" : activities.peek().getClass().getSimpleName()));
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification notification : notifications.getActiveNotifications())
+			System.out.println("  notification " + notification.getId() + ": " + notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
 		if (activities.isEmpty())
 			return;
 		View screen = activities.peek().getWindow().getDecorView();
@@ -222,9 +306,21 @@ public class AppRunner {
 		}
 	}
 
+	/** An intent as another app would get it: action, data, type and extras (a chooser's intent too). */
+	private String describe(Intent intent) {
+		String text = intent.toUri(Intent.URI_INTENT_SCHEME);
+		Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		return chosen == null ? text : text + " choosing " + describe(chosen);
+	}
+
 	private void printTexts(View view) {
 		if (!view.isShown())
 			return;
+		if (view instanceof WebView) {
+			System.out.println("  web view loaded: " + shadowOf((WebView) view).getLastLoadedUrl());
+			if (shadowOf((WebView) view).getLastEvaluatedJavascript() != null)
+				System.out.println("  web view script: " + shadowOf((WebView) view).getLastEvaluatedJavascript());
+		}
 		if (view instanceof TextView) {
 			TextView textView = (TextView) view;
 			String text = textView.getText().toString();

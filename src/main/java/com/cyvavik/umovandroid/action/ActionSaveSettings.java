@@ -48,7 +48,7 @@ public class ActionSaveSettings extends LinkedAction {
 		else
 			mobileParametersService.update(mobileParameters);
 
-		UMovMeLocale.getInstance().setDefault(languageOption);
+		UMovMeLocale.getInstance().setDefault(getActivity(), languageOption);
 		getResult().setFinishActivity(true);
 		if (languageChanged)
 			getResult().setIntent(new Intent(getActivity(), ActivityTasks.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -18,6 +18,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "minimalVersion TEXT, "
 			+ "locale TEXT, "
+			+ "applicationDescription TEXT, "
 			+ "automaticDateTimeSettings INTEGER, "
 			+ "availableSpaceInSdCard INTEGER, "
 			+ "usesSmallSizeForIconDownloads INTEGER, "
@@ -33,6 +34,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
 			+ "authenticationTypes INTEGER, "
+			+ "imageSize INTEGER, "
+			+ "hasAutomaticBackgroundSync INTEGER, "
+			+ "automaticSyncPeriod INTEGER, "
+			+ "sendBackgroundDataDefaultInterval INTEGER, "
+			+ "sendBackgroundDataIntervalAfterFirstSyncCommunicationError INTEGER, "
+			+ "sendBackgroundDataIntervalAfterSecondSyncCommunicationError INTEGER, "
+			+ "gpsTracking INTEGER, "
+			+ "gpsTrackingIntervalInSeconds INTEGER, "
+			+ "gpsTrackingMinimalDistanceInMeters INTEGER, "
 			+ "barcodeScannerModeTaskSearch INTEGER)";
 
 	// One row, written by the sync
@@ -40,6 +50,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
 			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "enableEmptyForegroundService INTEGER, "
 			+ "showLogoffButtonInSettingsMenu INTEGER)";
 
 	// One row per device, kept by the app itself
@@ -81,11 +92,16 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "description TEXT, "
 			+ "hidden INTEGER, "
 			+ "takePhotos INTEGER, "
+			+ "photosMinCount INTEGER, "
+			+ "photosMaxCount INTEGER, "
+			+ "photoTips TEXT, "
 			+ "printDPLStructuralFunction INTEGER, "
 			+ "sendSmsStructuralFunction INTEGER, "
 			+ "showShareDataButton INTEGER, "
 			+ "showExecutionsOnDashboard INTEGER, "
-			+ "workingJourneyFinishRest INTEGER)";
+			+ "workingJourneyFinishRest INTEGER, "
+			+ "maxExecutionTimeInMinutes INTEGER, "
+			+ "maxRecordTimeForActivityTaskInMinutes INTEGER)";
 
 	// The sections of each activity, written by the sync
 	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("
@@ -129,11 +145,21 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "listType TEXT, "
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
-			+ "singleValue TEXT)";
+			+ "singleValue TEXT, "
+			+ "showAtCheckData INTEGER, "
+			+ "inputMethod INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "dayOfWeek INTEGER, "
+			+ "startTime TEXT, "
+			+ "endTime TEXT)";
+
+	// The week day windows in which geo coordinates are captured, written by the sync
+	private static final String CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY = "CREATE TABLE geo_coordinate_capture_policy ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "dayOfWeek INTEGER, "
 			+ "startTime TEXT, "
 			+ "endTime TEXT)";
@@ -144,6 +170,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "taskId INTEGER, "
 			+ "activityTaskId INTEGER, "
 			+ "activityTaskDescription TEXT, "
+			+ "locationDescription TEXT, "
 			+ "dateAndTimeStart TEXT, "
 			+ "dateAndTimeFinish TEXT, "
 			+ "finished INTEGER, "
@@ -167,6 +194,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldDescription TEXT, "
 			+ "itemDescription TEXT, "
 			+ "fieldShowAtItemsList INTEGER, "
+			+ "fieldShowAtCheckData INTEGER, "
 			+ "mediaAnswerFileNameWithPath TEXT)";
 
 	// One row: the item opened and not saved yet
@@ -174,6 +202,17 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "incompleteItemId INTEGER, "
 			+ "incompleteItemSectionId INTEGER)";
+
+	// The files taken during the executions (photos), kept by the app; sent on the next sync
+	private static final String CREATE_TABLE_MEDIA_HISTORICAL = "CREATE TABLE media_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "activityHistoricalId INTEGER, "
+			+ "mediaType TEXT, "
+			+ "number INTEGER, "
+			+ "description TEXT, "
+			+ "fileNameWithPath TEXT, "
+			+ "dateAndTime TEXT, "
+			+ "sent INTEGER)";
 
 	private static DataBaseManager instance;
 
@@ -205,9 +244,11 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ITEM);
 		db.execSQL(CREATE_TABLE_FIELD);
 		db.execSQL(CREATE_TABLE_WORKING_JOURNEY_SCHEDULE);
+		db.execSQL(CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY);
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
+		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
 	}
 
 	@Override

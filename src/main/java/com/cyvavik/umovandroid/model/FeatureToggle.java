@@ -23,6 +23,8 @@ public class FeatureToggle implements Serializable {
 	public boolean isShowLogoffButtonInSettingsMenu() {
 		return showLogoffButtonInSettingsMenu;
 	}
+	// The empty foreground service keeps the app alive when neither GPS tracking nor background sync does
+	private boolean enableEmptyForegroundService;
 
 	public boolean isMustRetryGetGeoCoordinatesWithAnotherProvider() {
 		return mustRetryGetGeoCoordinatesWithAnotherProvider;
@@ -50,5 +52,9 @@ public class FeatureToggle implements Serializable {
 
 	public boolean isDisableCounterFooterOnGridSectionField() {
 		return disableCounterFooterOnGridSectionField;
+	}
+
+	public boolean isEnableEmptyForegroundService() {
+		return enableEmptyForegroundService;
 	}
 }

@@ -34,6 +34,9 @@ public class MobileParameters implements Serializable {
 	public void setAdditionalSearchType(int additionalSearchType) {
 		this.additionalSearchType = additionalSearchType;
 	}
+	// The check-data screen lays the answers out beside their items; not kept in this build (no
+	// column): below them
+	private boolean arrangeFieldsOrientationHorizontal;
 
 	public String getLastForegroundSyncDateAndTime() {
 		return lastForegroundSyncDateAndTime;
@@ -41,5 +44,9 @@ public class MobileParameters implements Serializable {
 
 	public void setLastForegroundSyncDateAndTime(String lastForegroundSyncDateAndTime) {
 		this.lastForegroundSyncDateAndTime = lastForegroundSyncDateAndTime;
+	}
+
+	public boolean isArrangeFieldsOrientationHorizontal() {
+		return arrangeFieldsOrientationHorizontal;
 	}
 }

@@ -19,6 +19,8 @@ public class SystemParameters implements Serializable {
 	private long id;
 	private String minimalVersion;
 	private String locale;
+	// The app's name for the workspace, the title of the PDF summary
+	private String applicationDescription;
 	private boolean automaticDateTimeSettings;
 	// Megabytes
 	private long availableSpaceInSdCard;
@@ -45,6 +47,18 @@ public class SystemParameters implements Serializable {
 	public int getBarcodeScannerModeTaskSearch() {
 		return barcodeScannerModeTaskSearch;
 	}
+	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
+	private int imageSize = 2;
+	// Background sync: the period of receiving and the intervals of sending, in minutes
+	private boolean hasAutomaticBackgroundSync;
+	private int automaticSyncPeriod;
+	private int sendBackgroundDataDefaultInterval;
+	private int sendBackgroundDataIntervalAfterFirstSyncCommunicationError;
+	private int sendBackgroundDataIntervalAfterSecondSyncCommunicationError;
+	// GPS tracking: the time (seconds) and distance (meters) between the positions sent
+	private boolean gpsTracking;
+	private int gpsTrackingIntervalInSeconds;
+	private int gpsTrackingMinimalDistanceInMeters;
 
 	public long getId() {
 		return id;
@@ -88,6 +102,10 @@ public class SystemParameters implements Serializable {
 
 	public String getUrlItemImageDefault() {
 		return urlItemImageDefault;
+	}
+
+	public String getApplicationDescription() {
+		return applicationDescription;
 	}
 
 	public long getDefaultItemId() {
@@ -136,5 +154,45 @@ public class SystemParameters implements Serializable {
 
 	public int getAuthenticationTypes() {
 		return authenticationTypes;
+	}
+
+	public int getImageSize() {
+		return imageSize;
+	}
+
+	public void setImageSize(int imageSize) {
+		this.imageSize = imageSize;
+	}
+
+	public boolean hasAutomaticBackgroundSync() {
+		return hasAutomaticBackgroundSync;
+	}
+
+	public int getAutomaticSyncPeriod() {
+		return automaticSyncPeriod;
+	}
+
+	public int getSendBackgroundDataDefaultInterval() {
+		return sendBackgroundDataDefaultInterval;
+	}
+
+	public int getSendBackgroundDataIntervalAfterFirstSyncCommunicationError() {
+		return sendBackgroundDataIntervalAfterFirstSyncCommunicationError;
+	}
+
+	public int getSendBackgroundDataIntervalAfterSecondSyncCommunicationError() {
+		return sendBackgroundDataIntervalAfterSecondSyncCommunicationError;
+	}
+
+	public boolean isGpsTracking() {
+		return gpsTracking;
+	}
+
+	public int getGpsTrackingIntervalInSeconds() {
+		return gpsTrackingIntervalInSeconds;
+	}
+
+	public int getGpsTrackingMinimalDistanceInMeters() {
+		return gpsTrackingMinimalDistanceInMeters;
 	}
 }

@@ -12,6 +12,7 @@ public class AppRuntime {
 	private static final String PREFERENCES_NAME = "app_runtime";
 	private static final String KEY_BLUE_GREEN_MODE_ON = "blue_green_mode_on";
 	private static final String KEY_PUBLIC_KEYS = "public_keys";
+	private static final String KEY_TOUR_DONE = "tour_done";
 	private static final String KEY_MODE_TASK_SEARCH_MANUALLY_CHANGED = "mode_task_search_manually_changed";
 	private static final String KEY_START_REST_INITIAL_HOUR = "start_rest_initial_hour";
 	private static final String KEY_START_REST_DESCRIPTION = "start_rest_description";
@@ -36,6 +37,11 @@ public class AppRuntime {
 
 	public void setBlueGreenModeOn(boolean blueGreenModeOn) {
 		getPreferences().edit().putBoolean(KEY_BLUE_GREEN_MODE_ON, blueGreenModeOn).apply();
+	}
+
+	/** The tour was opened once. */
+	public void setTourDone(boolean tourDone) {
+		getPreferences().edit().putBoolean(KEY_TOUR_DONE, tourDone).apply();
 	}
 
 	/** The settings chose the additional search mode, which then overrides the workspace's. */

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.view.lib;
 
 import android.view.View;
+import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -9,7 +10,10 @@ import androidx.appcompat.app.ActionBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.cyvavik.umovandroid.R;
-import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ChatService;
+import com.cyvavik.umovandroid.view.ChatActivity;
 
 /** A screen with the action bar, which shows the screen's title in its custom view. */
 public abstract class TTActionBarActivity extends TTActivityBase {
@@ -31,16 +35,22 @@ public abstract class TTActionBarActivity extends TTActivityBase {
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
 		ActionBar actionBar = getSupportActionBar();
-		if (actionBar != null) {
-			if (actionBar.getCustomView() == null)
-				actionBar.setCustomView(R.layout.action_bar_title);
+		if (actionBar != null)
 			((TextView) actionBar.getCustomView().findViewById(R.id.actionBarTitle)).setText(title);
-		}
 	}
 
-	/** The chat is not part of this version of the app: no chat button. */
+	/** The action bar, with its custom view (the title, and the tour's back image) from the start. */
+	@Override
+	public ActionBar getSupportActionBar() {
+		ActionBar actionBar = super.getSupportActionBar();
+		if (actionBar != null && actionBar.getCustomView() == null)
+			actionBar.setCustomView(R.layout.action_bar_title);
+		return actionBar;
+	}
+
+	/** The chat button shows while a task is open: the chat is in the task's channel. */
 	public boolean mustShowChatButtonAsMenuItem() {
-		return false;
+		return TaskExecutionManager.getInstance().getCurrentTask() != null;
 	}
 
 	/** The icon of the chat button, by its buttons icons group name. */
@@ -48,8 +58,15 @@ public abstract class TTActionBarActivity extends TTActivityBase {
 		return "icon_chat";
 	}
 
-	/** The chat is not part of this version of the app: tells the user so. */
+	/** Connects the agent to the chat and opens the channel of the current task. */
 	public void openChat() {
-		Toast.makeText(this, LanguageService.getValue(this, "message.featureNotAvailable"), Toast.LENGTH_LONG).show();
+		final Task task = TaskExecutionManager.getInstance().getCurrentTask();
+		new ChatService(this).connectToSendBird((user, e) -> {
+			if (e != null) {
+				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+				return;
+			}
+			startActivity(new Intent(this, ChatActivity.class).putExtra(ChatActivity.CHANNEL_URL, ChatService.getChannelUrl(task)));
+		});
 	}
 }

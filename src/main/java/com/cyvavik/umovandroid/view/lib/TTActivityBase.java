@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.MenuItem;
+import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -93,6 +94,13 @@ public abstract class TTActivityBase extends AppCompatActivity {
 		this.backAction = backAction;
 	}
 
+	/** The back action, with or without the action bar's up arrow. */
+	public void setBackAction(LinkedAction backAction, boolean showUpButton) {
+		setBackAction(backAction);
+		if (getSupportActionBar() != null)
+			getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
+	}
+
 	/** Shows the title on the action bar and runs the back action on back. */
 	public void setBackAction(String title, LinkedAction backAction) {
 		setTitle(title);
@@ -141,5 +149,12 @@ public abstract class TTActivityBase extends AppCompatActivity {
 
 	public Activity getActivity() {
 		return this;
+	}
+
+	/**
+	 * What a tap on a row of the screen's list does, beside what its adapter does; nothing here.
+	 */
+	public AdapterView.OnItemClickListener getListItemClickListener() {
+		return null;
 	}
 }
