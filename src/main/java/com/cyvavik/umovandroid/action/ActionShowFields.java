@@ -49,6 +49,8 @@ import com.cyvavik.umovandroid.type.LoginType;
 import com.cyvavik.umovandroid.util.AppRuntime;
 import com.cyvavik.umovandroid.util.GPSUtils;
 import com.cyvavik.umovandroid.view.ActivityLocationAudioRecorderOrBackgroundSyncDisclosure;
+import com.cyvavik.umovandroid.type.UseActivityTransparentAtTheMoment;
+import com.cyvavik.umovandroid.view.ActivityTransparentForGetActivityResultOrShowMessageDialog;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
@@ -170,6 +172,9 @@ public class ActionShowFields extends LinkedAction {
                     if (gpsUtils.isUsingMockLocation(sectionFieldsGeopositionRequester.getTaskExecutionManager().getSectionFieldsGeoCoordinates())) {
                         getResult().setMessage(getActivity().getString(R.string.error_mock_location_as_default_location_provider));
                         getResult().setUndo(true);
+                        // Then the warning that leads to the developer settings, where the mock location app is chosen
+                        getResult().setIntent(new Intent(getActivity(), ActivityTransparentForGetActivityResultOrShowMessageDialog.class)
+                                .putExtra(ActivityTransparentForGetActivityResultOrShowMessageDialog.USE_ACTIVITY_AT_THE_MOMENT, UseActivityTransparentAtTheMoment.FAKE_GPS_VALIDATION.getKey()));
                     } else {
 
                         if (createComponentsAndLoadAnswersToFields()) {

@@ -79,8 +79,9 @@ public class AccountScreensTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		com.cyvavik.umovandroid.AppTestSupport.buildWithOwnSettings();
 		LoginWithSettings.assets = null;
 		UMovMeLocale.getInstance().setDefault(RuntimeEnvironment.getApplication(), LanguageOption.ENGLISH);
 		Locale.setDefault(deviceLocale);
@@ -222,5 +223,42 @@ public class AccountScreensTest {
 			tour.getWindow().getDecorView().findViewById(R.id.activity_tour_next).performClick();
 		waitFor(tour::isFinishing);
 		assertEquals(null, shadowOf(tour).getNextStartedActivity());
+	}
+
+	@Test
+	public void theFakeGpsWarningLeadsToTheDeveloperSettings() throws Exception {
+		ActivityTransparentForGetActivityResultOrShowMessageDialog warning = Robolectric.buildActivity(ActivityTransparentForGetActivityResultOrShowMessageDialog.class,
+				new Intent().putExtra(ActivityTransparentForGetActivityResultOrShowMessageDialog.USE_ACTIVITY_AT_THE_MOMENT,
+						com.cyvavik.umovandroid.type.UseActivityTransparentAtTheMoment.FAKE_GPS_VALIDATION.getKey())).setup().get();
+
+		waitForMessage(LanguageService.getValue(warning, "gps.message.fakeGps")).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertEquals("com.android.settings.APPLICATION_DEVELOPMENT_SETTINGS", startedBy(warning).getAction());
+		assertTrue(warning.isFinishing());
+	}
+
+	@Test
+	public void theExternalSignInPagesRedirectWithACodeLogsInAndItsCancelClosesThePage() throws Exception {
+		String signIn = "http://127.0.0.1:" + StubServer.portFromSettings() + "/oauth/authorize?redirect_uri=http://127.0.0.1:" + StubServer.portFromSettings() + "/oauth/done";
+		com.cyvavik.umovandroid.AppTestSupport.buildWithSettings("{\"serverUrl\":\"http://127.0.0.1:" + StubServer.portFromSettings()
+				+ "\",\"loginSettings\":{\"doLoginOnMicrosoftActiveDirectory\":true,\"microsoftActiveDirectoryUrl\":\"" + signIn + "\"}}");
+		Login login = new Login();
+		login.setWorkspace("acme");
+		Intent intent = new Intent().putExtra(ActivityMicrosoftActiveDirectoryAuthentication.LOGIN_EXTRA, login);
+		ActivityMicrosoftActiveDirectoryAuthentication page = Robolectric.buildActivity(ActivityMicrosoftActiveDirectoryAuthentication.class, intent).setup().get();
+		android.webkit.WebView webView = page.findViewById(R.id.safra_auth_webview);
+		assertEquals(signIn, shadowOf(webView).getLastLoadedUrl());
+
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/oauth/done?code=code-maria");
+		Intent next = startedBy(page);
+		if (ActivityLogin.class.getName().equals(next.getComponent().getClassName()))
+			next = startedBy(Robolectric.buildActivity(ActivityLogin.class, next).setup().get());
+		assertEquals(ActivityTasks.class.getName(), next.getComponent().getClassName());
+		assertEquals("maria", new AgentService(page).getCurrentAgent().getLogin());
+
+		page = Robolectric.buildActivity(ActivityMicrosoftActiveDirectoryAuthentication.class, intent).setup().get();
+		webView = page.findViewById(R.id.safra_auth_webview);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/oauth/done?error=access_denied&error_subcode=cancel");
+		assertTrue(page.isFinishing());
 	}
 }
