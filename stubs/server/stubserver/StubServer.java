@@ -33,12 +33,16 @@ import java.util.UUID;
  * Endpoints (all answer JSON; a refusal comes with an error code and a message):
  * POST /auth/login {workspace, login, password}, POST /auth/guest {workspace},
  * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
- * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
+ * POST /auth/access {workspace, login, loginType}, POST /auth/password/sms {workspace, login} (a
+ * code to reset the password), POST /auth/password/reset {workspace, login, code, password},
+ * POST /auth/password/change {workspace, login, currentPassword, newPassword}, POST /sync {header: {stat, token, deviceId,
  * mustValidateDeviceId}, historicals: [finished executions with their answers]}, POST /media {token,
  * taskId, activityId, activityDateAndTimeStart, mediaType, number, description, dateAndTime, fileName,
  * content (the file in Base64)}, GET /data (what the server keeps, including every sync received,
  * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
- * GET /media/{workspace}/{fileName} (a file sent); and the customer's kit API,
+ * GET /media/{workspace}/{fileName} (a file sent); the external sign-in page, GET /oauth/authorize?redirect_uri=..., whose
+ * form (POST, login and password) redirects to redirect_uri?code=<the agent's externalCode>, or
+ * with error_subcode=cancel; and the customer's kit API,
  * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits"),
  * POST /gpsTracking {token, latitude, longitude, accuracy, dateAndTime} (kept as positions).
  * The chat, under /chat (the App ID of the chat SDK stand-in): POST /chat/connect {userId,
@@ -59,6 +63,8 @@ public class StubServer {
 	private final Map<String, String> devices = new HashMap<String, String>();
 	// Login codes sent, by "workspace/login"
 	private final Map<String, String> loginCodes = new HashMap<String, String>();
+	// Password reset codes sent, by "workspace/login"
+	private final Map<String, String> resetCodes = new HashMap<String, String>();
 	// Chat sessions: session key -> {workspace, userId}
 	private final Map<String, JsonObject> chatSessions = new HashMap<String, JsonObject>();
 	private final JsonArray receivedSyncs = new JsonArray();
@@ -69,6 +75,8 @@ public class StubServer {
 	private final Map<String, byte[]> mediaContents = new HashMap<String, byte[]>();
 	private final JsonArray positions = new JsonArray();
 	private final JsonArray accessLog = new JsonArray();
+	// The SMS and e-mails "sent" with codes, newest last: what reaches the user's phone or mailbox
+	private final JsonArray outbox = new JsonArray();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
 	private HttpServer server;
@@ -114,6 +122,10 @@ public class StubServer {
 				answer(exchange, 200, readData());
 				return;
 			}
+			if (path.equals("/oauth/authorize")) {
+				signIn(exchange);
+				return;
+			}
 			if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/media/")) {
 				sendMediaContent(exchange, path.substring("/media/".length()));
 				return;
@@ -131,7 +143,16 @@ public class StubServer {
 					signUpGuest(exchange, body);
 					break;
 				case "/auth/sms":
-					sendLoginCode(exchange, body);
+					sendCode(exchange, body, loginCodes);
+					break;
+				case "/auth/password/sms":
+					sendCode(exchange, body, resetCodes);
+					break;
+				case "/auth/password/reset":
+					resetPassword(exchange, body);
+					break;
+				case "/auth/password/change":
+					changePassword(exchange, body);
 					break;
 				case "/auth/external":
 					exchangeExternalCode(exchange, body);
@@ -197,9 +218,9 @@ public class StubServer {
 
 	/**
 	 * "Sends" a new 6-digit code: by SMS when the agent has a phone, by e-mail otherwise. The code is
-	 * kept and shown by GET /data.
+	 * kept (a login code or a password reset code) and shown by GET /data.
 	 */
-	private void sendLoginCode(HttpExchange exchange, JsonObject body) throws IOException {
+	private void sendCode(HttpExchange exchange, JsonObject body, Map<String, String> codes) throws IOException {
 		JsonObject agent = findAgent(string(body, "workspace"), string(body, "login"));
 		if (agent == null) {
 			answer(exchange, 404, authAnswer(false, "Unknown workspace or user."));
@@ -210,10 +231,75 @@ public class StubServer {
 			answer(exchange, 409, authAnswer(false, "The user has no phone or e-mail to send a code to."));
 			return;
 		}
-		loginCodes.put(string(findWorkspace(string(body, "workspace")), "name") + "/" + string(agent, "login"), String.format(Locale.US, "%06d", random.nextInt(1000000)));
+		String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+		codes.put(string(findWorkspace(string(body, "workspace")), "name") + "/" + string(agent, "login"), code);
+		JsonObject message = new JsonObject();
+		message.addProperty("to", string(agent, byEmail ? "email" : "phone"));
+		message.addProperty("code", code);
+		outbox.add(message);
 		JsonObject answer = authAnswer(true, "");
 		answer.addProperty("typeSendingEmail", byEmail);
 		answer(exchange, 200, answer);
+	}
+
+	/** The reset code last sent to the user (used once) sets the new password. */
+	private void resetPassword(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject agent = findAgent(string(body, "workspace"), string(body, "login"));
+		String codeKey = agent == null ? "" : string(findWorkspace(string(body, "workspace")), "name") + "/" + string(agent, "login");
+		if (agent == null || !string(body, "code").equals(resetCodes.get(codeKey))) {
+			answer(exchange, 401, authAnswer(false, "The code is not valid. Ask for a new one."));
+			return;
+		}
+		resetCodes.remove(codeKey);
+		agent.addProperty("password", string(body, "password"));
+		answer(exchange, 200, authAnswer(true, ""));
+	}
+
+	private void changePassword(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject agent = findAgent(string(body, "workspace"), string(body, "login"));
+		if (agent == null || !string(agent, "password").equals(string(body, "currentPassword"))) {
+			answer(exchange, 401, authAnswer(false, "The current password is not right."));
+			return;
+		}
+		agent.addProperty("password", string(body, "newPassword"));
+		answer(exchange, 200, authAnswer(true, ""));
+	}
+
+	/**
+	 * The sign-in page of the external identity provider: its form sends the user and password, and
+	 * the page redirects with the agent's code, or the user cancels.
+	 */
+	private void signIn(HttpExchange exchange) throws IOException {
+		Map<String, String> form = new HashMap<String, String>();
+		String query = "GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getRawQuery() : readBody(exchange.getRequestBody());
+		for (String pair : query == null ? new String[0] : query.split("&"))
+			form.put(java.net.URLDecoder.decode(pair.split("=", 2)[0], "UTF-8"), java.net.URLDecoder.decode(pair.contains("=") ? pair.split("=", 2)[1] : "", "UTF-8"));
+		String redirectUri = form.getOrDefault("redirect_uri", "");
+		String location = null;
+		if (form.containsKey("cancel"))
+			location = redirectUri + "?error=access_denied&error_subcode=cancel";
+		for (JsonElement workspace : data.getAsJsonArray("workspaces"))
+			for (JsonElement agent : workspace.getAsJsonObject().getAsJsonArray("agents")) {
+				JsonObject a = agent.getAsJsonObject();
+				if (location == null && !string(a, "externalCode").isEmpty() && string(a, "login").equals(form.get("login"))
+						&& string(a, "password").equals(form.get("password")))
+					location = redirectUri + "?code=" + string(a, "externalCode");
+			}
+		if (location != null) {
+			exchange.getResponseHeaders().set("Location", location);
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+			return;
+		}
+		String page = "<html><body><h1>Sign in</h1><form method=\"post\"><input type=\"hidden\" name=\"redirect_uri\" value=\""
+				+ redirectUri.replace("\"", "&quot;") + "\"><p>User <input name=\"login\"></p><p>Password <input name=\"password\" type=\"password\"></p>"
+				+ "<button>Sign in</button> <button name=\"cancel\">Cancel</button></form></body></html>";
+		byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
 	}
 
 	private void exchangeExternalCode(HttpExchange exchange, JsonObject body) throws IOException {
@@ -703,6 +789,8 @@ public class StubServer {
 		kept.add("positions", positions);
 		kept.add("accessLog", accessLog);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
+		kept.add("resetCodes", new Gson().toJsonTree(resetCodes));
+		kept.add("outbox", outbox);
 		kept.add("devices", new Gson().toJsonTree(devices));
 		return kept;
 	}

@@ -16,6 +16,10 @@ public class UMovApplication extends Application {
 
 	private static UMovApplication instance;
 
+	// Class.toString() of the screen that waits for an NFC tag, e.g. "class ...WaitingNFCActivity"
+	private String lastActivity;
+	// What an NFC reader screen read from the last tag; null while nothing was read
+	private String nfcCollectedValue;
 	private final Object lock = new Object();
 	private boolean lastSyncStatusOk = true;
 	// Minutes between the background sends of finished data
@@ -29,6 +33,22 @@ public class UMovApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+	}
+
+	public String getLastActivity() {
+		return lastActivity;
+	}
+
+	public void setLastActivity(String lastActivity) {
+		this.lastActivity = lastActivity;
+	}
+
+	public String getNFCCollectedValue() {
+		return nfcCollectedValue;
+	}
+
+	public void setNFCCollectedValue(String nfcCollectedValue) {
+		this.nfcCollectedValue = nfcCollectedValue;
 	}
 
 	/** Runs the work while no other work handed here runs: the syncs and the checks of the executions. */

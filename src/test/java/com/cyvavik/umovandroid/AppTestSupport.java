@@ -70,7 +70,7 @@ public class AppTestSupport {
 		return started[0];
 	}
 
-	/** Assets holding other settings than the app's, for a test activity to hand out. */
+	/** Assets holding other settings than the app's (and its texts), for a test activity to hand out. */
 	public static AssetManager assetsWithSettings(String settingsJson) throws Exception {
 		return withSettings(AssetManager.class.getConstructor().newInstance(), settingsJson);
 	}
@@ -99,6 +99,11 @@ public class AppTestSupport {
 			zip.putNextEntry(new ZipEntry("assets/settings_properties.json"));
 			zip.write(settingsJson.getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
+			for (File texts : new File("src/main/assets").listFiles((folder, name) -> name.endsWith(".properties"))) {
+				zip.putNextEntry(new ZipEntry("assets/" + texts.getName()));
+				zip.write(java.nio.file.Files.readAllBytes(texts.toPath()));
+				zip.closeEntry();
+			}
 		}
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
 		return assets;

@@ -51,7 +51,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "canEditLocation INTEGER, "
 			+ "canCreateLocation INTEGER, "
 			+ "disableShowInitialDateWhenCreateNewTask INTEGER, "
-			+ "showEndDateInCreateTask INTEGER)";
+			+ "showEndDateInCreateTask INTEGER, "
+			+ "barcodeScannerModeTaskSearch INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
@@ -59,13 +60,16 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
 			+ "enableSectionFieldsExtraValidation INTEGER, "
 			+ "allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem INTEGER, "
-			+ "enableEmptyForegroundService INTEGER)";
+			+ "enableEmptyForegroundService INTEGER, "
+			+ "showLogoffButtonInSettingsMenu INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "lastForegroundSyncDateAndTime TEXT, "
-			+ "searchTaskAndLocationFields TEXT)";
+			+ "searchTaskAndLocationFields TEXT, "
+			+ "keyboardType INTEGER, "
+			+ "additionalSearchType INTEGER)";
 
 	// The logged agent
 	private static final String CREATE_TABLE_AGENT = "CREATE TABLE agent ("

@@ -20,6 +20,11 @@ public class FeatureToggle implements Serializable {
 	private boolean enableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection;
 	// Not received on sync in this build (no column): the grid lists show their count
 	private boolean disableCounterFooterOnGridSectionField;
+	private boolean showLogoffButtonInSettingsMenu;
+
+	public boolean isShowLogoffButtonInSettingsMenu() {
+		return showLogoffButtonInSettingsMenu;
+	}
 	// The empty foreground service keeps the app alive when neither GPS tracking nor background sync does
 	private boolean enableEmptyForegroundService;
 

@@ -41,6 +41,12 @@ public class SystemParameters implements Serializable {
 	private String downtimeEndTime;
 	// One of the authentication type constants above; 0 before the first sync
 	private int authenticationTypes;
+	// The workspace's additional search mode (0-5) until the settings change it on the device
+	private int barcodeScannerModeTaskSearch;
+
+	public int getBarcodeScannerModeTaskSearch() {
+		return barcodeScannerModeTaskSearch;
+	}
 	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
 	private int imageSize = 2;
 	// Background sync: the period of receiving and the intervals of sending, in minutes
@@ -80,6 +86,10 @@ public class SystemParameters implements Serializable {
 
 	public String getLocale() {
 		return locale;
+	}
+
+	public void setLocale(String locale) {
+		this.locale = locale;
 	}
 
 	public boolean isAutomaticDateTimeSettings() {

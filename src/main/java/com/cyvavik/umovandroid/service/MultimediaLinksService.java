@@ -3,8 +3,11 @@ package com.cyvavik.umovandroid.service;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -127,5 +130,11 @@ public class MultimediaLinksService extends Service {
 		drawable.draw(canvas);
 
 		return bitmap;
+	}
+
+	/** The image resource scaled to the size given (e.g. the screen's). */
+	public BitmapDrawable getBitmapDrawable(Resources resources, int resourceId, int width, int height) {
+		Bitmap bitmap = BitmapFactory.decodeResource(resources, resourceId);
+		return new BitmapDrawable(resources, Bitmap.createScaledBitmap(bitmap, width, height, true));
 	}
 }

@@ -1,9 +1,12 @@
 package com.cyvavik.umovandroid.view.lib;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 
@@ -14,6 +17,7 @@ import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.util.UMovMeLocale;
 import com.cyvavik.umovandroid.view.theme.CustomThemeParser;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -36,6 +40,12 @@ public abstract class TTActivityBase extends AppCompatActivity {
 	/** Builds the screen; called from onCreate. */
 	public abstract void onCreateBusiness(Bundle savedInstanceState);
 
+	/** The screen shows its resources in the app's language. */
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(UMovMeLocale.getInstance().wrap(base));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,6 +53,14 @@ public abstract class TTActivityBase extends AppCompatActivity {
 		customThemeService = new CustomThemeService(this);
 		systemParametersService = new SystemParametersService(this);
 		customThemeParser = new CustomThemeParser(this, customThemeService);
+		try {
+			// The manifest's label, in the app's language rather than the device's
+			int label = getPackageManager().getActivityInfo(getComponentName(), 0).labelRes;
+			if (label != 0)
+				setTitle(label);
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.w("TTActivityBase", "No label for " + getComponentName(), e);
+		}
 		onCreateBusiness(savedInstanceState);
 		applyCustomTheme();
 	}
@@ -80,6 +98,13 @@ public abstract class TTActivityBase extends AppCompatActivity {
 
 	public void setBackAction(LinkedAction backAction) {
 		this.backAction = backAction;
+	}
+
+	/** The back action, with or without the action bar's up arrow. */
+	public void setBackAction(LinkedAction backAction, boolean showUpButton) {
+		setBackAction(backAction);
+		if (getSupportActionBar() != null)
+			getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
 	}
 
 	/** Shows the title on the action bar and runs the back action on back. */
