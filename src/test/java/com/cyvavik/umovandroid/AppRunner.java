@@ -191,8 +191,12 @@ public class AppRunner {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
-			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
-				activities.pop();
+			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null) {
+				Activity finished = activities.pop();
+				// The screen below gets the result of one it started for a result
+				if (!activities.isEmpty() && shadowOf(finished).getResultIntent() != null)
+					shadowOf(activities.peek()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+			}
 			if (started != null) {
 				ResolveInfo own = activities.peek().getPackageManager().resolveActivity(started, 0);
 				if (started.getComponent() == null && own != null && own.activityInfo.packageName.equals(activities.peek().getPackageName()))

@@ -45,6 +45,8 @@ public class ComponentsFactory {
 			case "RN":
 			case "RA":
 				return new UMovReader(field, taskExecutionManager);
+			case "I":
+				return new TTImageNew(field, false, taskExecutionManager);
 			case "DC":
 				return new TTDocument(field, false, taskExecutionManager);
 			case "G":

@@ -144,6 +144,14 @@ public abstract class TTComponent {
 	public void onActivityResult(int resultCode, Intent data) {
 	}
 
+	/**
+	 * What the component does once the permission it waited for is granted (its camera); null for
+	 * none.
+	 */
+	public Runnable getComponentRunnableToExecuteAfterAllowAndroidPermission() {
+		return null;
+	}
+
 	public boolean isAvailableSpaceInSDCard() {
 		return new PhoneParametersService(activity).isAvailableSpaceInSDCard();
 	}

@@ -18,6 +18,10 @@ public class MediaHistoricalDAO extends DAO<MediaHistorical> {
 		return query("activityHistoricalId = ? AND mediaType = ?", new String[]{String.valueOf(activityHistoricalId), mediaType});
 	}
 
+	public void deleteByFileNameWithPath(String fileNameWithPath) {
+		getDatabase().delete(getTableName(), "fileNameWithPath = ?", new String[]{fileNameWithPath});
+	}
+
 	/**
 	 * The medias not sent yet of the executions already finished.
 	 */

@@ -132,7 +132,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldSizeMinimum INTEGER, "
 			+ "singleValue TEXT, "
 			+ "showAtCheckData INTEGER, "
-			+ "inputMethod INTEGER)";
+			+ "inputMethod INTEGER, "
+			+ "orderIndex INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("

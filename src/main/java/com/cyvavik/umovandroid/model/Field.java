@@ -44,6 +44,8 @@ public class Field implements Serializable {
 	// How the field is answered: a qualification's 0 stars, 1 faces, 2 linear scale; a photo's 3
 	// without the permission step, 4 camera and gallery, 5 gallery only; a video's 1 gallery too
 	private int inputMethod;
+	// The field's position among the section's fields
+	private int orderIndex;
 	// "H": a multimedia URL shown as static HTML
 	private String subType = "";
 	// The fewest characters (digits for a number) an answer given must have; 0: no minimum
@@ -137,6 +139,10 @@ public class Field implements Serializable {
 
 	public String getListType() {
 		return listType;
+	}
+
+	public int getOrderIndex() {
+		return orderIndex;
 	}
 
 	public int getInputMethod() {

@@ -90,6 +90,11 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 			externalValue = TextUtils.join(", ", descriptions);
 		}
 
+		if (component.isMediaType()) {
+			new MediaHistoricalService(getContext()).replaceFieldMedia(fieldHistorical != null ? fieldHistorical.getMediaAnswerFileNameWithPath() : null,
+					value, field.getFieldType(), field.getDescription());
+		}
+
 		if (TextUtils.isEmpty(value)) {
 			if (fieldHistorical != null) {
 				getFieldHistoricalDAO().delete(fieldHistorical);

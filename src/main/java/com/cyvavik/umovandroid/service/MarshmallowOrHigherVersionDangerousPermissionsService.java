@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.service;
 
+import androidx.core.app.ActivityCompat;
+import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -22,6 +24,27 @@ public class MarshmallowOrHigherVersionDangerousPermissionsService extends Servi
 
 	public MarshmallowOrHigherVersionDangerousPermissionsService(Context context) {
 		super(context);
+	}
+
+	/**
+	 * Whether the camera may be used now. The camera of another app needs no permission of this
+	 * one unless the manifest asks for the camera; then, when it is not granted yet, it is asked
+	 * for with the request code (a field's order index) and false is returned.
+	 */
+	public boolean verifyCameraPermission(int requestCode) {
+		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+			return true;
+		}
+		try {
+			String[] requested = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			if (requested == null || !java.util.Arrays.asList(requested).contains(Manifest.permission.CAMERA)) {
+				return true;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			return true;
+		}
+		ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.CAMERA}, requestCode);
+		return false;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import androidx.exifinterface.media.ExifInterface;
@@ -146,6 +147,28 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
 		mediaHistorical.setDateAndTime(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
 		create(mediaHistorical);
 		return mediaHistorical;
+	}
+
+	/**
+	 * Keeps the file that now answers a field (of the media type of the field's type) for the
+	 * execution being done, in place of the one that answered it before, so that it is sent.
+	 */
+	public void replaceFieldMedia(String previousFileNameWithPath, String fileNameWithPath, String mediaType, String description) {
+		if (TextUtils.equals(previousFileNameWithPath, fileNameWithPath)) {
+			return;
+		}
+		if (!TextUtils.isEmpty(previousFileNameWithPath)) {
+			getMediaHistoricalDAO().deleteByFileNameWithPath(previousFileNameWithPath);
+		}
+		if (!TextUtils.isEmpty(fileNameWithPath)) {
+			MediaHistorical mediaHistorical = new MediaHistorical();
+			mediaHistorical.setActivityHistoricalId(TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId());
+			mediaHistorical.setMediaType(mediaType);
+			mediaHistorical.setDescription(description);
+			mediaHistorical.setFileNameWithPath(fileNameWithPath);
+			mediaHistorical.setDateAndTime(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
+			create(mediaHistorical);
+		}
 	}
 
 	/**

@@ -298,8 +298,36 @@ public class ComponentsFactoryTest {
 	}
 
 	@Test
+	public void photoTakenByTheCameraIsTheAnswer() throws Exception {
+		TTComponent photo = show("{fieldType: 'I', inputMethod: 4, description: 'Front'}");
+		activity.findViewById(R.id.button).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+
+		java.io.File taken = java.io.File.createTempFile("front", ".png");
+		try (java.io.OutputStream out = new java.io.FileOutputStream(taken)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		photo.onActivityResult(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(taken)));
+		assertEquals(40, android.graphics.BitmapFactory.decodeFile(photo.getAnswer()).getWidth());
+	}
+
+	@Test
+	public void signatureIsDrawnOnTheDrawingScreenAndItsPictureIsTheAnswer() throws Exception {
+		TTComponent signature = show("{fieldType: 'I', inputMethod: 3, description: 'Signature'}");
+		activity.findViewById(R.id.button).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		com.cyvavik.umovandroid.component.editphoto.ActivityDrawEditPhoto drawing = Robolectric.buildActivity(
+				com.cyvavik.umovandroid.component.editphoto.ActivityDrawEditPhoto.class, asked.intent).setup().get();
+		drawing.findViewById(R.id.draw_save).performClick();
+		signature.onActivityResult(shadowOf(drawing).getResultCode(), shadowOf(drawing).getResultIntent());
+		assertTrue(new java.io.File(signature.getAnswer()).length() > 0);
+	}
+
+	@Test
 	public void fieldOfAKindNotAvailableHereHasNoContentToShow() {
-		TTComponent image = show("{fieldType: 'I', description: 'Photo'}");
+		TTComponent image = show("{fieldType: 'MM', description: 'Photo'}");
 		assertTrue(image instanceof TTMultiMedia);
 		assertFalse(image.hasValidContent());
 	}
