@@ -180,7 +180,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "singleValue TEXT, "
 			+ "showAtCheckData INTEGER, "
 			+ "showAtItemsList INTEGER, "
-			+ "inputMethod INTEGER)";
+			+ "inputMethod INTEGER, "
+			+ "orderIndex INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("

@@ -11,6 +11,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.cyvavik.umovandroid.action.ActionManageSharingConferenceData;
 import com.cyvavik.umovandroid.model.WriteFileResult;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +39,7 @@ public class ImageService extends Service {
 	 * An intent that hands the file of the app to the app that views its type.
 	 */
 	public Intent getIntentToViewFile(File file, String type) {
-		Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
+		Uri uri = FileProvider.getUriForFile(getContext(), ActionManageSharingConferenceData.FILE_PROVIDER_AUTHORITY, file);
 		return new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	}
 
