@@ -16,6 +16,7 @@ import com.cyvavik.umovandroid.action.ActionBack;
 import com.cyvavik.umovandroid.action.ActionSendNewTaskConfirmation;
 import com.cyvavik.umovandroid.component.TTMultipleList;
 import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.EnabledActivity;
 import com.cyvavik.umovandroid.model.LocationQueryResult;
@@ -55,7 +56,7 @@ public class ActivityNewTaskActivitiesNew extends TTActionBarActivity implements
 
         // descriptions and codes are parallel lists built in the same order, one entry per enabled
         // activity.
-        activitiesList = new TTMultipleList(LanguageService.getValue(this, "general.what"), this, descriptions, codes, null);
+        activitiesList = new TTMultipleList(LanguageService.getValue(this, "general.what"), this, descriptions, codes, TaskExecutionManager.getInstance());
         // Index 0 puts the list before any other child already in the container.
         container.addView(activitiesList.createView(this, false),
                 0);

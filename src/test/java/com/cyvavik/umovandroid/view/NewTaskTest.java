@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,16 +67,21 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskTest {
 
-	private TestActivity activity;
+	private Activity activity;
 	private StubServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new StubServer(new File(StubServer.DATA_FILE));
 		server.start(StubServer.portFromSettings());
-		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+		syncAs(Robolectric.buildActivity(TestActivity.class).setup().get(), "acme", "maria", "maria123");
+	}
+
+	/** The agent logs in and the activity syncs. */
+	void syncAs(Activity activity, String workspace, String user, String password) {
+		this.activity = activity;
 		new AgentService(activity).releaseAgent();
-		new AgentService(activity).getCurrentAgent().setToken(new AuthService(activity).loginUmovme("acme", "maria", "maria123").getAccessToken());
+		new AgentService(activity).getCurrentAgent().setToken(new AuthService(activity).loginUmovme(workspace, user, password).getAccessToken());
 		sync();
 	}
 
