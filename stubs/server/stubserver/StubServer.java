@@ -33,7 +33,8 @@ import java.util.UUID;
  * POST /auth/login {workspace, login, password}, POST /auth/guest {workspace},
  * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
  * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
- * mustValidateDeviceId}, historicals: [finished executions with their answers]}, GET /data (what the
+ * mustValidateDeviceId}, historicals: [finished executions with their answers], messageHistoricals:
+ * [replies to messages]}, GET /data (what the
  * server keeps, including every sync received and the executions sent, as activityHistoricals).
  */
 public class StubServer {
@@ -52,6 +53,9 @@ public class StubServer {
 	// The finished executions of activities (with their answers) the app sent on sync
 	private final JsonArray activityHistoricals = new JsonArray();
 	private final JsonArray accessLog = new JsonArray();
+	// The agents' replies to messages, and the messages already handed down to each agent
+	private final JsonArray messageReplies = new JsonArray();
+	private final Map<String, JsonArray> deliveredMessages = new HashMap<String, JsonArray>();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
 	private HttpServer server;
@@ -240,8 +244,22 @@ public class StubServer {
 			}
 		}
 
+		if (body.has("messageHistoricals")) {
+			for (JsonElement reply : body.getAsJsonArray("messageHistoricals")) {
+				JsonObject kept = reply.getAsJsonObject().deepCopy();
+				kept.addProperty("receivedAt", now());
+				kept.addProperty("from", agentKey);
+				messageReplies.add(kept);
+			}
+		}
+
 		JsonObject workspace = findWorkspace(string(session, "workspace"));
 		JsonObject answer = syncAnswer(true, "");
+		answer.add("messages", newMessages(workspace, session, agentKey));
+		// 17: the guides sync
+		if (header.get("stat").getAsInt() == 17 && workspace.has("guides")) {
+			answer.add("guides", workspace.get("guides"));
+		}
 		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "tasks"}) {
 			if (workspace.has(key)) {
 				answer.add(key, workspace.get(key));
@@ -249,6 +267,27 @@ public class StubServer {
 		}
 		answer.add("agent", agentData(workspace, session));
 		answer(exchange, 200, answer);
+	}
+
+	/**
+	 * The messages to the agent not handed down yet: each goes down once.
+	 */
+	private JsonArray newMessages(JsonObject workspace, JsonObject session, String agentKey) {
+		JsonArray delivered = deliveredMessages.get(agentKey);
+		if (delivered == null) {
+			delivered = new JsonArray();
+			deliveredMessages.put(agentKey, delivered);
+		}
+		JsonArray messages = new JsonArray();
+		if (workspace.has("messages")) {
+			for (JsonElement message : workspace.getAsJsonArray("messages")) {
+				if (string(message.getAsJsonObject(), "to").equalsIgnoreCase(string(session, "login")) && !delivered.contains(message.getAsJsonObject().get("id"))) {
+					delivered.add(message.getAsJsonObject().get("id"));
+					messages.add(message);
+				}
+			}
+		}
+		return messages;
 	}
 
 	/**
@@ -276,6 +315,7 @@ public class StubServer {
 		kept.add("receivedSyncs", receivedSyncs);
 		kept.add("activityHistoricals", activityHistoricals);
 		kept.add("accessLog", accessLog);
+		kept.add("messageReplies", messageReplies);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
 		kept.add("devices", new Gson().toJsonTree(devices));
 		return kept;

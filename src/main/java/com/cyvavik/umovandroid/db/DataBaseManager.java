@@ -32,7 +32,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "mustSyncOnFirstDayOperation INTEGER, "
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
-			+ "authenticationTypes INTEGER)";
+			+ "authenticationTypes INTEGER, "
+			+ "gpsExecutionAlertRadius INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
@@ -67,7 +68,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "centralId INTEGER, "
 			+ "description TEXT, "
-			+ "dateAndTime TEXT)";
+			+ "dateAndTime TEXT, "
+			+ "geoCoordinateFromLocation TEXT, "
+			+ "locationDescription TEXT)";
 
 	// The activities of each task, written by the sync
 	private static final String CREATE_TABLE_ACTIVITY_TASK = "CREATE TABLE activity_task ("
@@ -81,7 +84,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "sendSmsStructuralFunction INTEGER, "
 			+ "showShareDataButton INTEGER, "
 			+ "showExecutionsOnDashboard INTEGER, "
-			+ "workingJourneyFinishRest INTEGER)";
+			+ "workingJourneyFinishRest INTEGER, "
+			+ "gpsExecutionAlert TEXT)";
 
 	// The sections of each activity, written by the sync
 	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("
@@ -171,6 +175,26 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "incompleteItemId INTEGER, "
 			+ "incompleteItemSectionId INTEGER)";
 
+	// The messages sent to the agent, handed down by the sync
+	private static final String CREATE_TABLE_MESSAGE = "CREATE TABLE message ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "messageOriginId INTEGER, "
+			+ "senderAgentId INTEGER, "
+			+ "senderName TEXT, "
+			+ "message TEXT, "
+			+ "dateAndTime TEXT, "
+			+ "notCanReply INTEGER)";
+
+	// The agent's replies to messages, kept by the app; sent on the next sync
+	private static final String CREATE_TABLE_MESSAGE_HISTORICAL = "CREATE TABLE message_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "message TEXT, "
+			+ "messageOriginId INTEGER, "
+			+ "agentId INTEGER, "
+			+ "dateAndTimeSend TEXT, "
+			+ "syncCounter INTEGER, "
+			+ "sent INTEGER)";
+
 	private static DataBaseManager instance;
 
 	private final Context applicationContext;
@@ -204,6 +228,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
+		db.execSQL(CREATE_TABLE_MESSAGE);
+		db.execSQL(CREATE_TABLE_MESSAGE_HISTORICAL);
 	}
 
 	@Override

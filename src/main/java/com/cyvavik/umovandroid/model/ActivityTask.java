@@ -21,6 +21,8 @@ public class ActivityTask extends BaseEntity {
 	private boolean showExecutionsOnDashboard;
 	// The activity that ends the agent's rest in the working journey
 	private boolean workingJourneyFinishRest;
+	// The agent is alerted to execute it on entering ("ENTER") or leaving ("LEAVE") the task's area
+	private String gpsExecutionAlert;
 
 	public long getCentralId() {
 		return centralId;
@@ -64,6 +66,10 @@ public class ActivityTask extends BaseEntity {
 
 	public boolean isShowExecutionsOnDashboard() {
 		return showExecutionsOnDashboard;
+	}
+
+	public String getGpsExecutionAlert() {
+		return gpsExecutionAlert;
 	}
 
 	public boolean isWorkingJourneyFinishRest() {

@@ -39,6 +39,8 @@ public class SystemParameters implements Serializable {
 	private String downtimeEndTime;
 	// One of the authentication type constants above; 0 before the first sync
 	private int authenticationTypes;
+	// Radius in metres of a task's area for the GPS execution alerts
+	private int gpsExecutionAlertRadius;
 
 	public long getId() {
 		return id;
@@ -126,5 +128,9 @@ public class SystemParameters implements Serializable {
 
 	public int getAuthenticationTypes() {
 		return authenticationTypes;
+	}
+
+	public int getGpsExecutionAlertRadius() {
+		return gpsExecutionAlertRadius;
 	}
 }

@@ -13,6 +13,9 @@ public class Task implements Serializable {
 	private String description;
 	// Internal date-and-time format; the task can't be started before it
 	private String dateAndTime;
+	// The position of the task's place, "latitude,longitude" (empty when it has none), and its address
+	private String geoCoordinateFromLocation;
+	private String locationDescription;
 
 	public long getId() {
 		return id;
@@ -40,5 +43,13 @@ public class Task implements Serializable {
 
 	public void setDateAndTime(String dateAndTime) {
 		this.dateAndTime = dateAndTime;
+	}
+
+	public String getGeoCoordinateFromLocation() {
+		return geoCoordinateFromLocation;
+	}
+
+	public String getLocationDescription() {
+		return locationDescription;
 	}
 }

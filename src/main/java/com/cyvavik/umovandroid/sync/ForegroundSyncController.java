@@ -19,6 +19,8 @@ import com.cyvavik.umovandroid.model.DeviceChangedStatus;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Message;
+import com.cyvavik.umovandroid.model.MessageHistorical;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.model.SyncHeader;
 import com.cyvavik.umovandroid.model.SyncResult;
@@ -28,9 +30,13 @@ import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
+import com.cyvavik.umovandroid.service.MessageHistoricalService;
+import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
+import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
+import com.cyvavik.umovandroid.sync.extraction.GuideExtractor;
 import com.cyvavik.umovandroid.view.ProcessingDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -100,6 +106,8 @@ public class ForegroundSyncController {
 		JsonObject request = new JsonObject();
 		request.add("header", new Gson().toJsonTree(header));
 		request.add("historicals", toHistoricals(finishedActivityHistoricals));
+		List<MessageHistorical> messageHistoricals = new MessageHistoricalService(activity).retrieveNotSent();
+		request.add("messageHistoricals", new Gson().toJsonTree(messageHistoricals));
 		String url = new SettingsPropertiesService(activity).getSettingsProperties().getServerUrl() + SYNC_PATH;
 		HttpConnector connector = new HttpConnector(activity);
 		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -119,7 +127,9 @@ public class ForegroundSyncController {
 			setDialogMode(ProcessingDialog.MODE_EXTRACTING_DATA);
 			try {
 				markSent(finishedActivityHistoricals);
+				markMessageHistoricalsSent(messageHistoricals);
 				store(response);
+				SyncCounterAndVerbasService.getInstance().incrementSyncCounter();
 				end(true, response, false);
 			} catch (RuntimeException e) {
 				end(false, new SyncResult(false, LanguageService.getValue(activity, "message.syncStoreError", e.getMessage())), true);
@@ -168,6 +178,14 @@ public class ForegroundSyncController {
 		for (ActivityHistorical activityHistorical : activityHistoricals) {
 			activityHistorical.setSent(true);
 			activityHistoricalService.update(activityHistorical);
+		}
+	}
+
+	private void markMessageHistoricalsSent(List<MessageHistorical> messageHistoricals) {
+		MessageHistoricalService messageHistoricalService = new MessageHistoricalService(activity);
+		for (MessageHistorical messageHistorical : messageHistoricals) {
+			messageHistorical.setSent(true);
+			messageHistoricalService.update(messageHistorical);
 		}
 	}
 
@@ -228,6 +246,11 @@ public class ForegroundSyncController {
 				workingJourneyScheduleDAO.create(schedule);
 			}
 			storeTasks(response);
+			// Each message comes once, by the server's id; the agent deletes it
+			MessageService messageService = new MessageService(activity);
+			for (Message message : response.messages) {
+				checkCreated(messageService.create(message).isOk(), "message");
+			}
 			storeAgent(response.agent);
 
 			MobileParametersService mobileParametersService = new MobileParametersService(activity);
@@ -243,6 +266,7 @@ public class ForegroundSyncController {
 		} finally {
 			dataBaseManager.endDataBaseTransaction();
 		}
+		GuideExtractor.extract(response.guides);
 	}
 
 	/**

@@ -4,7 +4,9 @@ import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.Guide;
 import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -25,6 +27,8 @@ class SyncResponse extends SyncResult {
 	Agent agent;
 	List<WorkingJourneySchedule> workingJourneySchedules = new ArrayList<WorkingJourneySchedule>();
 	List<ReceivedTask> tasks = new ArrayList<ReceivedTask>();
+	List<Message> messages = new ArrayList<Message>();
+	List<Guide> guides = new ArrayList<Guide>();
 
 	static class ReceivedTask extends Task {
 		List<ReceivedActivityTask> activities = new ArrayList<ReceivedActivityTask>();

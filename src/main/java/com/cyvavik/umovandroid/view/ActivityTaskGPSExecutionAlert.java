@@ -139,7 +139,7 @@ public class ActivityTaskGPSExecutionAlert extends TTActivity {
         }
     }
 
-    private synchronized void refreshAlert() {
+    public synchronized void refreshAlert() {
         if (alertDataQueue.isEmpty()) {
             finish();
         } else {

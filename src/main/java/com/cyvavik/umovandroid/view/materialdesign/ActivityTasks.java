@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.view.materialdesign;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,12 +10,20 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionLogoff;
 import com.cyvavik.umovandroid.action.ActionSync;
+import com.cyvavik.umovandroid.action.ActionSyncGuide;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
+import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
+import com.cyvavik.umovandroid.service.MessageService;
+import com.cyvavik.umovandroid.service.TaskGPSExecutionAlertService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.view.ActivityMessages;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 import java.util.ArrayList;
@@ -45,6 +55,26 @@ public class ActivityTasks extends TTActionBarActivity {
 						taskList.get(position).getId()).execute();
 			}
 		});
+		new TaskGPSExecutionAlertService(this).startFollowingPosition();
+	}
+
+	/** The messages the syncs handed down; the one picked opens in its conversation. */
+	private void showMessages() {
+		final List<Message> messages = new MessageService(this).retrieveAll().getQueryResult();
+		if (messages.isEmpty()) {
+			MaterialDesignShowMessageService.getInstance().showSimpleMessage(this, "", getString(R.string.messages_empty), null, true, null);
+			return;
+		}
+		String[] texts = new String[messages.size()];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = messages.get(i).getSenderName() + ": " + messages.get(i).getMessage();
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.menu_messages).setItems(texts, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				startActivity(new Intent(ActivityTasks.this, ActivityMessages.class).putExtra("MESSAGE_SENT", messages.get(which)));
+			}
+		}).show();
 	}
 
 	@Override
@@ -59,6 +89,14 @@ public class ActivityTasks extends TTActionBarActivity {
 			// The tasks sync, as at login: it sends the finished data and shows the tasks anew
 			new ActionSync(this, true, 0, true) {
 			}.execute();
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_messages) {
+			showMessages();
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_guides) {
+			new ActionSyncGuide(this, false).execute();
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_logoff) {
