@@ -18,10 +18,12 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -34,8 +36,13 @@ import java.util.UUID;
  * POST /auth/sms {workspace, login}, POST /auth/external {workspace, code, redirectUri},
  * POST /auth/access {workspace, login, loginType}, POST /sync {header: {stat, token, deviceId,
  * mustValidateDeviceId}, historicals: [finished executions with their answers], messageHistoricals:
- * [replies to messages]}, GET /data (what the
- * server keeps, including every sync received and the executions sent, as activityHistoricals).
+ * [replies to messages]}, POST /media {token,
+ * taskId, activityId, activityDateAndTimeStart, mediaType, number, description, dateAndTime, fileName,
+ * content (the file in Base64)}, GET /data (what the server keeps, including every sync received,
+ * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
+ * GET /media/{workspace}/{fileName} (a file sent), POST /auth/code {token, module} (a code for the
+ * web pages, which GET serves as HTML: see page()); and the customer's kit API,
+ * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits").
  */
 public class StubServer {
 
@@ -52,10 +59,15 @@ public class StubServer {
 	private final JsonArray receivedSyncs = new JsonArray();
 	// The finished executions of activities (with their answers) the app sent on sync
 	private final JsonArray activityHistoricals = new JsonArray();
+	// The files the app sent (photos...), each with its size; their bytes are in mediaContents
+	private final JsonArray medias = new JsonArray();
+	private final Map<String, byte[]> mediaContents = new HashMap<String, byte[]>();
 	private final JsonArray accessLog = new JsonArray();
 	// The agents' replies to messages, and the messages already handed down to each agent
 	private final JsonArray messageReplies = new JsonArray();
 	private final Map<String, JsonArray> deliveredMessages = new HashMap<String, JsonArray>();
+	// Codes that open the web pages: code -> {workspace, login, loginType, module}
+	private final Map<String, JsonObject> webCodes = new HashMap<String, JsonObject>();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
 	private HttpServer server;
@@ -101,8 +113,19 @@ public class StubServer {
 				answer(exchange, 200, readData());
 				return;
 			}
+			if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/media/")) {
+				sendMediaContent(exchange, path.substring("/media/".length()));
+				return;
+			}
+			if ("GET".equals(exchange.getRequestMethod())) {
+				page(exchange, path, query(exchange.getRequestURI()));
+				return;
+			}
 			JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
 			switch (path) {
+				case "/auth/code":
+					authorizationCode(exchange, body);
+					break;
 				case "/auth/login":
 					login(exchange, body);
 					break;
@@ -120,6 +143,12 @@ public class StubServer {
 					break;
 				case "/sync":
 					sync(exchange, body);
+					break;
+				case "/media":
+					receiveMedia(exchange, body);
+					break;
+				case "/kit-api/v2/items/delivered":
+					markKitDelivered(exchange, body);
 					break;
 				default:
 					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
@@ -256,6 +285,12 @@ public class StubServer {
 		JsonObject workspace = findWorkspace(string(session, "workspace"));
 		JsonObject answer = syncAnswer(true, "");
 		answer.add("messages", newMessages(workspace, session, agentKey));
+		// 10: an online query sync, which asks for the queries offered
+		if (header.get("stat").getAsInt() == 10 && workspace.has("queries")) {
+			JsonObject onlineQuery = new JsonObject();
+			onlineQuery.add("items", workspace.get("queries"));
+			answer.add("onlineQuery", onlineQuery);
+		}
 		// 17: the guides sync
 		if (header.get("stat").getAsInt() == 17 && workspace.has("guides")) {
 			answer.add("guides", workspace.get("guides"));
@@ -267,6 +302,150 @@ public class StubServer {
 		}
 		answer.add("agent", agentData(workspace, session));
 		answer(exchange, 200, answer);
+	}
+
+	/**
+	 * A code that opens the web pages of a module (management panel, web router, queries) for the
+	 * agent of the token.
+	 */
+	private void authorizationCode(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, authAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		String code = UUID.randomUUID().toString();
+		JsonObject granted = session.deepCopy();
+		granted.addProperty("module", string(body, "module"));
+		webCodes.put(code, granted);
+		JsonObject answer = authAnswer(true, "");
+		answer.addProperty("authorizationCode", code);
+		answer(exchange, 200, answer);
+	}
+
+	/**
+	 * The web pages, plain HTML computed from the data: the management panel (/panel/dashboard,
+	 * /panel/standalone/views), the scheduling form (/scheduling, /scheduling/create), the web
+	 * router (/router/) and a query's result (/queries/result).
+	 */
+	private void page(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+		if (path.startsWith("/scheduling")) {
+			JsonObject workspace = findWorkspace(query.getOrDefault("client", ""));
+			if (workspace == null || findAgent(string(workspace, "name"), query.getOrDefault("agent", "")) == null) {
+				html(exchange, 404, "Scheduling", "<p>Unknown workspace or agent.</p>");
+			} else if (path.equals("/scheduling/create")) {
+				createScheduledTask(exchange, workspace, query);
+			} else {
+				html(exchange, 200, "New task", "<form action=\"/scheduling/create\">"
+						+ "<input type=\"hidden\" name=\"client\" value=\"" + escape(string(workspace, "name")) + "\">"
+						+ "<input type=\"hidden\" name=\"agent\" value=\"" + escape(query.get("agent")) + "\">"
+						+ "<p>Description <input name=\"description\"></p><p>Date and time <input name=\"dateAndTime\" value=\"" + now() + "\"></p>"
+						+ "<p>" + workspace.getAsJsonArray("tasks").size() + " tasks scheduled in " + escape(string(workspace, "name")) + "</p>"
+						+ "<button>Schedule</button></form>");
+			}
+			return;
+		}
+		JsonObject granted = webCodes.get(query.getOrDefault("authorization", ""));
+		if (granted == null) {
+			html(exchange, 401, "Not authorized", "<p>The authorization code is not valid.</p>");
+			return;
+		}
+		String workspace = string(granted, "workspace");
+		StringBuilder executions = new StringBuilder("<ul>");
+		int count = 0;
+		for (JsonElement historical : activityHistoricals) {
+			JsonObject kept = historical.getAsJsonObject();
+			if (string(kept, "workspace").equals(workspace) && (path.startsWith("/panel/dashboard") || string(kept, "login").equals(string(granted, "login")))) {
+				executions.append("<li>").append(escape(string(kept, "activityDescription"))).append(" by ").append(escape(string(kept, "login")))
+						.append(", finished ").append(escape(string(kept, "dateAndTimeFinish"))).append("</li>");
+				count++;
+			}
+		}
+		executions.append("</ul>");
+		if (path.equals("/queries/result")) {
+			StringBuilder result = new StringBuilder("<ul>");
+			if ("tasks".equals(query.get("query"))) {
+				for (JsonElement task : findWorkspace(workspace).getAsJsonArray("tasks")) {
+					result.append("<li>").append(escape(string(task.getAsJsonObject(), "description"))).append(", ")
+							.append(escape(string(task.getAsJsonObject(), "dateAndTime"))).append("</li>");
+				}
+				html(exchange, 200, "Tasks of " + escape(workspace), result + "</ul>");
+			} else {
+				html(exchange, 200, count + " executions received", executions.toString());
+			}
+		} else if (path.equals("/panel/dashboard")) {
+			html(exchange, 200, "Dashboard of " + escape(workspace), "<p>" + findWorkspace(workspace).getAsJsonArray("tasks").size() + " tasks, "
+					+ count + " executions received, " + messageReplies.size() + " replies to messages</p>" + executions);
+		} else if (path.equals("/panel/standalone/views")) {
+			html(exchange, 200, "Daily resume of " + escape(string(granted, "login")), "<p>" + escape(query.get("data")) + "</p><p>" + count
+					+ " executions sent</p>" + executions);
+		} else {
+			html(exchange, 404, "Not found", "<p>Unknown page " + escape(path) + "</p>");
+		}
+	}
+
+	/** Adds a task like the workspace's first one, then hands the form's result to the app. */
+	private void createScheduledTask(HttpExchange exchange, JsonObject workspace, Map<String, String> query) throws IOException {
+		JsonArray tasks = workspace.getAsJsonArray("tasks");
+		JsonObject task = tasks.get(0).getAsJsonObject().deepCopy();
+		long id = 100;
+		for (JsonElement other : tasks) {
+			id = Math.max(id, other.getAsJsonObject().get("id").getAsLong());
+		}
+		renumber(task, 1000 * (id + 1 - 100));
+		task.addProperty("id", id + 1);
+		task.addProperty("description", query.getOrDefault("description", "New task"));
+		task.addProperty("dateAndTime", query.getOrDefault("dateAndTime", now()));
+		task.remove("geoCoordinateFromLocation");
+		tasks.add(task);
+		exchange.getResponseHeaders().set("Location", "umovme://scheduling?taskId=" + (id + 1));
+		exchange.sendResponseHeaders(302, -1);
+		exchange.close();
+	}
+
+	/** Gives the activities, sections, items and fields of a copied task ids of their own. */
+	private static void renumber(JsonObject entity, long offset) {
+		entity.addProperty("id", entity.get("id").getAsLong() + offset);
+		for (String children : new String[]{"activities", "sections", "items", "fields"}) {
+			if (entity.has(children)) {
+				for (JsonElement child : entity.getAsJsonArray(children)) {
+					renumber(child.getAsJsonObject(), offset);
+				}
+			}
+		}
+	}
+
+	private static Map<String, String> query(URI uri) {
+		Map<String, String> query = new HashMap<String, String>();
+		if (uri.getRawQuery() != null) {
+			for (String pair : uri.getRawQuery().split("&")) {
+				int equals = pair.indexOf('=');
+				query.put(decode(equals < 0 ? pair : pair.substring(0, equals)), equals < 0 ? "" : decode(pair.substring(equals + 1)));
+			}
+		}
+		return query;
+	}
+
+	private static String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "UTF-8");
+		} catch (Exception e) {
+			return text;
+		}
+	}
+
+	private static String escape(String text) {
+		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
+	private static void html(HttpExchange exchange, int code, String title, String body) throws IOException {
+		byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+				+ body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(code, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
 	}
 
 	/**
@@ -288,6 +467,57 @@ public class StubServer {
 			}
 		}
 		return messages;
+	}
+
+	/**
+	 * Keeps a file the app sent, for an agent with a valid token.
+	 */
+	private void receiveMedia(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		byte[] content = Base64.getDecoder().decode(string(body, "content"));
+		JsonObject kept = body.deepCopy();
+		kept.remove("token");
+		kept.remove("content");
+		kept.addProperty("size", content.length);
+		kept.addProperty("receivedAt", now());
+		kept.addProperty("workspace", string(session, "workspace"));
+		kept.addProperty("login", string(session, "login"));
+		medias.add(kept);
+		mediaContents.put(string(session, "workspace") + "/" + string(body, "fileName"), content);
+		answer(exchange, 200, syncAnswer(true, ""));
+	}
+
+	/**
+	 * The customer's kit API: marks the kit of the activity delivered; refuses an activity whose kit
+	 * the data does not know.
+	 */
+	private void markKitDelivered(HttpExchange exchange, JsonObject body) throws IOException {
+		for (JsonElement kit : data.getAsJsonArray("kits")) {
+			if (kit.getAsJsonObject().get("activityId").getAsLong() == body.get("activityId").getAsLong()) {
+				kit.getAsJsonObject().addProperty("delivered", true);
+				kit.getAsJsonObject().addProperty("deliveredAt", now());
+				answer(exchange, 200, authAnswer(true, ""));
+				return;
+			}
+		}
+		answer(exchange, 404, authAnswer(false, "Unknown kit for activity " + body.get("activityId")));
+	}
+
+	/** The file sent as "workspace/fileName", as it was sent. */
+	private void sendMediaContent(HttpExchange exchange, String key) throws IOException {
+		byte[] content = mediaContents.get(key);
+		if (content == null) {
+			answer(exchange, 404, syncAnswer(false, "No media " + key));
+			return;
+		}
+		exchange.sendResponseHeaders(200, content.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(content);
+		}
 	}
 
 	/**
@@ -314,6 +544,7 @@ public class StubServer {
 		kept.add("data", data);
 		kept.add("receivedSyncs", receivedSyncs);
 		kept.add("activityHistoricals", activityHistoricals);
+		kept.add("medias", medias);
 		kept.add("accessLog", accessLog);
 		kept.add("messageReplies", messageReplies);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));

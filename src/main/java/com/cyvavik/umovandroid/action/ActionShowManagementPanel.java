@@ -21,7 +21,7 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.util.UMovMeLocale;
 import com.cyvavik.umovandroid.view.ActivityManagementPanel;
 
-import l2.e_2;
+import com.google.gson.Gson;
 
 /**
  * Opens the management panel either in an in-app WebView activity or in a Chrome Custom Tab,
@@ -67,7 +67,7 @@ public class ActionShowManagementPanel extends LinkedAction {
         executionOnDashboard.setView("dashboard-view");
         executionOnDashboard.setProps(props);
 
-        return new e_2().r(executionOnDashboard);
+        return new Gson().toJson(executionOnDashboard);
     }
 
     /**

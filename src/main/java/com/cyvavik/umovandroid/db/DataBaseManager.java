@@ -18,6 +18,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "minimalVersion TEXT, "
 			+ "locale TEXT, "
+			+ "applicationDescription TEXT, "
 			+ "automaticDateTimeSettings INTEGER, "
 			+ "availableSpaceInSdCard INTEGER, "
 			+ "usesSmallSizeForIconDownloads INTEGER, "
@@ -33,13 +34,18 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "downtimeStartTime TEXT, "
 			+ "downtimeEndTime TEXT, "
 			+ "authenticationTypes INTEGER, "
-			+ "gpsExecutionAlertRadius INTEGER)";
+			+ "imageSize INTEGER, "
+			+ "gpsExecutionAlertRadius INTEGER, "
+			+ "managementPanelUrl TEXT, "
+			+ "webRouterUrl TEXT, "
+			+ "createSchedulingUrl TEXT)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
-			+ "enableSectionFieldsExtraValidation INTEGER)";
+			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "enableLoadManagementPanelByWebview INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
@@ -80,6 +86,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "description TEXT, "
 			+ "hidden INTEGER, "
 			+ "takePhotos INTEGER, "
+			+ "photosMinCount INTEGER, "
+			+ "photosMaxCount INTEGER, "
+			+ "photoTips TEXT, "
 			+ "printDPLStructuralFunction INTEGER, "
 			+ "sendSmsStructuralFunction INTEGER, "
 			+ "showShareDataButton INTEGER, "
@@ -129,7 +138,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "listType TEXT, "
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
-			+ "singleValue TEXT)";
+			+ "singleValue TEXT, "
+			+ "showAtCheckData INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
@@ -144,6 +154,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "taskId INTEGER, "
 			+ "activityTaskId INTEGER, "
 			+ "activityTaskDescription TEXT, "
+			+ "locationDescription TEXT, "
 			+ "dateAndTimeStart TEXT, "
 			+ "dateAndTimeFinish TEXT, "
 			+ "finished INTEGER, "
@@ -167,6 +178,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldDescription TEXT, "
 			+ "itemDescription TEXT, "
 			+ "fieldShowAtItemsList INTEGER, "
+			+ "fieldShowAtCheckData INTEGER, "
 			+ "mediaAnswerFileNameWithPath TEXT)";
 
 	// One row: the item opened and not saved yet
@@ -193,6 +205,17 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "agentId INTEGER, "
 			+ "dateAndTimeSend TEXT, "
 			+ "syncCounter INTEGER, "
+			+ "sent INTEGER)";
+
+	// The files taken during the executions (photos), kept by the app; sent on the next sync
+	private static final String CREATE_TABLE_MEDIA_HISTORICAL = "CREATE TABLE media_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "activityHistoricalId INTEGER, "
+			+ "mediaType TEXT, "
+			+ "number INTEGER, "
+			+ "description TEXT, "
+			+ "fileNameWithPath TEXT, "
+			+ "dateAndTime TEXT, "
 			+ "sent INTEGER)";
 
 	private static DataBaseManager instance;
@@ -230,6 +253,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
 		db.execSQL(CREATE_TABLE_MESSAGE);
 		db.execSQL(CREATE_TABLE_MESSAGE_HISTORICAL);
+		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
 	}
 
 	@Override

@@ -18,6 +18,8 @@ public class FeatureToggle implements Serializable {
 	private boolean enableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection;
 	// Not received on sync in this build (no column): the grid lists show their count
 	private boolean disableCounterFooterOnGridSectionField;
+	// The management panel opens in the app's web view, otherwise in the browser (a custom tab)
+	private boolean enableLoadManagementPanelByWebview;
 
 	public boolean isMustRetryGetGeoCoordinatesWithAnotherProvider() {
 		return mustRetryGetGeoCoordinatesWithAnotherProvider;
@@ -45,5 +47,9 @@ public class FeatureToggle implements Serializable {
 
 	public boolean isDisableCounterFooterOnGridSectionField() {
 		return disableCounterFooterOnGridSectionField;
+	}
+
+	public boolean isEnableLoadManagementPanelByWebview() {
+		return enableLoadManagementPanelByWebview;
 	}
 }

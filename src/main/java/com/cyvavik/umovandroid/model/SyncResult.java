@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.model;
 
+import com.cyvavik.umovandroid.model.onlinequery.ResultTypeOnlineQuery;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +12,8 @@ public class SyncResult implements Serializable {
 	private boolean statusOk;
 	private String message;
 	private DeviceChangedStatus deviceChangedStatus = new DeviceChangedStatus();
+	// The queries an online query sync handed down
+	private ResultTypeOnlineQuery onlineQuery;
 
 	public SyncResult() {
 	}
@@ -32,5 +36,9 @@ public class SyncResult implements Serializable {
 	 */
 	public DeviceChangedStatus getDeviceChangedStatus() {
 		return deviceChangedStatus == null ? new DeviceChangedStatus() : deviceChangedStatus;
+	}
+
+	public ResultTypeOnlineQuery getResultTypeOnlineQuery() {
+		return onlineQuery;
 	}
 }

@@ -19,6 +19,8 @@ public class SystemParameters implements Serializable {
 	private long id;
 	private String minimalVersion;
 	private String locale;
+	// The app's name for the workspace, the title of the PDF summary
+	private String applicationDescription;
 	private boolean automaticDateTimeSettings;
 	// Megabytes
 	private long availableSpaceInSdCard;
@@ -41,6 +43,12 @@ public class SystemParameters implements Serializable {
 	private int authenticationTypes;
 	// Radius in metres of a task's area for the GPS execution alerts
 	private int gpsExecutionAlertRadius;
+	// Addresses of the web screens: the management panel, the web router and the scheduling form
+	private String managementPanelUrl;
+	private String webRouterUrl;
+	private String createSchedulingUrl;
+	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
+	private int imageSize = 2;
 
 	public long getId() {
 		return id;
@@ -80,6 +88,10 @@ public class SystemParameters implements Serializable {
 
 	public String getUrlItemImageDefault() {
 		return urlItemImageDefault;
+	}
+
+	public String getApplicationDescription() {
+		return applicationDescription;
 	}
 
 	public long getDefaultItemId() {
@@ -132,5 +144,25 @@ public class SystemParameters implements Serializable {
 
 	public int getGpsExecutionAlertRadius() {
 		return gpsExecutionAlertRadius;
+	}
+
+	public int getImageSize() {
+		return imageSize;
+	}
+
+	public void setImageSize(int imageSize) {
+		this.imageSize = imageSize;
+	}
+
+	public String getManagementPanelUrl() {
+		return managementPanelUrl;
+	}
+
+	public String getWebRouterUrl() {
+		return webRouterUrl;
+	}
+
+	public String getCreateSchedulingUrl() {
+		return createSchedulingUrl;
 	}
 }

@@ -20,6 +20,14 @@ public class LanguageService {
 
 	private static Properties texts;
 
+	public LanguageService(Context context) {
+	}
+
+	/** The management panel takes a language tag such as "pt-BR" for the locale "pt_BR". */
+	public String convertLocaleToAcceptedManagementPanelLocale(String locale) {
+		return locale.replace('_', '-');
+	}
+
 	/** Returns the text of the key, or the key itself when there is no such text. */
 	public static String getValue(Context context, String key, Object... args) {
 		String value = getTexts(context).getProperty(key, key);

@@ -29,6 +29,7 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.MessageHistoricalService;
 import com.cyvavik.umovandroid.service.MessageService;
@@ -48,7 +49,7 @@ import java.util.List;
 
 /**
  * A sync the user waits for: sends the header and the finished executions (activity historicals
- * with their answers) to the server, stores what the server hands down and tells the listener. sync() runs on the calling thread, which must not be the UI thread.
+ * with their answers) to the server, then the files taken in them (media historicals), stores what the server hands down and tells the listener. sync() runs on the calling thread, which must not be the UI thread.
  */
 public class ForegroundSyncController {
 
@@ -108,6 +109,7 @@ public class ForegroundSyncController {
 		request.add("historicals", toHistoricals(finishedActivityHistoricals));
 		List<MessageHistorical> messageHistoricals = new MessageHistoricalService(activity).retrieveNotSent();
 		request.add("messageHistoricals", new Gson().toJsonTree(messageHistoricals));
+		request.addProperty("dataOnlineQuery", listener.getDataOnlineQuery());
 		String url = new SettingsPropertiesService(activity).getSettingsProperties().getServerUrl() + SYNC_PATH;
 		HttpConnector connector = new HttpConnector(activity);
 		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -128,6 +130,7 @@ public class ForegroundSyncController {
 			try {
 				markSent(finishedActivityHistoricals);
 				markMessageHistoricalsSent(messageHistoricals);
+				new MediaHistoricalService(activity).sendMedias(header.getToken());
 				store(response);
 				SyncCounterAndVerbasService.getInstance().incrementSyncCounter();
 				end(true, response, false);

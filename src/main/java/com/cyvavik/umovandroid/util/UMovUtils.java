@@ -50,6 +50,13 @@ public class UMovUtils {
         }
     }
 
+    /**
+     * The dimension in scaled pixels, as TextView.setTextSize takes it.
+     */
+    public static float getRealDimensionSize(Context context, int dimensionId) {
+        return context.getResources().getDimension(dimensionId) / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     public static boolean isAndroid13OrHigherVersion() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
@@ -64,5 +71,11 @@ public class UMovUtils {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
+    }
+
+    /** As above; zoomControls shows the web view's zoom controls. */
+    public void addSettingsOnWebView(WebView webView, WebViewClient webViewClient, WebChromeClient webChromeClient, boolean zoomControls) {
+        addSettingsOnWebView(webView, webViewClient, webChromeClient);
+        webView.getSettings().setBuiltInZoomControls(zoomControls);
     }
 }

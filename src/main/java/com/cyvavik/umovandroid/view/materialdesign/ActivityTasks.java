@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.view.materialdesign;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,15 +15,22 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionLogoff;
+import com.cyvavik.umovandroid.action.ActionShowAnalyticalQuery;
 import com.cyvavik.umovandroid.action.ActionSync;
 import com.cyvavik.umovandroid.action.ActionSyncGuide;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
+import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.TaskGPSExecutionAlertService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.view.ActivityCompletedHistoricals;
+import com.cyvavik.umovandroid.view.ActivityCreateSchedulingInWebview;
 import com.cyvavik.umovandroid.view.ActivityMessages;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
@@ -95,8 +103,25 @@ public class ActivityTasks extends TTActionBarActivity {
 			showMessages();
 			return true;
 		}
+		if (item.getItemId() == R.id.menu_tasks_include_task) {
+			// The scheduling form of the agent's workspace
+			Agent agent = new AgentService(this).getCurrentAgent();
+			startActivity(new Intent(this, ActivityCreateSchedulingInWebview.class).putExtra(ActivityCreateSchedulingInWebview.CREATE_SCHEDULING_URL,
+					new SystemParametersService(this).getSystemParameters().getCreateSchedulingUrl() + "?client=" + Uri.encode(agent.getWorkspace())
+							+ "&agent=" + Uri.encode(agent.getLogin())));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_queries) {
+			new ActionShowAnalyticalQuery(this).execute();
+			return true;
+		}
 		if (item.getItemId() == R.id.menu_tasks_guides) {
 			new ActionSyncGuide(this, false).execute();
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_completed_historicals) {
+			startActivity(new Intent(this, ActivityCompletedHistoricals.class).putExtra(ActivityCompletedHistoricals.EXTRA_COMPLETED_HISTORICALS,
+					new ActivityHistoricalService(this).retrieveFinished()));
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_logoff) {
