@@ -42,7 +42,13 @@ import java.util.UUID;
  * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
  * GET /media/{workspace}/{fileName} (a file sent), POST /auth/code {token, module} (a code for the
  * web pages, which GET serves as HTML: see page()); and the customer's kit API,
- * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits").
+ * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits"),
+ * POST /gpsTracking {token, latitude, longitude, accuracy, dateAndTime} (kept as positions).
+ * The chat, under /chat (the App ID of the chat SDK stand-in): POST /chat/connect {userId,
+ * accessToken}, then with the sessionKey it answers: /chat/user {nickname, profileUrl},
+ * /chat/emojis, /chat/channel {channelUrl}, /chat/messages {channelUrl, before, limit},
+ * /chat/send {channelUrl, message}, /chat/disconnect. A workspace's "chat" holds its users and
+ * channels, with their members and messages.
  */
 public class StubServer {
 
@@ -56,12 +62,15 @@ public class StubServer {
 	private final Map<String, String> devices = new HashMap<String, String>();
 	// Login codes sent, by "workspace/login"
 	private final Map<String, String> loginCodes = new HashMap<String, String>();
+	// Chat sessions: session key -> {workspace, userId}
+	private final Map<String, JsonObject> chatSessions = new HashMap<String, JsonObject>();
 	private final JsonArray receivedSyncs = new JsonArray();
 	// The finished executions of activities (with their answers) the app sent on sync
 	private final JsonArray activityHistoricals = new JsonArray();
 	// The files the app sent (photos...), each with its size; their bytes are in mediaContents
 	private final JsonArray medias = new JsonArray();
 	private final Map<String, byte[]> mediaContents = new HashMap<String, byte[]>();
+	private final JsonArray positions = new JsonArray();
 	private final JsonArray accessLog = new JsonArray();
 	// The agents' replies to messages, and the messages already handed down to each agent
 	private final JsonArray messageReplies = new JsonArray();
@@ -122,6 +131,10 @@ public class StubServer {
 				return;
 			}
 			JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+			if (path.startsWith("/chat/")) {
+				chat(exchange, path, body);
+				return;
+			}
 			switch (path) {
 				case "/auth/code":
 					authorizationCode(exchange, body);
@@ -149,6 +162,9 @@ public class StubServer {
 					break;
 				case "/kit-api/v2/items/delivered":
 					markKitDelivered(exchange, body);
+					break;
+				case "/gpsTracking":
+					trackPosition(exchange, body);
 					break;
 				default:
 					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
@@ -295,7 +311,7 @@ public class StubServer {
 		if (header.get("stat").getAsInt() == 17 && workspace.has("guides")) {
 			answer.add("guides", workspace.get("guides"));
 		}
-		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "tasks"}) {
+		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "geoCoordinateCapturePolicies", "tasks"}) {
 			if (workspace.has(key)) {
 				answer.add(key, workspace.get(key));
 			}
@@ -362,7 +378,15 @@ public class StubServer {
 			}
 		}
 		executions.append("</ul>");
-		if (path.equals("/queries/result")) {
+		if (path.equals("/router/")) {
+			// The tasks come from the app (setRoutingParameters); the route orders them by date, and
+			// "Send the route" hands it back to the app as <schema>://route?tasks=<ids in order>
+			html(exchange, 200, "Route of " + escape(string(granted, "login")), "<ol id=\"route\"></ol><a id=\"send\" href=\"#\">Send the route</a>"
+					+ "<script>function setRoutingParameters(data) { var schedules = data.schedules.slice().sort(function (a, b) {"
+					+ " return a.dateAndTime < b.dateAndTime ? -1 : 1; }); var ids = []; schedules.forEach(function (s) {"
+					+ " ids.push(s.taskId); var li = document.createElement('li'); li.textContent = s.description; document.getElementById('route').appendChild(li); });"
+					+ " document.getElementById('send').href = '" + escape(query.get("schema")) + "://route?tasks=' + ids.join(','); }</script>");
+		} else if (path.equals("/queries/result")) {
 			StringBuilder result = new StringBuilder("<ul>");
 			if ("tasks".equals(query.get("query"))) {
 				for (JsonElement task : findWorkspace(workspace).getAsJsonArray("tasks")) {
@@ -521,6 +545,24 @@ public class StubServer {
 	}
 
 	/**
+	 * Keeps a position of a logged agent's GPS tracking, shown by GET /data.
+	 */
+	private void trackPosition(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, syncAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		JsonObject kept = body.deepCopy();
+		kept.remove("token");
+		kept.addProperty("receivedAt", now());
+		kept.addProperty("workspace", string(session, "workspace"));
+		kept.addProperty("login", string(session, "login"));
+		positions.add(kept);
+		answer(exchange, 200, syncAnswer(true, ""));
+	}
+
+	/**
 	 * Who the agent is, without the password; a visitor only has a generated login.
 	 */
 	private JsonObject agentData(JsonObject workspace, JsonObject session) {
@@ -539,12 +581,148 @@ public class StubServer {
 		return agent;
 	}
 
+	/**
+	 * Connects an agent, with the access token of its login, as the chat user of the same login;
+	 * the other calls need the connection's session key and act as its user.
+	 */
+	private void chat(HttpExchange exchange, String path, JsonObject body) throws IOException {
+		if (path.equals("/chat/connect")) {
+			JsonObject session = sessions.get(string(body, "accessToken"));
+			if (session == null || !string(session, "login").equalsIgnoreCase(string(body, "userId"))) {
+				answer(exchange, 401, chatError("Invalid access token", 400302));
+				return;
+			}
+			if (findWorkspace(string(session, "workspace")).get("chat") == null) {
+				answer(exchange, 403, chatError("The workspace has no chat", 400108));
+				return;
+			}
+			JsonObject chatSession = new JsonObject();
+			chatSession.addProperty("workspace", string(session, "workspace"));
+			chatSession.addProperty("userId", string(session, "login"));
+			String sessionKey = UUID.randomUUID().toString();
+			chatSessions.put(sessionKey, chatSession);
+			JsonObject chat = findWorkspace(string(session, "workspace")).getAsJsonObject("chat");
+			JsonObject appInfo = new JsonObject();
+			appInfo.add("useReaction", chat.get("useReaction"));
+			appInfo.add("emojiHash", chat.get("emojiHash"));
+			JsonObject answer = new JsonObject();
+			answer.addProperty("sessionKey", sessionKey);
+			answer.add("user", chatUser(chat, string(session, "login")));
+			answer.add("appInfo", appInfo);
+			answer(exchange, 200, answer);
+			return;
+		}
+		JsonObject chatSession = chatSessions.get(string(body, "sessionKey"));
+		if (chatSession == null) {
+			answer(exchange, 401, chatError("Not connected", 800101));
+			return;
+		}
+		JsonObject chat = findWorkspace(string(chatSession, "workspace")).getAsJsonObject("chat");
+		JsonObject user = chatUser(chat, string(chatSession, "userId"));
+		if (path.equals("/chat/user")) {
+			user.add("nickname", body.get("nickname"));
+			user.add("profileUrl", body.get("profileUrl"));
+			answer(exchange, 200, user);
+			return;
+		}
+		if (path.equals("/chat/emojis")) {
+			JsonObject answer = new JsonObject();
+			answer.add("emojiHash", chat.get("emojiHash"));
+			answer.add("emojis", chat.get("emojis"));
+			answer(exchange, 200, answer);
+			return;
+		}
+		if (path.equals("/chat/disconnect")) {
+			chatSessions.remove(string(body, "sessionKey"));
+			answer(exchange, 200, new JsonObject());
+			return;
+		}
+		JsonObject channel = null;
+		for (JsonElement each : chat.getAsJsonArray("channels")) {
+			JsonObject candidate = each.getAsJsonObject();
+			if (string(candidate, "url").equals(string(body, "channelUrl"))
+					&& candidate.getAsJsonArray("members").contains(user.get("userId"))) {
+				channel = candidate;
+			}
+		}
+		if (channel == null) {
+			answer(exchange, 404, chatError("Channel not found: " + string(body, "channelUrl"), 400201));
+			return;
+		}
+		JsonArray messages = channel.getAsJsonArray("messages");
+		switch (path) {
+			case "/chat/channel":
+				JsonObject answer = new JsonObject();
+				answer.add("url", channel.get("url"));
+				answer.add("name", channel.get("name"));
+				answer.addProperty("memberCount", channel.getAsJsonArray("members").size());
+				answer(exchange, 200, answer);
+				break;
+			case "/chat/messages":
+				// The latest messages sent before the time, oldest first
+				JsonArray earlier = new JsonArray();
+				for (JsonElement message : messages) {
+					if (message.getAsJsonObject().get("createdAt").getAsLong() < body.get("before").getAsLong()) {
+						earlier.add(chatMessage(chat, channel, message.getAsJsonObject()));
+					}
+				}
+				JsonArray latest = new JsonArray();
+				for (int i = Math.max(0, earlier.size() - body.get("limit").getAsInt()); i < earlier.size(); i++) {
+					latest.add(earlier.get(i));
+				}
+				JsonObject list = new JsonObject();
+				list.add("messages", latest);
+				answer(exchange, 200, list);
+				break;
+			case "/chat/send":
+				JsonObject message = new JsonObject();
+				message.addProperty("messageId", messages.size() + 1);
+				message.add("sender", user.get("userId"));
+				message.add("message", body.get("message"));
+				message.addProperty("createdAt", System.currentTimeMillis());
+				messages.add(message);
+				answer(exchange, 200, chatMessage(chat, channel, message));
+				break;
+			default:
+				answer(exchange, 404, chatError("Unknown path " + path, 400000));
+		}
+	}
+
+	/** The chat user of the id, added to the workspace's chat users on first use. */
+	private static JsonObject chatUser(JsonObject chat, String userId) {
+		for (JsonElement user : chat.getAsJsonArray("users")) {
+			if (string(user.getAsJsonObject(), "userId").equals(userId)) {
+				return user.getAsJsonObject();
+			}
+		}
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", userId);
+		user.addProperty("nickname", "");
+		chat.getAsJsonArray("users").add(user);
+		return user;
+	}
+
+	private static JsonObject chatMessage(JsonObject chat, JsonObject channel, JsonObject kept) {
+		JsonObject message = kept.deepCopy();
+		message.add("channelUrl", channel.get("url"));
+		message.add("sender", chatUser(chat, string(kept, "sender")));
+		return message;
+	}
+
+	private static JsonObject chatError(String message, int code) {
+		JsonObject error = new JsonObject();
+		error.addProperty("message", message);
+		error.addProperty("code", code);
+		return error;
+	}
+
 	private JsonObject readData() {
 		JsonObject kept = new JsonObject();
 		kept.add("data", data);
 		kept.add("receivedSyncs", receivedSyncs);
 		kept.add("activityHistoricals", activityHistoricals);
 		kept.add("medias", medias);
+		kept.add("positions", positions);
 		kept.add("accessLog", accessLog);
 		kept.add("messageReplies", messageReplies);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));

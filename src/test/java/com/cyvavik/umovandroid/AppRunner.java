@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,6 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,9 +48,10 @@ import java.util.Map;
  * manifest's launcher activity, follows the activities that open, and for each step given in
  * -Dsteps ("type:idName=text", "click:idName", "click:idName#n" for the n-th shown view of that id, e.g. a
  * list's row, "back") acts on the screen on top. Steps that do a host's part: "navigate:url" hands the
- * web view on top a navigation, as its page would; "position:lat,lng" sets the device's position.
- * After each step it prints the visible texts of that screen, the address each web view loaded and
- * the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
+ * web view on top a navigation, as its page would; "position:lat,lng" sets the device's position;
+ * "wait:seconds" lets time pass for the app's timers. It starts and stops the app's services as the
+ * system would. After each step it prints the notifications showing, the visible texts of that
+ * screen, the address each web view loaded and the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
  * to -Dpng (default target/screen.png). Start the server stand-in first (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,7 @@ import java.util.Map;
 public class AppRunner {
 
 	private final Deque<Activity> activities = new ArrayDeque<Activity>();
+	private final ServiceHost services = new ServiceHost();
 
 	@Test
 	public void run() throws Exception {
@@ -62,7 +70,7 @@ public class AppRunner {
 		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
 		show("start");
 		String steps = System.getProperty("steps", "").trim();
-		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|navigate|position)\\b)")) {
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+(?=(type|click|back|navigate|position|wait)\\b)")) {
 			act(step.trim());
 			show(step.trim());
 		}
@@ -74,9 +82,15 @@ public class AppRunner {
 		activities.push(Robolectric.buildActivity(type, intent).setup().get());
 	}
 
-	private void act(String step) {
+	private void act(String step) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+		if (step.startsWith("wait:")) {
+			// The app's timers run on their own: time passes, the screen and the services answer
+			for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)) * 1000; System.currentTimeMillis() < end; Thread.sleep(100))
+				settle();
+			return;
+		}
 		if (step.startsWith("position:")) {
 			String[] latLng = step.substring(step.indexOf(':') + 1).split(",");
 			Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -107,8 +121,11 @@ public class AppRunner {
 		if (step.equals("back")) {
 			if (dialog != null && dialog.isShowing())
 				dialog.onBackPressed();
-			else
-				activities.peek().onBackPressed();
+			else {
+				// The back key, as the device delivers it: an activity may take it in onKeyDown
+				activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
 			return;
 		}
 		String target = step.substring(step.indexOf(':') + 1);
@@ -165,9 +182,10 @@ public class AppRunner {
 		for (int i = 0; i < 600 && quiet < 20; i++) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
+			busy |= services.run();
 			Intent started = shadowOf(activities.peek()).getNextStartedActivity();
 			while (!activities.isEmpty() && activities.peek().isFinishing() && started == null)
-				activities.pop();
+				deliverResult(activities.pop());
 			if (started != null) {
 				ResolveInfo own = activities.peek().getPackageManager().resolveActivity(started, 0);
 				if (started.getComponent() == null && own != null && own.activityInfo.packageName.equals(activities.peek().getPackageName()))
@@ -188,6 +206,9 @@ public class AppRunner {
 	private void show(String step) throws Exception {
 		settle();
 		System.out.println("== after " + step + ": " + (activities.isEmpty() ? "app closed" : activities.peek().getClass().getSimpleName()));
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification notification : notifications.getActiveNotifications())
+			System.out.println("  notification " + notification.getId() + ": " + notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
 		if (activities.isEmpty())
 			return;
 		View screen = activities.peek().getWindow().getDecorView();
@@ -205,6 +226,17 @@ public class AppRunner {
 		}
 		try (OutputStream out = new FileOutputStream(System.getProperty("png", "target/screen.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** A screen started for a result hands it to the one below as it finishes, as Android does. */
+	private void deliverResult(Activity finished) {
+		if (activities.isEmpty())
+			return;
+		try {
+			shadowOf(activities.peek()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (RuntimeException notStartedForResult) {
+			// started without asking for a result
 		}
 	}
 

@@ -35,16 +35,30 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "downtimeEndTime TEXT, "
 			+ "authenticationTypes INTEGER, "
 			+ "imageSize INTEGER, "
+			+ "hasAutomaticBackgroundSync INTEGER, "
+			+ "automaticSyncPeriod INTEGER, "
+			+ "sendBackgroundDataDefaultInterval INTEGER, "
+			+ "sendBackgroundDataIntervalAfterFirstSyncCommunicationError INTEGER, "
+			+ "sendBackgroundDataIntervalAfterSecondSyncCommunicationError INTEGER, "
+			+ "gpsTracking INTEGER, "
+			+ "gpsTrackingIntervalInSeconds INTEGER, "
+			+ "gpsTrackingMinimalDistanceInMeters INTEGER, "
 			+ "gpsExecutionAlertRadius INTEGER, "
 			+ "managementPanelUrl TEXT, "
 			+ "webRouterUrl TEXT, "
-			+ "createSchedulingUrl TEXT)";
+			+ "createSchedulingUrl TEXT, "
+			+ "allowsManualRouting INTEGER, "
+			+ "allowsGoogleRouting INTEGER, "
+			+ "shouldDoRoutingWithRadius INTEGER, "
+			+ "radiusKmForRouting REAL, "
+			+ "routingFormTypeIsUntilCurrentDate INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
 			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "enableEmptyForegroundService INTEGER, "
 			+ "enableLoadManagementPanelByWebview INTEGER)";
 
 	// One row per device, kept by the app itself
@@ -94,6 +108,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "showShareDataButton INTEGER, "
 			+ "showExecutionsOnDashboard INTEGER, "
 			+ "workingJourneyFinishRest INTEGER, "
+			+ "maxExecutionTimeInMinutes INTEGER, "
+			+ "maxRecordTimeForActivityTaskInMinutes INTEGER, "
 			+ "gpsExecutionAlert TEXT)";
 
 	// The sections of each activity, written by the sync
@@ -139,11 +155,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "subType TEXT, "
 			+ "fieldSizeMinimum INTEGER, "
 			+ "singleValue TEXT, "
-			+ "showAtCheckData INTEGER)";
+			+ "showAtCheckData INTEGER, "
+			+ "inputMethod INTEGER)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "dayOfWeek INTEGER, "
+			+ "startTime TEXT, "
+			+ "endTime TEXT)";
+
+	// The week day windows in which geo coordinates are captured, written by the sync
+	private static final String CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY = "CREATE TABLE geo_coordinate_capture_policy ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
 			+ "dayOfWeek INTEGER, "
 			+ "startTime TEXT, "
 			+ "endTime TEXT)";
@@ -248,6 +273,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ITEM);
 		db.execSQL(CREATE_TABLE_FIELD);
 		db.execSQL(CREATE_TABLE_WORKING_JOURNEY_SCHEDULE);
+		db.execSQL(CREATE_TABLE_GEO_COORDINATE_CAPTURE_POLICY);
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);

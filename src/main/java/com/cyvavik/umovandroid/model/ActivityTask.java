@@ -27,6 +27,10 @@ public class ActivityTask extends BaseEntity {
 	private boolean workingJourneyFinishRest;
 	// The agent is alerted to execute it on entering ("ENTER") or leaving ("LEAVE") the task's area
 	private String gpsExecutionAlert;
+	// An execution open for longer than this is past its time (0: no limit)
+	private int maxExecutionTimeInMinutes;
+	// Its execution records audio for this long (0: no recording)
+	private int maxRecordTimeForActivityTaskInMinutes;
 
 	public long getCentralId() {
 		return centralId;
@@ -102,5 +106,13 @@ public class ActivityTask extends BaseEntity {
 	@Override
 	public String toString() {
 		return description;
+	}
+
+	public int getMaxExecutionTimeInMinutes() {
+		return maxExecutionTimeInMinutes;
+	}
+
+	public int getMaxRecordTimeForActivityTaskInMinutes() {
+		return maxRecordTimeForActivityTaskInMinutes;
 	}
 }

@@ -20,6 +20,8 @@ public class FeatureToggle implements Serializable {
 	private boolean disableCounterFooterOnGridSectionField;
 	// The management panel opens in the app's web view, otherwise in the browser (a custom tab)
 	private boolean enableLoadManagementPanelByWebview;
+	// The empty foreground service keeps the app alive when neither GPS tracking nor background sync does
+	private boolean enableEmptyForegroundService;
 
 	public boolean isMustRetryGetGeoCoordinatesWithAnotherProvider() {
 		return mustRetryGetGeoCoordinatesWithAnotherProvider;
@@ -51,5 +53,9 @@ public class FeatureToggle implements Serializable {
 
 	public boolean isEnableLoadManagementPanelByWebview() {
 		return enableLoadManagementPanelByWebview;
+	}
+
+	public boolean isEnableEmptyForegroundService() {
+		return enableEmptyForegroundService;
 	}
 }

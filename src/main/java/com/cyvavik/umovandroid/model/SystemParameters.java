@@ -47,8 +47,25 @@ public class SystemParameters implements Serializable {
 	private String managementPanelUrl;
 	private String webRouterUrl;
 	private String createSchedulingUrl;
+	// Routing in the web router: manual and/or Google ordering; only the tasks within a radius of the
+	// agent, or only those up to today
+	private boolean allowsManualRouting;
+	private boolean allowsGoogleRouting;
+	private boolean shouldDoRoutingWithRadius;
+	private double radiusKmForRouting;
+	private boolean routingFormTypeIsUntilCurrentDate;
 	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
 	private int imageSize = 2;
+	// Background sync: the period of receiving and the intervals of sending, in minutes
+	private boolean hasAutomaticBackgroundSync;
+	private int automaticSyncPeriod;
+	private int sendBackgroundDataDefaultInterval;
+	private int sendBackgroundDataIntervalAfterFirstSyncCommunicationError;
+	private int sendBackgroundDataIntervalAfterSecondSyncCommunicationError;
+	// GPS tracking: the time (seconds) and distance (meters) between the positions sent
+	private boolean gpsTracking;
+	private int gpsTrackingIntervalInSeconds;
+	private int gpsTrackingMinimalDistanceInMeters;
 
 	public long getId() {
 		return id;
@@ -164,5 +181,57 @@ public class SystemParameters implements Serializable {
 
 	public String getCreateSchedulingUrl() {
 		return createSchedulingUrl;
+	}
+
+	public boolean hasAutomaticBackgroundSync() {
+		return hasAutomaticBackgroundSync;
+	}
+
+	public int getAutomaticSyncPeriod() {
+		return automaticSyncPeriod;
+	}
+
+	public int getSendBackgroundDataDefaultInterval() {
+		return sendBackgroundDataDefaultInterval;
+	}
+
+	public int getSendBackgroundDataIntervalAfterFirstSyncCommunicationError() {
+		return sendBackgroundDataIntervalAfterFirstSyncCommunicationError;
+	}
+
+	public int getSendBackgroundDataIntervalAfterSecondSyncCommunicationError() {
+		return sendBackgroundDataIntervalAfterSecondSyncCommunicationError;
+	}
+
+	public boolean isGpsTracking() {
+		return gpsTracking;
+	}
+
+	public int getGpsTrackingIntervalInSeconds() {
+		return gpsTrackingIntervalInSeconds;
+	}
+
+	public int getGpsTrackingMinimalDistanceInMeters() {
+		return gpsTrackingMinimalDistanceInMeters;
+	}
+
+	public boolean isAllowsManualRouting() {
+		return allowsManualRouting;
+	}
+
+	public boolean isAllowsGoogleRouting() {
+		return allowsGoogleRouting;
+	}
+
+	public boolean isShouldDoRoutingWithRadius() {
+		return shouldDoRoutingWithRadius;
+	}
+
+	public double getRadiusKmForRouting() {
+		return radiusKmForRouting;
+	}
+
+	public boolean isRoutingFormTypeIsUntilCurrentDate() {
+		return routingFormTypeIsUntilCurrentDate;
 	}
 }

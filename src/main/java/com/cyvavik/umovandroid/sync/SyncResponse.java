@@ -11,6 +11,7 @@ import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy;
 import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ class SyncResponse extends SyncResult {
 	FeatureToggle featureToggle;
 	Agent agent;
 	List<WorkingJourneySchedule> workingJourneySchedules = new ArrayList<WorkingJourneySchedule>();
+	List<GeoCoordinateCapturePolicy> geoCoordinateCapturePolicies = new ArrayList<GeoCoordinateCapturePolicy>();
 	List<ReceivedTask> tasks = new ArrayList<ReceivedTask>();
 	List<Message> messages = new ArrayList<Message>();
 	List<Guide> guides = new ArrayList<Guide>();

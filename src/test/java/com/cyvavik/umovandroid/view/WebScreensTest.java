@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.cyvavik.umovandroid.AppTestSupport;
 import com.cyvavik.umovandroid.AppTestSupport.TestActivity;
 import com.cyvavik.umovandroid.R;
+import com.cyvavik.umovandroid.action.ActionProcessWebRouterResult;
 import com.cyvavik.umovandroid.action.ActionShowAnalyticalQuery;
 import com.cyvavik.umovandroid.action.ActionSyncResponseMessages;
 import com.cyvavik.umovandroid.model.Task;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -136,5 +138,19 @@ public class WebScreensTest {
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(webViewOf(result.getWindow().getDecorView())).getLastLoadedUrl()
 				.matches("http://127.0.0.1:8787/queries/result\\?authorization=[-0-9a-f]+&query=tasks"));
+	}
+
+	@Test
+	public void theRoutersResultOrdersAndFiltersTheTaskList() throws Exception {
+		assertTrue(ActionProcessWebRouterResult.parseRoutedTaskIds("fieldapp://route").isEmpty());
+		new ActionProcessWebRouterResult(activity, "fieldapp://route?tasks=104, 101").execute();
+		assertEquals(ActivityTasks.class.getName(), AppTestSupport.startedBy(activity).getComponent().getClassName());
+
+		List<Task> route = new TaskService(activity).retrieveTasksOfRouteOrAll();
+		assertEquals(2, route.size());
+		assertEquals(104, route.get(0).getCentralId());
+		assertEquals(101, route.get(1).getCentralId());
+		new TaskService(activity).unmarkTaskWereRoutingByRadiusOrCurrentDate();
+		assertEquals(3, new TaskService(activity).retrieveTasksOfRouteOrAll().size());
 	}
 }

@@ -47,7 +47,7 @@ public class ActivityTasks extends TTActionBarActivity {
 	public void onCreateBusiness(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_tasks);
 
-		final List<Task> taskList = new TaskService(this).retrieveAll().getQueryResult();
+		final List<Task> taskList = new TaskService(this).retrieveTasksOfRouteOrAll();
 		List<String> descriptions = new ArrayList<String>();
 		for (Task task : taskList) {
 			descriptions.add(task.getDescription());
