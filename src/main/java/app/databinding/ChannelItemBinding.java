@@ -36,7 +36,7 @@ public abstract class ChannelItemBinding extends androidx.databinding.ViewDataBi
         this.rootLayout = rootLayout;
     }
     /**
-     * Delegates to the deprecated overload with f_2.d() as the component. No parent is given, and
+     * Delegates to the deprecated overload with DataBindingUtil.getDefaultComponent() as the component. No parent is given, and
      * false is passed for attaching.
      */
     public static ChannelItemBinding inflate(LayoutInflater inflater) {

@@ -43,6 +43,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "gpsTracking INTEGER, "
 			+ "gpsTrackingIntervalInSeconds INTEGER, "
 			+ "gpsTrackingMinimalDistanceInMeters INTEGER, "
+			+ "groupsTasksByActivityType INTEGER, "
+			+ "showMapOptionInTask INTEGER, "
+			+ "showHeaderDataLocationAndTask INTEGER, "
+			+ "showAnaliticalQueryOptionInTask INTEGER, "
+			+ "showQueriesButton INTEGER, "
+			+ "canEditLocation INTEGER, "
+			+ "canCreateLocation INTEGER, "
+			+ "disableShowInitialDateWhenCreateNewTask INTEGER, "
+			+ "showEndDateInCreateTask INTEGER, "
 			+ "gpsExecutionAlertRadius INTEGER, "
 			+ "managementPanelUrl TEXT, "
 			+ "webRouterUrl TEXT, "
@@ -58,13 +67,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "mustRetryGetGeoCoordinatesWithAnotherProvider INTEGER, "
 			+ "enableSectionFieldsExtraValidation INTEGER, "
+			+ "allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem INTEGER, "
 			+ "enableEmptyForegroundService INTEGER, "
 			+ "enableLoadManagementPanelByWebview INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
-			+ "lastForegroundSyncDateAndTime TEXT)";
+			+ "lastForegroundSyncDateAndTime TEXT, "
+			+ "searchTaskAndLocationFields TEXT)";
 
 	// The logged agent
 	private static final String CREATE_TABLE_AGENT = "CREATE TABLE agent ("
@@ -89,8 +100,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "centralId INTEGER, "
 			+ "description TEXT, "
 			+ "dateAndTime TEXT, "
+			+ "locationId INTEGER, "
+			+ "locationDescription TEXT, "
 			+ "geoCoordinateFromLocation TEXT, "
-			+ "locationDescription TEXT)";
+			+ "mustShowWhatsAppActivityTaskIcon INTEGER, "
+			+ "observation TEXT, "
+			+ "filter1 TEXT, "
+			+ "filter2 TEXT, "
+			+ "filter3 TEXT, "
+			+ "taskTypeDescription TEXT)";
 
 	// The activities of each task, written by the sync
 	private static final String CREATE_TABLE_ACTIVITY_TASK = "CREATE TABLE activity_task ("
@@ -110,6 +128,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "workingJourneyFinishRest INTEGER, "
 			+ "maxExecutionTimeInMinutes INTEGER, "
 			+ "maxRecordTimeForActivityTaskInMinutes INTEGER, "
+			+ "activityTypeId INTEGER, "
 			+ "gpsExecutionAlert TEXT)";
 
 	// The sections of each activity, written by the sync
@@ -126,7 +145,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "previousSectionId INTEGER, "
 			+ "quizMode INTEGER, "
 			+ "numberFieldsQuiz INTEGER, "
-			+ "consultationSection INTEGER)";
+			+ "consultationSection INTEGER, "
+			+ "itemSearchMode INTEGER, "
+			+ "executeItemOnSearchResultWithOnlyOneElement INTEGER, "
+			+ "executeItemOnlyBySearch INTEGER, "
+			+ "executeItemBySearchOrSelectWithFocus INTEGER, "
+			+ "mustCleanSearchCriteriaAfterItemNotLocalized INTEGER, "
+			+ "playBeepOnItemsSearchMode INTEGER, "
+			+ "modeExecuteItem INTEGER, "
+			+ "additionalItemsSearch INTEGER)";
 
 	// The items of each section, written by the sync
 	private static final String CREATE_TABLE_ITEM = "CREATE TABLE item ("
@@ -135,7 +162,10 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "sectionId INTEGER, "
 			+ "description TEXT, "
 			+ "urlIconDownload TEXT, "
-			+ "mandatory INTEGER)";
+			+ "mandatory INTEGER, "
+			+ "alternativeId TEXT, "
+			+ "additionalInfo TEXT, "
+			+ "itemGroupId INTEGER)";
 
 	// The fields of each section, written by the sync
 	private static final String CREATE_TABLE_FIELD = "CREATE TABLE field ("
@@ -156,6 +186,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldSizeMinimum INTEGER, "
 			+ "singleValue TEXT, "
 			+ "showAtCheckData INTEGER, "
+			+ "showAtItemsList INTEGER, "
 			+ "inputMethod INTEGER)";
 
 	// The agent's working periods, written by the sync
@@ -206,6 +237,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fieldShowAtCheckData INTEGER, "
 			+ "mediaAnswerFileNameWithPath TEXT)";
 
+	// The subgroups of the items of each section, written by the sync
+	private static final String CREATE_TABLE_ITEM_GROUP = "CREATE TABLE item_group ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "sectionId INTEGER, "
+			+ "description TEXT)";
+
+	// What the item search of each section looks in, as the agent set it
+	private static final String CREATE_TABLE_SEARCH_ITEMS_SETTINGS = "CREATE TABLE search_items_settings ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "sectionId INTEGER, "
+			+ "recordId TEXT, "
+			+ "toConsult INTEGER, "
+			+ "customField INTEGER)";
+
 	// One row: the item opened and not saved yet
 	private static final String CREATE_TABLE_EXECUTION_STATE = "CREATE TABLE execution_state ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -242,6 +287,77 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "fileNameWithPath TEXT, "
 			+ "dateAndTime TEXT, "
 			+ "sent INTEGER)";
+	// The agent's locations, written by the sync; one created or edited here is pending until sent
+	private static final String CREATE_TABLE_LOCATION = "CREATE TABLE location ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
+			+ "description TEXT, "
+			+ "street TEXT, "
+			+ "number TEXT, "
+			+ "district TEXT, "
+			+ "city TEXT, "
+			+ "state TEXT, "
+			+ "zipCode TEXT, "
+			+ "email TEXT, "
+			+ "phone TEXT, "
+			+ "geoCoordinate TEXT, "
+			+ "pending INTEGER)";
+
+	// The fields of the locations and of the tasks, written by the sync
+	private static final String CREATE_TABLE_LOCATION_FIELD = "CREATE TABLE location_field ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "fieldId INTEGER, "
+			+ "label TEXT, "
+			+ "maxLength INTEGER, "
+			+ "numeric INTEGER, "
+			+ "showOnView INTEGER, "
+			+ "showOnEdit INTEGER)";
+
+	private static final String CREATE_TABLE_TASK_FIELD = "CREATE TABLE task_field ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "fieldId INTEGER, "
+			+ "label TEXT, "
+			+ "defaultValue TEXT, "
+			+ "mandatory INTEGER, "
+			+ "showOnView INTEGER, "
+			+ "editable INTEGER)";
+
+	// The custom fields of tasks and locations and their values, written by the sync
+	private static final String CREATE_TABLE_CUSTOM_FIELD = "CREATE TABLE custom_field ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
+			+ "entityType TEXT, "
+			+ "type TEXT, "
+			+ "description TEXT, "
+			+ "size INTEGER, "
+			+ "editable INTEGER, "
+			+ "mandatory INTEGER, "
+			+ "function TEXT)";
+
+	// entityId: the id of the task or location; a location's values are replaced when it is edited
+	private static final String CREATE_TABLE_CUSTOM_FIELD_VALUE = "CREATE TABLE custom_field_value ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "customFieldId INTEGER, "
+			+ "entityId INTEGER, "
+			+ "internalValue TEXT, "
+			+ "externalValue TEXT)";
+
+	// The types and the activities a new task may take, and the activities' types, written by the sync
+	private static final String CREATE_TABLE_TASK_TYPE = "CREATE TABLE task_type ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "centralId INTEGER, "
+			+ "description TEXT)";
+
+	private static final String CREATE_TABLE_ENABLED_ACTIVITY = "CREATE TABLE enabled_activity ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "description TEXT)";
+
+	private static final String CREATE_TABLE_ACTIVITY_TYPE = "CREATE TABLE activity_type ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "structuralFunctionMenuLateral INTEGER, "
+			+ "showHeaderDataLocationAndTask INTEGER, "
+			+ "showMapOptionInTask INTEGER, "
+			+ "showAnaliticalQueryOptionInTask INTEGER)";
 
 	private static DataBaseManager instance;
 
@@ -277,9 +393,19 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_ACTIVITY_HISTORICAL);
 		db.execSQL(CREATE_TABLE_FIELD_HISTORICAL);
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
+		db.execSQL(CREATE_TABLE_ITEM_GROUP);
+		db.execSQL(CREATE_TABLE_SEARCH_ITEMS_SETTINGS);
 		db.execSQL(CREATE_TABLE_MESSAGE);
 		db.execSQL(CREATE_TABLE_MESSAGE_HISTORICAL);
 		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
+		db.execSQL(CREATE_TABLE_LOCATION);
+		db.execSQL(CREATE_TABLE_LOCATION_FIELD);
+		db.execSQL(CREATE_TABLE_TASK_FIELD);
+		db.execSQL(CREATE_TABLE_CUSTOM_FIELD);
+		db.execSQL(CREATE_TABLE_CUSTOM_FIELD_VALUE);
+		db.execSQL(CREATE_TABLE_TASK_TYPE);
+		db.execSQL(CREATE_TABLE_ENABLED_ACTIVITY);
+		db.execSQL(CREATE_TABLE_ACTIVITY_TYPE);
 	}
 
 	@Override

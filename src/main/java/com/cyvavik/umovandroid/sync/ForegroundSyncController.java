@@ -6,9 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.dao.DAO;
 import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.ItemGroupDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.SystemParametersDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
@@ -16,7 +18,15 @@ import com.cyvavik.umovandroid.dao.GeoCoordinateCapturePolicyDAO;
 import com.cyvavik.umovandroid.dao.WorkingJourneyScheduleDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umovandroid.lib.vo.CustomField;
+import com.cyvavik.umovandroid.lib.vo.CustomFieldValue;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityType;
+import com.cyvavik.umovandroid.model.EnabledActivity;
+import com.cyvavik.umovandroid.model.Location;
+import com.cyvavik.umovandroid.model.LocationField;
+import com.cyvavik.umovandroid.model.TaskField;
+import com.cyvavik.umovandroid.model.TaskType;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.DeviceChangedStatus;
 import com.cyvavik.umovandroid.model.Field;
@@ -24,6 +34,7 @@ import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.MessageHistorical;
+import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.model.SyncHeader;
 import com.cyvavik.umovandroid.model.SyncResult;
@@ -31,9 +42,11 @@ import com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy;
 import com.cyvavik.umovandroid.model.WorkingJourneySchedule;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.CustomFieldValueService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
+import com.cyvavik.umovandroid.service.LocationService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.MessageHistoricalService;
 import com.cyvavik.umovandroid.service.MessageService;
@@ -60,7 +73,8 @@ public class ForegroundSyncController {
 	private static final String SYNC_PATH = "/sync";
 	// Tables the sync fills; each sync replaces their rows
 	private static final String[] SYNCED_TABLES = {"system_parameters", "feature_toggle", "working_journey_schedule",
-			"geo_coordinate_capture_policy", "task", "activity_task", "section", "item", "field"};
+			"geo_coordinate_capture_policy", "task", "activity_task", "section", "item", "field", "location", "location_field", "task_field", "custom_field",
+			"custom_field_value", "task_type", "enabled_activity", "activity_type", "item_group"};
 
 	private final Activity activity;
 	// The activity, or for a background sync the application
@@ -140,6 +154,7 @@ public class ForegroundSyncController {
 		List<MessageHistorical> messageHistoricals = new MessageHistoricalService(context).retrieveNotSent();
 		request.add("messageHistoricals", new Gson().toJsonTree(messageHistoricals));
 		request.addProperty("dataOnlineQuery", listener.getDataOnlineQuery());
+		request.add("locations", toLocations(context, new LocationService(context).retrievePending()));
 		String url = new SettingsPropertiesService(context).getSettingsProperties().getServerUrl() + SYNC_PATH;
 		HttpConnector connector = new HttpConnector(context);
 		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -204,6 +219,21 @@ public class ForegroundSyncController {
 			historicals.add(historical);
 		}
 		return historicals;
+	}
+
+	/**
+	 * Locations created or edited here, each with its custom field values; one created here has no
+	 * central id.
+	 */
+	public static JsonArray toLocations(Context context, List<Location> locations) {
+		JsonArray sent = new JsonArray();
+		CustomFieldValueService customFieldValueService = new CustomFieldValueService(context);
+		for (Location location : locations) {
+			JsonObject json = new Gson().toJsonTree(location).getAsJsonObject();
+			json.add("customFieldValues", new Gson().toJsonTree(customFieldValueService.retrieveByEntity(location.getId())));
+			sent.add(json);
+		}
+		return sent;
 	}
 
 	/**
@@ -292,6 +322,14 @@ public class ForegroundSyncController {
 			for (Message message : response.messages) {
 				checkCreated(messageService.create(message).isOk(), "message");
 			}
+			storeAll(new DAO<Location>(context, Location.class, "location"), response.locations);
+			storeAll(new DAO<LocationField>(context, LocationField.class, "location_field"), response.locationFields);
+			storeAll(new DAO<TaskField>(context, TaskField.class, "task_field"), response.taskFields);
+			storeAll(new DAO<CustomField>(context, CustomField.class, "custom_field"), response.customFields);
+			storeAll(new DAO<CustomFieldValue>(context, CustomFieldValue.class, "custom_field_value"), response.customFieldValues);
+			storeAll(new DAO<TaskType>(context, TaskType.class, "task_type"), response.taskTypes);
+			storeAll(new DAO<EnabledActivity>(context, EnabledActivity.class, "enabled_activity"), response.enabledActivities);
+			storeAll(new DAO<ActivityType>(context, ActivityType.class, "activity_type"), response.activityTypes);
 			storeAgent(response.agent);
 
 			MobileParametersService mobileParametersService = new MobileParametersService(context);
@@ -337,6 +375,10 @@ public class ForegroundSyncController {
 						item.setSectionId(section.getId());
 						checkCreated(itemDAO.create(item).isOk(), "item");
 					}
+					for (ItemGroup itemGroup : section.itemGroups) {
+						itemGroup.setSectionId(section.getId());
+						checkCreated(new ItemGroupDAO(context).create(itemGroup).isOk(), "item_group");
+					}
 					for (Field field : section.fields) {
 						field.setCentralId(field.getId());
 						field.setSectionId(section.getId());
@@ -344,6 +386,12 @@ public class ForegroundSyncController {
 					}
 				}
 			}
+		}
+	}
+
+	private <T> void storeAll(DAO<T> dao, List<T> rows) {
+		for (T row : rows) {
+			checkCreated(dao.create(row).isOk(), dao.getTableName());
 		}
 	}
 
