@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -36,11 +37,13 @@ import java.util.UUID;
  * POST /auth/access {workspace, login, loginType}, POST /auth/password/sms {workspace, login} (a
  * code to reset the password), POST /auth/password/reset {workspace, login, code, password},
  * POST /auth/password/change {workspace, login, currentPassword, newPassword}, POST /sync {header: {stat, token, deviceId,
- * mustValidateDeviceId}, historicals: [finished executions with their answers]}, POST /media {token,
+ * mustValidateDeviceId}, historicals: [finished executions with their answers], messageHistoricals:
+ * [replies to messages]}, POST /media {token,
  * taskId, activityId, activityDateAndTimeStart, mediaType, number, description, dateAndTime, fileName,
  * content (the file in Base64)}, GET /data (what the server keeps, including every sync received,
  * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
- * GET /media/{workspace}/{fileName} (a file sent); the external sign-in page, GET /oauth/authorize?redirect_uri=..., whose
+ * GET /media/{workspace}/{fileName} (a file sent), POST /auth/code {token, module} (a code for the
+ * web pages, which GET serves as HTML: see page()); the external sign-in page, GET /oauth/authorize?redirect_uri=..., whose
  * form (POST, login and password) redirects to redirect_uri?code=<the agent's externalCode>, or
  * with error_subcode=cancel; and the customer's kit API,
  * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits"),
@@ -77,6 +80,11 @@ public class StubServer {
 	private final JsonArray accessLog = new JsonArray();
 	// The SMS and e-mails "sent" with codes, newest last: what reaches the user's phone or mailbox
 	private final JsonArray outbox = new JsonArray();
+	// The agents' replies to messages, and the messages already handed down to each agent
+	private final JsonArray messageReplies = new JsonArray();
+	private final Map<String, JsonArray> deliveredMessages = new HashMap<String, JsonArray>();
+	// Codes that open the web pages: code -> {workspace, login, loginType, module}
+	private final Map<String, JsonObject> webCodes = new HashMap<String, JsonObject>();
 	private final SecureRandom random = new SecureRandom();
 	private int visitorCount;
 	private HttpServer server;
@@ -130,12 +138,19 @@ public class StubServer {
 				sendMediaContent(exchange, path.substring("/media/".length()));
 				return;
 			}
+			if ("GET".equals(exchange.getRequestMethod())) {
+				page(exchange, path, query(exchange.getRequestURI()));
+				return;
+			}
 			JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
 			if (path.startsWith("/chat/")) {
 				chat(exchange, path, body);
 				return;
 			}
 			switch (path) {
+				case "/auth/code":
+					authorizationCode(exchange, body);
+					break;
 				case "/auth/login":
 					login(exchange, body);
 					break;
@@ -363,6 +378,15 @@ public class StubServer {
 			}
 		}
 
+		if (body.has("messageHistoricals")) {
+			for (JsonElement reply : body.getAsJsonArray("messageHistoricals")) {
+				JsonObject kept = reply.getAsJsonObject().deepCopy();
+				kept.addProperty("receivedAt", now());
+				kept.addProperty("from", agentKey);
+				messageReplies.add(kept);
+			}
+		}
+
 		JsonObject workspace = findWorkspace(string(session, "workspace"));
 		if (body.has("locations")) {
 			for (JsonElement location : body.getAsJsonArray("locations")) {
@@ -370,6 +394,17 @@ public class StubServer {
 			}
 		}
 		JsonObject answer = syncAnswer(true, "");
+		answer.add("messages", newMessages(workspace, session, agentKey));
+		// 10: an online query sync, which asks for the queries offered
+		if (header.get("stat").getAsInt() == 10 && workspace.has("queries")) {
+			JsonObject onlineQuery = new JsonObject();
+			onlineQuery.add("items", workspace.get("queries"));
+			answer.add("onlineQuery", onlineQuery);
+		}
+		// 17: the guides sync
+		if (header.get("stat").getAsInt() == 17 && workspace.has("guides")) {
+			answer.add("guides", workspace.get("guides"));
+		}
 		for (String key : new String[]{"systemParameters", "featureToggle", "workingJourneySchedules", "geoCoordinateCapturePolicies", "tasks",
 				"locationFields", "taskFields", "customFieldValues", "enabledActivities", "activityTypes"}) {
 			if (workspace.has(key)) {
@@ -388,6 +423,181 @@ public class StubServer {
 		}
 		answer.add("agent", agentData(workspace, session));
 		answer(exchange, 200, answer);
+	}
+
+	/**
+	 * A code that opens the web pages of a module (management panel, web router, queries) for the
+	 * agent of the token.
+	 */
+	private void authorizationCode(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject session = sessions.get(string(body, "token"));
+		if (session == null) {
+			answer(exchange, 401, authAnswer(false, "Your session is not valid. Please log in again."));
+			return;
+		}
+		String code = UUID.randomUUID().toString();
+		JsonObject granted = session.deepCopy();
+		granted.addProperty("module", string(body, "module"));
+		webCodes.put(code, granted);
+		JsonObject answer = authAnswer(true, "");
+		answer.addProperty("authorizationCode", code);
+		answer(exchange, 200, answer);
+	}
+
+	/**
+	 * The web pages, plain HTML computed from the data: the management panel (/panel/dashboard,
+	 * /panel/standalone/views), the scheduling form (/scheduling, /scheduling/create), the web
+	 * router (/router/) and a query's result (/queries/result).
+	 */
+	private void page(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+		if (path.startsWith("/scheduling")) {
+			JsonObject workspace = findWorkspace(query.getOrDefault("client", ""));
+			if (workspace == null || findAgent(string(workspace, "name"), query.getOrDefault("agent", "")) == null) {
+				html(exchange, 404, "Scheduling", "<p>Unknown workspace or agent.</p>");
+			} else if (path.equals("/scheduling/create")) {
+				createScheduledTask(exchange, workspace, query);
+			} else {
+				html(exchange, 200, "New task", "<form action=\"/scheduling/create\">"
+						+ "<input type=\"hidden\" name=\"client\" value=\"" + escape(string(workspace, "name")) + "\">"
+						+ "<input type=\"hidden\" name=\"agent\" value=\"" + escape(query.get("agent")) + "\">"
+						+ "<p>Description <input name=\"description\"></p><p>Date and time <input name=\"dateAndTime\" value=\"" + now() + "\"></p>"
+						+ "<p>" + workspace.getAsJsonArray("tasks").size() + " tasks scheduled in " + escape(string(workspace, "name")) + "</p>"
+						+ "<button>Schedule</button></form>");
+			}
+			return;
+		}
+		JsonObject granted = webCodes.get(query.getOrDefault("authorization", ""));
+		if (granted == null) {
+			html(exchange, 401, "Not authorized", "<p>The authorization code is not valid.</p>");
+			return;
+		}
+		String workspace = string(granted, "workspace");
+		StringBuilder executions = new StringBuilder("<ul>");
+		int count = 0;
+		for (JsonElement historical : activityHistoricals) {
+			JsonObject kept = historical.getAsJsonObject();
+			if (string(kept, "workspace").equals(workspace) && (path.startsWith("/panel/dashboard") || string(kept, "login").equals(string(granted, "login")))) {
+				executions.append("<li>").append(escape(string(kept, "activityDescription"))).append(" by ").append(escape(string(kept, "login")))
+						.append(", finished ").append(escape(string(kept, "dateAndTimeFinish"))).append("</li>");
+				count++;
+			}
+		}
+		executions.append("</ul>");
+		if (path.equals("/router/")) {
+			// The tasks come from the app (setRoutingParameters); the route orders them by date, and
+			// "Send the route" hands it back to the app as <schema>://route?tasks=<ids in order>
+			html(exchange, 200, "Route of " + escape(string(granted, "login")), "<ol id=\"route\"></ol><a id=\"send\" href=\"#\">Send the route</a>"
+					+ "<script>function setRoutingParameters(data) { var schedules = data.schedules.slice().sort(function (a, b) {"
+					+ " return a.dateAndTime < b.dateAndTime ? -1 : 1; }); var ids = []; schedules.forEach(function (s) {"
+					+ " ids.push(s.taskId); var li = document.createElement('li'); li.textContent = s.description; document.getElementById('route').appendChild(li); });"
+					+ " document.getElementById('send').href = '" + escape(query.get("schema")) + "://route?tasks=' + ids.join(','); }</script>");
+		} else if (path.equals("/queries/result")) {
+			StringBuilder result = new StringBuilder("<ul>");
+			if ("tasks".equals(query.get("query"))) {
+				for (JsonElement task : findWorkspace(workspace).getAsJsonArray("tasks")) {
+					result.append("<li>").append(escape(string(task.getAsJsonObject(), "description"))).append(", ")
+							.append(escape(string(task.getAsJsonObject(), "dateAndTime"))).append("</li>");
+				}
+				html(exchange, 200, "Tasks of " + escape(workspace), result + "</ul>");
+			} else {
+				html(exchange, 200, count + " executions received", executions.toString());
+			}
+		} else if (path.equals("/panel/dashboard")) {
+			html(exchange, 200, "Dashboard of " + escape(workspace), "<p>" + findWorkspace(workspace).getAsJsonArray("tasks").size() + " tasks, "
+					+ count + " executions received, " + messageReplies.size() + " replies to messages</p>" + executions);
+		} else if (path.equals("/panel/standalone/views")) {
+			html(exchange, 200, "Daily resume of " + escape(string(granted, "login")), "<p>" + escape(query.get("data")) + "</p><p>" + count
+					+ " executions sent</p>" + executions);
+		} else {
+			html(exchange, 404, "Not found", "<p>Unknown page " + escape(path) + "</p>");
+		}
+	}
+
+	/** Adds a task like the workspace's first one, then hands the form's result to the app. */
+	private void createScheduledTask(HttpExchange exchange, JsonObject workspace, Map<String, String> query) throws IOException {
+		JsonArray tasks = workspace.getAsJsonArray("tasks");
+		JsonObject task = tasks.get(0).getAsJsonObject().deepCopy();
+		long id = 100;
+		for (JsonElement other : tasks) {
+			id = Math.max(id, other.getAsJsonObject().get("id").getAsLong());
+		}
+		renumber(task, 1000 * (id + 1 - 100));
+		task.addProperty("id", id + 1);
+		task.addProperty("description", query.getOrDefault("description", "New task"));
+		task.addProperty("dateAndTime", query.getOrDefault("dateAndTime", now()));
+		task.remove("geoCoordinateFromLocation");
+		tasks.add(task);
+		exchange.getResponseHeaders().set("Location", "umovme://scheduling?taskId=" + (id + 1));
+		exchange.sendResponseHeaders(302, -1);
+		exchange.close();
+	}
+
+	/** Gives the activities, sections, items, fields... of a copied task ids of their own. */
+	private static void renumber(JsonObject entity, long offset) {
+		entity.addProperty("id", entity.get("id").getAsLong() + offset);
+		for (Map.Entry<String, JsonElement> member : entity.entrySet()) {
+			if (member.getValue().isJsonArray()) {
+				for (JsonElement child : member.getValue().getAsJsonArray()) {
+					if (child.isJsonObject() && child.getAsJsonObject().has("id")) {
+						renumber(child.getAsJsonObject(), offset);
+					}
+				}
+			}
+		}
+	}
+
+	private static Map<String, String> query(URI uri) {
+		Map<String, String> query = new HashMap<String, String>();
+		if (uri.getRawQuery() != null) {
+			for (String pair : uri.getRawQuery().split("&")) {
+				int equals = pair.indexOf('=');
+				query.put(decode(equals < 0 ? pair : pair.substring(0, equals)), equals < 0 ? "" : decode(pair.substring(equals + 1)));
+			}
+		}
+		return query;
+	}
+
+	private static String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "UTF-8");
+		} catch (Exception e) {
+			return text;
+		}
+	}
+
+	private static String escape(String text) {
+		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
+	private static void html(HttpExchange exchange, int code, String title, String body) throws IOException {
+		byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+				+ body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(code, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/**
+	 * The messages to the agent not handed down yet: each goes down once.
+	 */
+	private JsonArray newMessages(JsonObject workspace, JsonObject session, String agentKey) {
+		JsonArray delivered = deliveredMessages.get(agentKey);
+		if (delivered == null) {
+			delivered = new JsonArray();
+			deliveredMessages.put(agentKey, delivered);
+		}
+		JsonArray messages = new JsonArray();
+		if (workspace.has("messages")) {
+			for (JsonElement message : workspace.getAsJsonArray("messages")) {
+				if (string(message.getAsJsonObject(), "to").equalsIgnoreCase(string(session, "login")) && !delivered.contains(message.getAsJsonObject().get("id"))) {
+					delivered.add(message.getAsJsonObject().get("id"));
+					messages.add(message);
+				}
+			}
+		}
+		return messages;
 	}
 
 	/**
@@ -788,6 +998,7 @@ public class StubServer {
 		kept.add("medias", medias);
 		kept.add("positions", positions);
 		kept.add("accessLog", accessLog);
+		kept.add("messageReplies", messageReplies);
 		kept.add("loginCodes", new Gson().toJsonTree(loginCodes));
 		kept.add("resetCodes", new Gson().toJsonTree(resetCodes));
 		kept.add("outbox", outbox);

@@ -52,7 +52,16 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "canCreateLocation INTEGER, "
 			+ "disableShowInitialDateWhenCreateNewTask INTEGER, "
 			+ "showEndDateInCreateTask INTEGER, "
-			+ "barcodeScannerModeTaskSearch INTEGER)";
+			+ "barcodeScannerModeTaskSearch INTEGER, "
+			+ "gpsExecutionAlertRadius INTEGER, "
+			+ "managementPanelUrl TEXT, "
+			+ "webRouterUrl TEXT, "
+			+ "createSchedulingUrl TEXT, "
+			+ "allowsManualRouting INTEGER, "
+			+ "allowsGoogleRouting INTEGER, "
+			+ "shouldDoRoutingWithRadius INTEGER, "
+			+ "radiusKmForRouting REAL, "
+			+ "routingFormTypeIsUntilCurrentDate INTEGER)";
 
 	// One row, written by the sync
 	private static final String CREATE_TABLE_FEATURE_TOGGLE = "CREATE TABLE feature_toggle ("
@@ -61,7 +70,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "enableSectionFieldsExtraValidation INTEGER, "
 			+ "allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem INTEGER, "
 			+ "enableEmptyForegroundService INTEGER, "
-			+ "showLogoffButtonInSettingsMenu INTEGER)";
+			+ "showLogoffButtonInSettingsMenu INTEGER, "
+			+ "enableLoadManagementPanelByWebview INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
@@ -122,7 +132,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "workingJourneyFinishRest INTEGER, "
 			+ "maxExecutionTimeInMinutes INTEGER, "
 			+ "maxRecordTimeForActivityTaskInMinutes INTEGER, "
-			+ "activityTypeId INTEGER)";
+			+ "activityTypeId INTEGER, "
+			+ "gpsExecutionAlert TEXT)";
 
 	// The sections of each activity, written by the sync
 	private static final String CREATE_TABLE_SECTION = "CREATE TABLE section ("
@@ -251,6 +262,26 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "incompleteItemId INTEGER, "
 			+ "incompleteItemSectionId INTEGER)";
 
+	// The messages sent to the agent, handed down by the sync
+	private static final String CREATE_TABLE_MESSAGE = "CREATE TABLE message ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "messageOriginId INTEGER, "
+			+ "senderAgentId INTEGER, "
+			+ "senderName TEXT, "
+			+ "message TEXT, "
+			+ "dateAndTime TEXT, "
+			+ "notCanReply INTEGER)";
+
+	// The agent's replies to messages, kept by the app; sent on the next sync
+	private static final String CREATE_TABLE_MESSAGE_HISTORICAL = "CREATE TABLE message_historical ("
+			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			+ "message TEXT, "
+			+ "messageOriginId INTEGER, "
+			+ "agentId INTEGER, "
+			+ "dateAndTimeSend TEXT, "
+			+ "syncCounter INTEGER, "
+			+ "sent INTEGER)";
+
 	// The files taken during the executions (photos), kept by the app; sent on the next sync
 	private static final String CREATE_TABLE_MEDIA_HISTORICAL = "CREATE TABLE media_historical ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -369,6 +400,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_EXECUTION_STATE);
 		db.execSQL(CREATE_TABLE_ITEM_GROUP);
 		db.execSQL(CREATE_TABLE_SEARCH_ITEMS_SETTINGS);
+		db.execSQL(CREATE_TABLE_MESSAGE);
+		db.execSQL(CREATE_TABLE_MESSAGE_HISTORICAL);
 		db.execSQL(CREATE_TABLE_MEDIA_HISTORICAL);
 		db.execSQL(CREATE_TABLE_LOCATION);
 		db.execSQL(CREATE_TABLE_LOCATION_FIELD);

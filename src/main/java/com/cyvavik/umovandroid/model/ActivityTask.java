@@ -27,6 +27,8 @@ public class ActivityTask extends BaseEntity {
 	private boolean showExecutionsOnDashboard;
 	// The activity that ends the agent's rest in the working journey
 	private boolean workingJourneyFinishRest;
+	// The agent is alerted to execute it on entering ("ENTER") or leaving ("LEAVE") the task's area
+	private String gpsExecutionAlert;
 	// An execution open for longer than this is past its time (0: no limit)
 	private int maxExecutionTimeInMinutes;
 	// Its execution records audio for this long (0: no recording)
@@ -90,6 +92,10 @@ public class ActivityTask extends BaseEntity {
 
 	public boolean isShowExecutionsOnDashboard() {
 		return showExecutionsOnDashboard;
+	}
+
+	public String getGpsExecutionAlert() {
+		return gpsExecutionAlert;
 	}
 
 	public boolean isWorkingJourneyFinishRest() {

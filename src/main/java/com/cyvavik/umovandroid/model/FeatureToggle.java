@@ -25,6 +25,8 @@ public class FeatureToggle implements Serializable {
 	public boolean isShowLogoffButtonInSettingsMenu() {
 		return showLogoffButtonInSettingsMenu;
 	}
+	// The management panel opens in the app's web view, otherwise in the browser (a custom tab)
+	private boolean enableLoadManagementPanelByWebview;
 	// The empty foreground service keeps the app alive when neither GPS tracking nor background sync does
 	private boolean enableEmptyForegroundService;
 
@@ -54,6 +56,10 @@ public class FeatureToggle implements Serializable {
 
 	public boolean isDisableCounterFooterOnGridSectionField() {
 		return disableCounterFooterOnGridSectionField;
+	}
+
+	public boolean isEnableLoadManagementPanelByWebview() {
+		return enableLoadManagementPanelByWebview;
 	}
 
 	public boolean isAllowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem() {

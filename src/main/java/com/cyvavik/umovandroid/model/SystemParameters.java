@@ -47,6 +47,19 @@ public class SystemParameters implements Serializable {
 	public int getBarcodeScannerModeTaskSearch() {
 		return barcodeScannerModeTaskSearch;
 	}
+	// Radius in metres of a task's area for the GPS execution alerts
+	private int gpsExecutionAlertRadius;
+	// Addresses of the web screens: the management panel, the web router and the scheduling form
+	private String managementPanelUrl;
+	private String webRouterUrl;
+	private String createSchedulingUrl;
+	// Routing in the web router: manual and/or Google ordering; only the tasks within a radius of the
+	// agent, or only those up to today
+	private boolean allowsManualRouting;
+	private boolean allowsGoogleRouting;
+	private boolean shouldDoRoutingWithRadius;
+	private double radiusKmForRouting;
+	private boolean routingFormTypeIsUntilCurrentDate;
 	// Size of the photos of the photo step: 1 small, 2 medium, 3 big, 4 original
 	private int imageSize = 2;
 	// Background sync: the period of receiving and the intervals of sending, in minutes
@@ -168,12 +181,28 @@ public class SystemParameters implements Serializable {
 		return authenticationTypes;
 	}
 
+	public int getGpsExecutionAlertRadius() {
+		return gpsExecutionAlertRadius;
+	}
+
 	public int getImageSize() {
 		return imageSize;
 	}
 
 	public void setImageSize(int imageSize) {
 		this.imageSize = imageSize;
+	}
+
+	public String getManagementPanelUrl() {
+		return managementPanelUrl;
+	}
+
+	public String getWebRouterUrl() {
+		return webRouterUrl;
+	}
+
+	public String getCreateSchedulingUrl() {
+		return createSchedulingUrl;
 	}
 
 	public boolean hasAutomaticBackgroundSync() {
@@ -206,6 +235,26 @@ public class SystemParameters implements Serializable {
 
 	public int getGpsTrackingMinimalDistanceInMeters() {
 		return gpsTrackingMinimalDistanceInMeters;
+	}
+
+	public boolean isAllowsManualRouting() {
+		return allowsManualRouting;
+	}
+
+	public boolean isAllowsGoogleRouting() {
+		return allowsGoogleRouting;
+	}
+
+	public boolean isShouldDoRoutingWithRadius() {
+		return shouldDoRoutingWithRadius;
+	}
+
+	public double getRadiusKmForRouting() {
+		return radiusKmForRouting;
+	}
+
+	public boolean isRoutingFormTypeIsUntilCurrentDate() {
+		return routingFormTypeIsUntilCurrentDate;
 	}
 
 	public boolean isGroupsTasksByActivityType() {

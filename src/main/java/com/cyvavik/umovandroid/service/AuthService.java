@@ -121,6 +121,17 @@ public class AuthService extends Service {
 	}
 
 	/**
+	 * A code that opens the web pages of a module (managementPanel, webRouter, query) for the
+	 * current agent; null when the server grants none.
+	 */
+	public String getAuthorizationCodeForModule(String module) {
+		JsonObject body = new JsonObject();
+		body.addProperty("token", new AgentService(getContext()).getCurrentAgent().getToken());
+		body.addProperty("module", module);
+		return post("/auth/code", body, LoginResponse.class, new LoginResponse(false, getNoAnswerMessage())).getAuthorizationCode();
+	}
+
+	/**
 	 * The server's answer, also to a refusal (error code with a JSON body); noAnswer when none
 	 * came or it can't be read.
 	 */

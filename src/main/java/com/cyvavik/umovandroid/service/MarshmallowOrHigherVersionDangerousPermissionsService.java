@@ -72,4 +72,9 @@ public class MarshmallowOrHigherVersionDangerousPermissionsService extends Servi
 		return sectionFieldsCapturesGeoCoordinates(activityTask, section)
 				&& ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 	}
+
+	/** The location disclosure shows before the web router while the app may not read the position. */
+	public boolean mustShowLocationPermissionDisclosureOnExecuteWebRouter() {
+		return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+	}
 }

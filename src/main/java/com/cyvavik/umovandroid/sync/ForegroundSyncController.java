@@ -32,6 +32,8 @@ import com.cyvavik.umovandroid.model.DeviceChangedStatus;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Message;
+import com.cyvavik.umovandroid.model.MessageHistorical;
 import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.MobileParameters;
 import com.cyvavik.umovandroid.model.SyncHeader;
@@ -46,9 +48,13 @@ import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.LocationService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
+import com.cyvavik.umovandroid.service.MessageHistoricalService;
+import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
+import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
+import com.cyvavik.umovandroid.sync.extraction.GuideExtractor;
 import com.cyvavik.umovandroid.view.ProcessingDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -145,6 +151,9 @@ public class ForegroundSyncController {
 		JsonObject request = new JsonObject();
 		request.add("header", new Gson().toJsonTree(header));
 		request.add("historicals", toHistoricals(finishedActivityHistoricals));
+		List<MessageHistorical> messageHistoricals = new MessageHistoricalService(context).retrieveNotSent();
+		request.add("messageHistoricals", new Gson().toJsonTree(messageHistoricals));
+		request.addProperty("dataOnlineQuery", listener.getDataOnlineQuery());
 		request.add("locations", toLocations(context, new LocationService(context).retrievePending()));
 		String url = new SettingsPropertiesService(context).getSettingsProperties().getServerUrl() + SYNC_PATH;
 		HttpConnector connector = new HttpConnector(context);
@@ -165,8 +174,10 @@ public class ForegroundSyncController {
 			setDialogMode(ProcessingDialog.MODE_EXTRACTING_DATA);
 			try {
 				markSent(finishedActivityHistoricals);
+				markMessageHistoricalsSent(messageHistoricals);
 				new MediaHistoricalService(context).sendMedias(header.getToken());
 				store(response);
+				SyncCounterAndVerbasService.getInstance().incrementSyncCounter();
 				if (AgentService.isAgentLogged()) {
 					UMovApplication.getInstance().manageBackgroundServices();
 				}
@@ -236,6 +247,14 @@ public class ForegroundSyncController {
 		}
 	}
 
+	private void markMessageHistoricalsSent(List<MessageHistorical> messageHistoricals) {
+		MessageHistoricalService messageHistoricalService = new MessageHistoricalService(context);
+		for (MessageHistorical messageHistorical : messageHistoricals) {
+			messageHistorical.setSent(true);
+			messageHistoricalService.update(messageHistorical);
+		}
+	}
+
 	private void setDialogMode(byte mode) {
 		if (processingDialog != null) {
 			processingDialog.setMode(mode);
@@ -298,6 +317,11 @@ public class ForegroundSyncController {
 				geoCoordinateCapturePolicyDAO.create(policy);
 			}
 			storeTasks(response);
+			// Each message comes once, by the server's id; the agent deletes it
+			MessageService messageService = new MessageService(context);
+			for (Message message : response.messages) {
+				checkCreated(messageService.create(message).isOk(), "message");
+			}
 			storeAll(new DAO<Location>(context, Location.class, "location"), response.locations);
 			storeAll(new DAO<LocationField>(context, LocationField.class, "location_field"), response.locationFields);
 			storeAll(new DAO<TaskField>(context, TaskField.class, "task_field"), response.taskFields);
@@ -321,6 +345,7 @@ public class ForegroundSyncController {
 		} finally {
 			dataBaseManager.endDataBaseTransaction();
 		}
+		GuideExtractor.extract(response.guides);
 	}
 
 	/**

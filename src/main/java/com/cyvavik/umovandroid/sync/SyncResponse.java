@@ -12,7 +12,9 @@ import com.cyvavik.umovandroid.model.TaskType;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.Guide;
 import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SyncResult;
@@ -36,6 +38,8 @@ class SyncResponse extends SyncResult {
 	List<WorkingJourneySchedule> workingJourneySchedules = new ArrayList<WorkingJourneySchedule>();
 	List<GeoCoordinateCapturePolicy> geoCoordinateCapturePolicies = new ArrayList<GeoCoordinateCapturePolicy>();
 	List<ReceivedTask> tasks = new ArrayList<ReceivedTask>();
+	List<Message> messages = new ArrayList<Message>();
+	List<Guide> guides = new ArrayList<Guide>();
 	List<Location> locations = new ArrayList<Location>();
 	List<LocationField> locationFields = new ArrayList<LocationField>();
 	List<TaskField> taskFields = new ArrayList<TaskField>();

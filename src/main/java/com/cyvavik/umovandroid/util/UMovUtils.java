@@ -95,4 +95,10 @@ public class UMovUtils {
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
     }
+
+    /** As above; zoomControls shows the web view's zoom controls. */
+    public void addSettingsOnWebView(WebView webView, WebViewClient webViewClient, WebChromeClient webChromeClient, boolean zoomControls) {
+        addSettingsOnWebView(webView, webViewClient, webChromeClient);
+        webView.getSettings().setBuiltInZoomControls(zoomControls);
+    }
 }

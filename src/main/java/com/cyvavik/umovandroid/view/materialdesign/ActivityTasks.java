@@ -1,6 +1,8 @@
 package com.cyvavik.umovandroid.view.materialdesign;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,19 +15,32 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionLogoff;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionSync;
+import com.cyvavik.umovandroid.action.ActionSyncGuide;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
 import com.cyvavik.umovandroid.view.ActivitySettings;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
+import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SearchTaskAndLocationFieldsService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.TaskGPSExecutionAlertService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.ActivityCompletedHistoricals;
 import com.cyvavik.umovandroid.view.ActivityCreateNewTaskNew;
+import com.cyvavik.umovandroid.view.ActivityCreateSchedulingInWebview;
+import com.cyvavik.umovandroid.view.ActivityMessages;
+import com.cyvavik.umovandroid.view.ActivityQueriesListNew;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 import java.util.ArrayList;
@@ -45,7 +60,7 @@ public class ActivityTasks extends TTActionBarActivity {
 	public void onCreateBusiness(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_tasks);
 
-		taskList = new TaskService(this).retrieveAll().getQueryResult();
+		taskList = new TaskService(this).retrieveTasksOfRouteOrAll();
 		tasks = findViewById(R.id.activityTasksList);
 		tasks.setEmptyView(findViewById(R.id.activityTasksEmpty));
 		showTasks(taskList);
@@ -65,6 +80,7 @@ public class ActivityTasks extends TTActionBarActivity {
 				showTasks(new SearchTaskAndLocationFieldsService(ActivityTasks.this).filterTasks(taskList, text.toString()));
 			}
 		});
+		new TaskGPSExecutionAlertService(this).startFollowingPosition();
 	}
 
 	/** A task tapped is executed; its options button opens its options sheet. */
@@ -89,6 +105,25 @@ public class ActivityTasks extends TTActionBarActivity {
 		});
 	}
 
+	/** The messages the syncs handed down; the one picked opens in its conversation. */
+	private void showMessages() {
+		final List<Message> messages = new MessageService(this).retrieveAll().getQueryResult();
+		if (messages.isEmpty()) {
+			MaterialDesignShowMessageService.getInstance().showSimpleMessage(this, "", getString(R.string.messages_empty), null, true, null);
+			return;
+		}
+		String[] texts = new String[messages.size()];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = messages.get(i).getSenderName() + ": " + messages.get(i).getMessage();
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.menu_messages).setItems(texts, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				startActivity(new Intent(ActivityTasks.this, ActivityMessages.class).putExtra("MESSAGE_SENT", messages.get(which)));
+			}
+		}).show();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_tasks, menu);
@@ -101,6 +136,26 @@ public class ActivityTasks extends TTActionBarActivity {
 			// The tasks sync, as at login: it sends the finished data and shows the tasks anew
 			new ActionSync(this, true, 0, true) {
 			}.execute();
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_messages) {
+			showMessages();
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_include_task) {
+			// The scheduling form of the agent's workspace
+			Agent agent = new AgentService(this).getCurrentAgent();
+			startActivity(new Intent(this, ActivityCreateSchedulingInWebview.class).putExtra(ActivityCreateSchedulingInWebview.CREATE_SCHEDULING_URL,
+					new SystemParametersService(this).getSystemParameters().getCreateSchedulingUrl() + "?client=" + Uri.encode(agent.getWorkspace())
+							+ "&agent=" + Uri.encode(agent.getLogin())));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_queries) {
+			startActivity(new Intent(this, ActivityQueriesListNew.class));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_guides) {
+			new ActionSyncGuide(this, false).execute();
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_completed_historicals) {
