@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionLogoff;
+import com.cyvavik.umovandroid.action.ActionShowMapDataLocationTaskAndAnaliticalQueryOption;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionSync;
 import com.cyvavik.umovandroid.action.ActionSyncGuide;
@@ -93,6 +94,12 @@ public class ActivityTasks extends TTActionBarActivity {
 			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
+				view.findViewById(R.id.task_more_options).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						new ActionShowMapDataLocationTaskAndAnaliticalQueryOption(ActivityTasks.this, shownTasks.get(position), null, true).execute();
+					}
+				});
 				return view;
 			}
 		});
