@@ -15,6 +15,7 @@ public class Task implements Serializable {
 	private String dateAndTime;
 	// The task's location; not received on sync in this build (no column)
 	private long locationId;
+	private Location location;
 
 	public long getId() {
 		return id;
@@ -46,5 +47,9 @@ public class Task implements Serializable {
 
 	public long getLocationId() {
 		return locationId;
+	}
+
+	public Location getLocation() {
+		return location;
 	}
 }

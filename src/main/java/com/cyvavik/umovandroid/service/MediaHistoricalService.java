@@ -161,24 +161,47 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
 	 * time. Returns how many were sent.
 	 */
 	public int sendMedias(String token) {
-		String url = new SettingsPropertiesService(getContext()).getSettingsProperties().getServerUrl() + MEDIA_PATH;
 		int sentCount = 0;
 		for (MediaHistorical mediaHistorical : retrieveToBeSent()) {
-			JsonObject request;
-			try {
-				request = toRequest(mediaHistorical, token);
-			} catch (IOException e) {
-				continue;
-			}
-			HttpConnector connector = new HttpConnector(getContext());
-			connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
-			if (connector.connect(url, request.toString()).getResponseCode() == 200) {
-				mediaHistorical.setSent(true);
-				update(mediaHistorical);
+			if (sendMedia(mediaHistorical, token)) {
 				sentCount++;
 			}
 		}
 		return sentCount;
+	}
+
+	/**
+	 * Sends the media (see sendMedias); true when the server took it.
+	 */
+	public boolean sendMedia(MediaHistorical mediaHistorical, String token) {
+		String url = new SettingsPropertiesService(getContext()).getSettingsProperties().getServerUrl() + MEDIA_PATH;
+		JsonObject request;
+		try {
+			request = toRequest(mediaHistorical, token);
+		} catch (IOException e) {
+			return false;
+		}
+		HttpConnector connector = new HttpConnector(getContext());
+		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
+		if (connector.connect(url, request.toString()).getResponseCode() == 200) {
+			mediaHistorical.setSent(true);
+			update(mediaHistorical);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The medias not sent that can't be sent yet: those of executions not finished.
+	 */
+	public int countNotSentThatCannotBeSent() {
+		int notSent = 0;
+		for (MediaHistorical mediaHistorical : retrieveAll().getQueryResult()) {
+			if (!mediaHistorical.isSent()) {
+				notSent++;
+			}
+		}
+		return notSent - retrieveToBeSent().size();
 	}
 
 	/**

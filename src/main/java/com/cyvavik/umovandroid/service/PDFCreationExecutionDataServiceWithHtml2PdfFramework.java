@@ -21,11 +21,11 @@ import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.List;
 
-import w3.b_2;
+import com.itextpdf.html2pdf.HtmlConverter;
 
 /**
  * Writes an HTML summary of the current task and its conference sections to Resumo.pdf through
- * b_2.b, then offers the file through a share chooser.
+ * iText pdfHTML, then offers the file through a share chooser.
  */
 public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
     private Activity activity;
@@ -102,9 +102,9 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
         // IllegalArgumentException.
         Uri pdfURI = FileProvider.getUriForFile(activity, "com.cyvavik.rdclogistica.provider", filePath);
 
-        Intent shareIntent = new ShareCompat.IntentBuilder(activity)
-                .d(pdfURI)
-                .c();
+        Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
+                .setStream(pdfURI)
+                .getIntent();
         // Without the read grant, the receiving app cannot open the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setData(pdfURI);
@@ -129,7 +129,7 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
 
             OutputStream myOutput = new FileOutputStream(absolutePath);
 
-            b_2.b(this.getHtmlContent(), myOutput);
+            HtmlConverter.convertToPdf(this.getHtmlContent(), myOutput);
 
             this.sharePdfFile(file);
 

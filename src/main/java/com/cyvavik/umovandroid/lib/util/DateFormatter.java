@@ -57,6 +57,37 @@ public class DateFormatter {
     }
 
     /**
+     * The date ("yyyy-MM-dd") and the time ("HH:mm:ss") of a date and time in the internal format;
+     * "" when it is not in the internal format.
+     */
+    public String convertStringInternalFormatToStringDateDBFormat(String dateAndTime) {
+        return convertStringInternalFormatToDateAndTime(dateAndTime) == null ? "" : dateAndTime.substring(0, 10);
+    }
+
+    public String convertStringInternalFormatToStringTimeDBFormat(String dateAndTime) {
+        return convertStringInternalFormatToDateAndTime(dateAndTime) == null ? "" : dateAndTime.substring(11);
+    }
+
+    /**
+     * The "yyyy-MM-dd" date, or the "HH:mm:ss" time, as the device's locale writes them; "" when
+     * it is not one.
+     */
+    public String convertStringDateDBFormatToStringLocalizedFormat(String date) {
+        Date value = convertStringDBFormatToDate(date);
+        return value == null ? "" : convertDateToStringLocalizedFormat(value);
+    }
+
+    public String convertStringTimeDBFormatToStringLocalizedFormat(String time) {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.US);
+        format.setLenient(false);
+        try {
+            return DateFormat.getTimeInstance(DateFormat.SHORT).format(format.parse(time));
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /**
      * The date as the device's locale writes dates, e.g. "31/03/2024".
      */
     public String convertDateToStringLocalizedFormat(Date date) {

@@ -9,9 +9,12 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.service.MobileParametersService;
 import com.cyvavik.umovandroid.view.theme.CustomThemeParser;
 
 /**
@@ -124,6 +127,14 @@ public abstract class TTActivityBase extends AppCompatActivity {
 
 	public Activity getActivity() {
 		return this;
+	}
+
+	public Snackbar createSnackBar(String text, int duration) {
+		return Snackbar.make(findViewById(android.R.id.content), text, duration);
+	}
+
+	public MobileParametersService getMobileParametersService() {
+		return new MobileParametersService(this);
 	}
 
 	/**

@@ -16,6 +16,8 @@ import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
+import com.cyvavik.umovandroid.view.ActivityApplicationStatusSending;
 import com.cyvavik.umovandroid.view.ActivityCompletedHistoricals;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
@@ -67,6 +69,14 @@ public class ActivityTasks extends TTActionBarActivity {
 		if (item.getItemId() == R.id.menu_tasks_completed_historicals) {
 			startActivity(new Intent(this, ActivityCompletedHistoricals.class).putExtra(ActivityCompletedHistoricals.EXTRA_COMPLETED_HISTORICALS,
 					new ActivityHistoricalService(this).retrieveFinished()));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_application_status) {
+			MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(this);
+			startActivity(new Intent(this, ActivityApplicationStatusSending.class)
+					.putExtra(ActivityApplicationStatusSending.FINALIZED_DATA_HISTORICALS_COUNT, new ActivityHistoricalService(this).retrieveFinishedNotSent().size())
+					.putExtra(ActivityApplicationStatusSending.MEDIA_RECORDS_THAT_CAN_BE_SENT_COUNT, mediaHistoricalService.retrieveToBeSent().size())
+					.putExtra(ActivityApplicationStatusSending.MEDIA_RECORDS_THAT_CANNOT_BE_SENT_COUNT, mediaHistoricalService.countNotSentThatCannotBeSent()));
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_logoff) {
