@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import com.cyvavik.umovandroid.AppTestSupport.TestActivity;
 import com.cyvavik.umovandroid.TaskExecutionFixture;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -17,12 +19,14 @@ import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.kernel.pdf.PdfReader;
 import com.itextpdf.kernel.pdf.canvas.parser.PdfTextExtractor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Map;
 
 /**
  * The PDF summary of an execution: written with the task, agent and answers, and handed to a
@@ -30,6 +34,14 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDFCreationExecutionDataServiceWithHtml2PdfFrameworkTest {
+
+	/** FileProvider keeps the folders of this test's app for its authority: the next test's app has others. */
+	@After
+	public void forgetTheFileProviderFolders() throws Exception {
+		java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
 
 	@Test
 	public void writesTheSummaryWithTheAnswersShownAtCheckDataAndSharesItOrReturnsFalseOnAFailure() throws Exception {
