@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionBack;
@@ -24,6 +25,7 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.PDFCreationExecutionDataServiceWithHtml2PdfFramework;
 import com.cyvavik.umovandroid.service.SectionsAndConferenceService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
@@ -247,6 +249,10 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
                 // This runs on the current (UI) thread because it works with the live layout being
                 // shared.
                 new ActionManageSharingConferenceData(this, sectionsAndConferenceRelativeLayout, sectionsAndConferenceAdapter).executeOnCurrentThread();
+                break;
+            case R.id.menuSharePdfSummary:
+                if (!new PDFCreationExecutionDataServiceWithHtml2PdfFramework().convertHtmlToPdf(this, sectionsAndConferenceAdapter.getSectionsConference()))
+                    Toast.makeText(this, LanguageService.getValue(this, "datacheking.shareDataError"), Toast.LENGTH_LONG).show();
                 break;
             case R.id.menuShowExecutionsOnDashboard:
                 new ActionShowExecutionsOnDashboard(this).execute();

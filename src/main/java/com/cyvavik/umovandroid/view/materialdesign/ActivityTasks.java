@@ -37,6 +37,8 @@ import com.cyvavik.umovandroid.service.SearchTaskAndLocationFieldsService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskGPSExecutionAlertService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
+import com.cyvavik.umovandroid.view.ActivityApplicationStatusSending;
 import com.cyvavik.umovandroid.view.ActivityCompletedHistoricals;
 import com.cyvavik.umovandroid.view.ActivityCreateNewTaskNew;
 import com.cyvavik.umovandroid.view.ActivityCreateSchedulingInWebview;
@@ -168,6 +170,14 @@ public class ActivityTasks extends TTActionBarActivity {
 		if (item.getItemId() == R.id.menu_tasks_completed_historicals) {
 			startActivity(new Intent(this, ActivityCompletedHistoricals.class).putExtra(ActivityCompletedHistoricals.EXTRA_COMPLETED_HISTORICALS,
 					new ActivityHistoricalService(this).retrieveFinished()));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_application_status) {
+			MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(this);
+			startActivity(new Intent(this, ActivityApplicationStatusSending.class)
+					.putExtra(ActivityApplicationStatusSending.FINALIZED_DATA_HISTORICALS_COUNT, new ActivityHistoricalService(this).retrieveFinishedNotSent().size())
+					.putExtra(ActivityApplicationStatusSending.MEDIA_RECORDS_THAT_CAN_BE_SENT_COUNT, mediaHistoricalService.retrieveToBeSent().size())
+					.putExtra(ActivityApplicationStatusSending.MEDIA_RECORDS_THAT_CANNOT_BE_SENT_COUNT, mediaHistoricalService.countNotSentThatCannotBeSent()));
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_new_task) {
