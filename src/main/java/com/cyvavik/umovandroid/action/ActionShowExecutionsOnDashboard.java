@@ -3,13 +3,14 @@ package com.cyvavik.umovandroid.action;
 import android.app.Activity;
 
 /**
- * The dashboard of executions is not part of this version of the app: tells the user so.
+ * The executions on the management panel's dashboard: the panel in its daily resume view.
  */
-public class ActionShowExecutionsOnDashboard extends ActionFeatureNotAvailable {
+public class ActionShowExecutionsOnDashboard extends ActionShowManagementPanel {
 
 	private static final long serialVersionUID = 1L;
 
 	public ActionShowExecutionsOnDashboard(Activity activity) {
 		super(activity);
+		setEnableDailyResumeMode(true);
 	}
 }

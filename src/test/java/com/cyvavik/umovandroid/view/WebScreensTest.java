@@ -126,6 +126,14 @@ public class WebScreensTest {
 	}
 
 	@Test
+	public void theDashboardOfTheExecutionsOpensThePanelsDailyResume() throws Exception {
+		new com.cyvavik.umovandroid.action.ActionShowExecutionsOnDashboard(activity).execute();
+		String url = AppTestSupport.startedBy(activity).getDataString();
+		assertTrue(url.startsWith("http://127.0.0.1:8787/panel/standalone/views?authorization="));
+		assertTrue(url.contains("DAILY_RESUME"));
+	}
+
+	@Test
 	public void theAnalyticalQueryListsTheQueriesOfferedAndAQuerysResultShowsInAWebView() throws Exception {
 		new ActionShowAnalyticalQuery(activity).execute();
 		Intent list = AppTestSupport.startedBy(activity);

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionLogoff;
 import com.cyvavik.umovandroid.action.ActionShowMapDataLocationTaskAndAnaliticalQueryOption;
+import com.cyvavik.umovandroid.action.ActionShowManagementPanel;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionSync;
 import com.cyvavik.umovandroid.action.ActionSyncGuide;
@@ -157,6 +158,10 @@ public class ActivityTasks extends TTActionBarActivity {
 			startActivity(new Intent(this, ActivityCreateSchedulingInWebview.class).putExtra(ActivityCreateSchedulingInWebview.CREATE_SCHEDULING_URL,
 					new SystemParametersService(this).getSystemParameters().getCreateSchedulingUrl() + "?client=" + Uri.encode(agent.getWorkspace())
 							+ "&agent=" + Uri.encode(agent.getLogin())));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_management_panel) {
+			new ActionShowManagementPanel(this).execute();
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_queries) {
