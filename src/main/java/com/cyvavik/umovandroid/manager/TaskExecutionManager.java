@@ -57,6 +57,8 @@ public class TaskExecutionManager {
 	private CustomTheme customTheme;
 	// The tip of the photo the photo step asks for now
 	private String currentPhotoTip;
+	// The routing parameters (JSON) that the web router screen hands its page, once
+	private String webRouterData;
 
 	private TaskExecutionManager() {
 	}
@@ -269,5 +271,13 @@ public class TaskExecutionManager {
 			customTheme = new CustomThemeService(UMovApplication.getInstance()).getCustomTheme();
 		}
 		return customTheme;
+	}
+
+	public String getWebRouterData() {
+		return webRouterData;
+	}
+
+	public void setWebRouterData(String webRouterData) {
+		this.webRouterData = webRouterData;
 	}
 }

@@ -134,6 +134,17 @@ public class WebScreensTest {
 	}
 
 	@Test
+	public void theWebRouterHandsItsPageTheRoutingParameters() throws Exception {
+		shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		new com.cyvavik.umovandroid.action.ActionShowWebRouter(activity, null).execute();
+		ActivityWebRouter router = Robolectric.buildActivity(ActivityWebRouter.class, AppTestSupport.startedBy(activity)).setup().get();
+		WebView webView = webViewOf(router.getWindow().getDecorView());
+		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://127.0.0.1:8787/router/?authorization="));
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+		assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("setRoutingParameters("));
+	}
+
+	@Test
 	public void theAnalyticalQueryListsTheQueriesOfferedAndAQuerysResultShowsInAWebView() throws Exception {
 		new ActionShowAnalyticalQuery(activity).execute();
 		Intent list = AppTestSupport.startedBy(activity);

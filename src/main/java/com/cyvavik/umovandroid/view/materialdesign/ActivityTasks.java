@@ -22,6 +22,7 @@ import com.cyvavik.umovandroid.action.ActionLogoff;
 import com.cyvavik.umovandroid.action.ActionShowMapDataLocationTaskAndAnaliticalQueryOption;
 import com.cyvavik.umovandroid.action.ActionShowManagementPanel;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
+import com.cyvavik.umovandroid.action.ActionShowWebRouter;
 import com.cyvavik.umovandroid.action.ActionSync;
 import com.cyvavik.umovandroid.action.ActionSyncGuide;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
@@ -158,6 +159,10 @@ public class ActivityTasks extends TTActionBarActivity {
 			startActivity(new Intent(this, ActivityCreateSchedulingInWebview.class).putExtra(ActivityCreateSchedulingInWebview.CREATE_SCHEDULING_URL,
 					new SystemParametersService(this).getSystemParameters().getCreateSchedulingUrl() + "?client=" + Uri.encode(agent.getWorkspace())
 							+ "&agent=" + Uri.encode(agent.getLogin())));
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_tasks_web_router) {
+			new ActionShowWebRouter(this, null).execute();
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_management_panel) {
