@@ -75,7 +75,7 @@ public class GettingGeoCoordinate {
 				done[0] = true;
 				locationManager.removeUpdates(this);
 				cancellationSignal.cancel();
-				onLocation(location);
+				gpsUtils.reportCapture(location, callback);
 			}
 		};
 		long timeOut = gpsUtils.getWaitGeoCoordinatesCaptureTimeOut();
@@ -95,15 +95,4 @@ public class GettingGeoCoordinate {
 		}
 	}
 
-	private void onLocation(Location location) {
-		if (location == null) {
-			callback.onCaptureError();
-		} else if (gpsUtils.isUsingMockLocation(location)) {
-			callback.onCaptureUsingMockLocation(location);
-		} else if (gpsUtils.isGeoCoordinateOutOfMinimalPrecisionOnExecution(location)) {
-			callback.onCaptureOutOfPrecision(location);
-		} else {
-			callback.onCaptureSuccess(location);
-		}
-	}
 }

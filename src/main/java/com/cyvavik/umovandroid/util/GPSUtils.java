@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 
+import com.cyvavik.umovandroid.component.GeoCoordinateCaptureCallback;
 import com.cyvavik.umovandroid.model.GeneralStatusMessageAndData;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.LanguageService;
@@ -95,5 +96,21 @@ public class GPSUtils {
      */
     public long getWaitGeoCoordinatesCaptureTimeOut() {
         return getSystemParameters().getTimeOutGps() * 1000L;
+    }
+
+    /**
+     * Hands a captured fix to the callback: none (null) is an error, then a mock location, a fix out
+     * of the minimal precision, or a success.
+     */
+    public void reportCapture(Location location, GeoCoordinateCaptureCallback callback) {
+        if (location == null) {
+            callback.onCaptureError();
+        } else if (isUsingMockLocation(location)) {
+            callback.onCaptureUsingMockLocation(location);
+        } else if (isGeoCoordinateOutOfMinimalPrecisionOnExecution(location)) {
+            callback.onCaptureOutOfPrecision(location);
+        } else {
+            callback.onCaptureSuccess(location);
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,19 +32,6 @@ public class GpsExecutionGooglePlayServicesProvider {
         this.gpsUtils = gpsUtils;
     }
 
-    private void onLocation(Location location) {
-        // Play Services gives null when no fix could be had within the time allowed.
-        if (location == null) {
-            callback.onCaptureError();
-        } else if (gpsUtils.isUsingMockLocation(location)) {
-            callback.onCaptureUsingMockLocation(location);
-        } else if (gpsUtils.isGeoCoordinateOutOfMinimalPrecisionOnExecution(location)) {
-            callback.onCaptureOutOfPrecision(location);
-        } else {
-            callback.onCaptureSuccess(location);
-        }
-    }
-
     @SuppressLint("MissingPermission")
     public void loadGeoCoordinates() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -65,7 +51,8 @@ public class GpsExecutionGooglePlayServicesProvider {
 
         // Listeners of the returned task run on the main thread.
         LocationServices.getFusedLocationProviderClient(context).getCurrentLocation(request.build(), null)
-                .addOnSuccessListener(this::onLocation)
+                // Play Services gives null when no fix could be had within the time allowed.
+                .addOnSuccessListener(location -> gpsUtils.reportCapture(location, callback))
                 .addOnFailureListener(e -> callback.onCaptureError());
     }
 }
