@@ -75,7 +75,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = HostGeocoder.class)
 public class AppRunner {
 
 	private final Deque<Activity> activities = new ArrayDeque<Activity>();
@@ -106,7 +106,9 @@ public class AppRunner {
 	private void open(Intent intent) throws ClassNotFoundException {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		// The screen in front is visible and has the window's focus, as the device's window manager makes it
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+		controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 		controllers.put(controller.get(), controller);
 		activities.push(controller.get());
 	}
@@ -231,13 +233,17 @@ public class AppRunner {
 			id = activities.peek().getResources().getIdentifier(idName, "id", "android");
 		List<View> found = new ArrayList<View>();
 		findShown(root, id, found);
+		for (View popup : popups())
+			findShown(popup, id, found);
 		if (found.isEmpty() && step.startsWith("click:") && shadowOf(activities.peek()).clickMenuItem(id))
 			return; // an item of the menu's overflow
 		if (found.size() < index)
 			throw new IllegalArgumentException("No view " + idName + "#" + index + " on the screen");
 		View view = found.get(index - 1);
-		if (step.startsWith("type:"))
+		if (step.startsWith("type:")) {
+			view.requestFocus(); // the user taps the box first
 			((EditText) view).setText(target.substring(target.indexOf('=') + 1));
+		}
 		else if (step.startsWith("sms:"))
 			((EditText) view).setText(lastCodeSent());
 		else {
@@ -250,6 +256,16 @@ public class AppRunner {
 			} else
 				view.performClick();
 		}
+	}
+
+	/** The pop-up windows showing over the screen, e.g. a box's drop-down list of suggestions. */
+	private List<View> popups() {
+		List<View> popups = new ArrayList<View>();
+		for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews())
+			if (window.isShown() && window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+					&& ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL)
+				popups.add(window);
+		return popups;
 	}
 
 	/** The shown views with the id, in screen order: "#n" in a step picks the n-th (a list's rows). */
@@ -327,6 +343,10 @@ public class AppRunner {
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		screen.draw(canvas);
+		for (View popup : popups()) {
+			System.out.println("-- pop-up:");
+			printTexts(popup);
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			View dialogView = dialog.getWindow().getDecorView();

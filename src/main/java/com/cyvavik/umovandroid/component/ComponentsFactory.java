@@ -53,6 +53,8 @@ public class ComponentsFactory {
 				return new TTGeoCoordinate(field, taskExecutionManager);
 			case "Q":
 				return new TTQualification(field, activity, taskExecutionManager);
+			case "AD":
+				return new TTAddress(field, taskExecutionManager);
 			case "L":
 				if ("M".equalsIgnoreCase(field.getListType())) {
 					return new TTMultipleList(field, activity, taskExecutionManager);

@@ -5,9 +5,11 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
@@ -28,6 +30,8 @@ public class TTTextBoxNew extends TTComponent {
 	protected LayoutInflater inflater;
 	private String answer = "";
 	private boolean settingAnswer;
+	private boolean mustShowReloadValue;
+	private Runnable reloadValueRunnable;
 
 	public TTTextBoxNew(Field field, TaskExecutionManager taskExecutionManager) {
 		this(field, R.layout.tt_text_box_new, taskExecutionManager);
@@ -47,6 +51,24 @@ public class TTTextBoxNew extends TTComponent {
 	/** A box of a screen, outside the sections: position is its type, "A" (text) or "N" (number). */
 	public TTTextBoxNew(String label, boolean editable, int maxSize, String position, TaskExecutionManager taskExecutionManager) {
 		this(new Field(true, label, editable, maxSize, position), taskExecutionManager);
+	}
+
+	public TTTextBoxNew(String label, boolean editable, int maxSize, String position, boolean acceptNull, TaskExecutionManager taskExecutionManager) {
+		this(new Field(true, label, editable, maxSize, position, acceptNull), taskExecutionManager);
+	}
+
+	/** Shows a button beside the box that runs the reload runnable (the address editor's number). */
+	public void setMustShowReloadValue(boolean mustShowReloadValue) {
+		this.mustShowReloadValue = mustShowReloadValue;
+	}
+
+	public void setReloadValueRunnable(Runnable reloadValueRunnable) {
+		this.reloadValueRunnable = reloadValueRunnable;
+	}
+
+	/** The only characters the box takes; set after its view is created. */
+	public void setDigitsAllowedOfEditText(String digits) {
+		editText.setKeyListener(DigitsKeyListener.getInstance(digits));
 	}
 
 	@Override
@@ -69,6 +91,17 @@ public class TTTextBoxNew extends TTComponent {
 			editText.setEnabled(field.isEditable());
 			if (field.isFakeField() && !field.isEditable()) {
 				editText.setId(R.id.ttin_edit_text_ad);
+			}
+			if (mustShowReloadValue) {
+				ImageButton reloadButton = view.findViewById(R.id.include_address_icon_ib);
+				reloadButton.setVisibility(View.VISIBLE);
+				reloadButton.setImageResource(R.drawable.ic_search);
+				reloadButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						reloadValueRunnable.run();
+					}
+				});
 			}
 			updateEditText();
 			editText.addTextChangedListener(new TextWatcher() {

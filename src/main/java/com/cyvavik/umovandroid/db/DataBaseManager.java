@@ -192,6 +192,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "showAtCheckData INTEGER, "
 			+ "showAtItemsList INTEGER, "
 			+ "inputMethod INTEGER, "
+			+ "additionalSettings TEXT, "
 			+ "orderIndex INTEGER)";
 
 	// The agent's working periods, written by the sync

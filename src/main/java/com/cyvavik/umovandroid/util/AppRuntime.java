@@ -17,6 +17,10 @@ public class AppRuntime {
 	private static final String KEY_START_REST_INITIAL_HOUR = "start_rest_initial_hour";
 	private static final String KEY_START_REST_DESCRIPTION = "start_rest_description";
 	private static final String KEY_START_REST_MAX_REST_TIME = "start_rest_max_rest_time";
+	private static final String KEY_ADDRESS_SEARCH_MODE = "address_search_mode";
+	private static final String KEY_ADDRESS_CITY_CONTEXT = "address_city_context";
+	private static final String KEY_ADDRESS_STATE_CONTEXT = "address_state_context";
+	private static final String KEY_ADDRESS_COUNTRY_CONTEXT = "address_country_context";
 
 	private final Context context;
 
@@ -87,5 +91,39 @@ public class AppRuntime {
 	/** The longest the rest started may last; null when none was kept. */
 	public String getStartRestTimeWorkIntervalsMaxRestTime() {
 		return getPreferences().getString(KEY_START_REST_MAX_REST_TIME, null);
+	}
+
+	/** The address editor's search: 0 by address, 1 by ZIP code. */
+	public int getAddressSectionFieldSearchMode() {
+		return getPreferences().getInt(KEY_ADDRESS_SEARCH_MODE, 0);
+	}
+
+	public void setAddressSectionFieldSearchMode(int searchMode) {
+		getPreferences().edit().putInt(KEY_ADDRESS_SEARCH_MODE, searchMode).apply();
+	}
+
+	/** The city that narrows the address editor's search; "" for none. */
+	public String getAddressSectionFieldCityContext() {
+		return getPreferences().getString(KEY_ADDRESS_CITY_CONTEXT, "");
+	}
+
+	public void setAddressSectionFieldCityContext(String city) {
+		getPreferences().edit().putString(KEY_ADDRESS_CITY_CONTEXT, city).apply();
+	}
+
+	public String getAddressSectionFieldStateContext() {
+		return getPreferences().getString(KEY_ADDRESS_STATE_CONTEXT, "");
+	}
+
+	public void setAddressSectionFieldStateContext(String state) {
+		getPreferences().edit().putString(KEY_ADDRESS_STATE_CONTEXT, state).apply();
+	}
+
+	public String getAddressSectionFieldCountryContext() {
+		return getPreferences().getString(KEY_ADDRESS_COUNTRY_CONTEXT, "");
+	}
+
+	public void setAddressSectionFieldCountryContext(String country) {
+		getPreferences().edit().putString(KEY_ADDRESS_COUNTRY_CONTEXT, country).apply();
 	}
 }

@@ -354,8 +354,8 @@ public class ActivityAddressSectionField extends TTActionBarActivity {
                 zipcodeIncompleteShortFromAddress = zipcodeFromAddress.substring(0, 5);
             }
 
-            // Check if address zipcode is longer and has the same prefix
-            if (zipcodeIncompleteShortFromAddress.length() > zipcodeShortAnswer.length() && zipcodeShortAnswer.equals(zipcodeIncompleteShortFromAddress))
+            // Check if address zipcode has the same prefix and is longer
+            if (zipcodeShortAnswer.equals(zipcodeIncompleteShortFromAddress) && getZipcodeWithOnlyNumbers(zipcodeFromAddress).length() > zipcodeAnswer.length())
                 mustFillZipcode = true;
         } else {
             mustFillZipcode = true;
