@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -153,13 +154,32 @@ public class AppRunner {
 		}
 	}
 
+	/**
+	 * The dialog on top: the newest one showing, else an older one of the screen on top still
+	 * showing (a list picked from a dialog closes back to it); null for none.
+	 */
+	private Dialog shownDialog() {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		if (latest != null && latest.isShowing())
+			return latest;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context context = shown.get(i).getContext();
+			while (!(context instanceof Activity) && context instanceof ContextWrapper)
+				context = ((ContextWrapper) context).getBaseContext();
+			if (shown.get(i).isShowing() && context == activities.peek())
+				return shown.get(i);
+		}
+		return null;
+	}
+
 	private void act(String step) throws Exception {
 		if (step.startsWith("nfc:")) {
 			nfc(step.substring(4));
 			return;
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+		Dialog dialog = shownDialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
 		if (step.startsWith("wait:")) {
 			// The app's timers run on their own: time passes, the screen and the services answer
 			for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)) * 1000; System.currentTimeMillis() < end; Thread.sleep(100))
@@ -327,8 +347,8 @@ public class AppRunner {
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		screen.draw(canvas);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = shownDialog();
+		if (dialog != null) {
 			View dialogView = dialog.getWindow().getDecorView();
 			System.out.println("-- dialog:");
 			printTexts(dialogView);

@@ -79,7 +79,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "lastForegroundSyncDateAndTime TEXT, "
 			+ "searchTaskAndLocationFields TEXT, "
 			+ "keyboardType INTEGER, "
-			+ "additionalSearchType INTEGER)";
+			+ "additionalSearchType INTEGER, "
+			+ "additionalSearchTypeByItems INTEGER)";
 
 	// The logged agent
 	private static final String CREATE_TABLE_AGENT = "CREATE TABLE agent ("
@@ -169,7 +170,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "mandatory INTEGER, "
 			+ "alternativeId TEXT, "
 			+ "additionalInfo TEXT, "
-			+ "itemGroupId INTEGER)";
+			+ "itemGroupId INTEGER, "
+			+ "quantity REAL, "
+			+ "pointOfOrder REAL)";
 
 	// The fields of each section, written by the sync
 	private static final String CREATE_TABLE_FIELD = "CREATE TABLE field ("
@@ -337,7 +340,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "size INTEGER, "
 			+ "editable INTEGER, "
 			+ "mandatory INTEGER, "
-			+ "function TEXT)";
+			+ "function TEXT, "
+			+ "allowedToView INTEGER)";
 
 	// entityId: the id of the task or location; a location's values are replaced when it is edited
 	private static final String CREATE_TABLE_CUSTOM_FIELD_VALUE = "CREATE TABLE custom_field_value ("

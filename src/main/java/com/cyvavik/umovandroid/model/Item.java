@@ -23,6 +23,9 @@ public class Item implements Serializable {
 	private String additionalInfo;
 	// Its subgroup (ItemGroup) in the section; 0: none
 	private long itemGroupId;
+	// The stock the item holds and its reorder point, which the additional item search looks at
+	private double quantity;
+	private double pointOfOrder;
 
 	public long getId() {
 		return id;
@@ -86,5 +89,13 @@ public class Item implements Serializable {
 
 	public long getItemGroupId() {
 		return itemGroupId;
+	}
+
+	public double getQuantity() {
+		return quantity;
+	}
+
+	public double getPointOfOrder() {
+		return pointOfOrder;
 	}
 }

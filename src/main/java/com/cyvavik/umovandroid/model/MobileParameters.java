@@ -14,6 +14,8 @@ public class MobileParameters implements Serializable {
 	private int keyboardType;
 	// How the additional search matches a barcode (0-5), as chosen in the settings
 	private int additionalSearchType;
+	// What the item search keeps to (0-5: all, or by quantity or point of order), as chosen in its settings
+	private int additionalSearchTypeByItems;
 
 	public long getId() {
 		return id;
@@ -34,6 +36,15 @@ public class MobileParameters implements Serializable {
 	public void setAdditionalSearchType(int additionalSearchType) {
 		this.additionalSearchType = additionalSearchType;
 	}
+
+	public int getAdditionalSearchTypeByItems() {
+		return additionalSearchTypeByItems;
+	}
+
+	public void setAdditionalSearchTypeByItems(int additionalSearchTypeByItems) {
+		this.additionalSearchTypeByItems = additionalSearchTypeByItems;
+	}
+
 	// The check-data screen lays the answers out beside their items; not kept in this build (no
 	// column): below them
 	private boolean arrangeFieldsOrientationHorizontal;

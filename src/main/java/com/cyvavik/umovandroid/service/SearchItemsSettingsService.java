@@ -18,4 +18,18 @@ public class SearchItemsSettingsService extends CrudService<SearchItemsSettings>
 		example.setSectionId(sectionId);
 		return retrieve(example).getQueryResult();
 	}
+
+	/** The section's setting for the record becomes this one, replacing the one kept before. */
+	public void save(SearchItemsSettings settings) {
+		SearchItemsSettings example = new SearchItemsSettings();
+		example.setSectionId(settings.getSectionId());
+		example.setRecordId(settings.getRecordId());
+		SearchItemsSettings stored = retrieve(example).getFirstElementFromQueryResult();
+		if (stored == null) {
+			create(settings);
+		} else {
+			stored.setToConsult(settings.getToConsult());
+			update(stored);
+		}
+	}
 }

@@ -4,5 +4,5 @@ package com.cyvavik.umovandroid.lib.type;
  * The kind of entity custom fields belong to.
  */
 public enum CustomFieldEntityType {
-	PERSON, TASK, LOCATION
+	PERSON, TASK, LOCATION, ITEM
 }

@@ -21,6 +21,8 @@ public class CustomField implements Serializable {
 	private boolean editable;
 	private boolean mandatory;
 	private CustomFieldFunctionType function;
+	// An item's field that the agent may see, and so search items by
+	private boolean allowedToView;
 
 	public long getCentralId() {
 		return centralId;

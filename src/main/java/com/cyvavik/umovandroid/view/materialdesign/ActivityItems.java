@@ -1,6 +1,8 @@
 package com.cyvavik.umovandroid.view.materialdesign;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,6 +10,7 @@ import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionBack;
 import com.cyvavik.umovandroid.action.ActionSearchItems;
 import com.cyvavik.umovandroid.action.ActionShowOnlyItemsWithAdditionalInfo;
+import com.cyvavik.umovandroid.action.ActionShowSearchItemsSettings;
 import com.cyvavik.umovandroid.action.ActionShowSubgroups;
 import com.cyvavik.umovandroid.fragment.materialdesign.ItemsFragment;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -18,8 +21,9 @@ import com.cyvavik.umovandroid.service.ItemService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 /**
- * The items of the section being executed: searched by text, narrowed to those with additional
- * info or to a subgroup, and executed, or their list fields edited on their rows.
+ * The items of the section being executed: searched by text (what the search looks in set from
+ * the menu), narrowed to those with additional info or to a subgroup, and executed, or their list
+ * fields edited on their rows.
  */
 public class ActivityItems extends TTActionBarActivity {
 
@@ -39,6 +43,21 @@ public class ActivityItems extends TTActionBarActivity {
 		if (section.isExecuteItemOnlyBySearch() || section.isExecuteItemBySearchOrSelectWithFocus()) {
 			showSearchBarWhenExecuteItemOnlyBySearchAndExecuteItemBySearchOrSelectWithFocus();
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_items, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_items_search_settings) {
+			new ActionShowSearchItemsSettings(this).execute();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void searchItems(View view) {

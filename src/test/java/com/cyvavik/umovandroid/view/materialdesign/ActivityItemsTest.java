@@ -7,17 +7,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.TaskExecutionFixture;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.ItemQuery;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.ItemService;
@@ -160,5 +165,76 @@ public class ActivityItemsTest {
 		list.getChildAt(0).findViewById(R.id.item_save_fields).performClick();
 		waitForMessage("The value of this field is not valid:\n\"Serial number\"\nThe value must have at least 5 characters.");
 		assertEquals("SN-12345", answers.retrieveByActivityHistorical(execution.getId(), fixture.equipmentId, fixture.pumpId).get(0).getValue());
+	}
+
+	@Test
+	public void savesTheSearchSettingsChosenFromTheMenuAndTheSearchThenLooksWhereTheySay() throws Exception {
+		fixture.insert("custom_field", "centralId", 610, "entityType", "ITEM", "description", "Manufacturer", "allowedToView", 1);
+		fixture.insert("custom_field", "centralId", 611, "entityType", "ITEM", "description", "Cost", "allowedToView", 0);
+		fixture.insert("custom_field_value", "customFieldId", 610, "entityId", fixture.pumpId, "externalValue", "Hidrotec");
+		fixture.insert("custom_field_value", "customFieldId", 610, "entityId", fixture.valveId, "externalValue", "Flowmax");
+		sql("UPDATE item SET quantity = 4 WHERE id = " + fixture.pumpId);
+		openItemList();
+
+		shadowOf(screen).clickMenuItem(R.id.menu_items_search_settings);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.checkBoxAlternativeId) != null;
+			}
+		});
+		final Dialog settings = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView customFields = settings.findViewById(R.id.recyclerViewCustomFields);
+		// Only the items' custom fields that the agent may see
+		assertEquals(1, customFields.getChildCount());
+		customFields.getChildAt(0).performClick();
+		settings.findViewById(R.id.checkBoxAlternativeId).performClick();
+		settings.findViewById(R.id.button_list).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != settings && ShadowDialog.getLatestDialog().findViewById(R.id.listViewItems) != null;
+			}
+		});
+		ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.listViewItems);
+		shadowOf(modes).populateItems();
+		shadowOf(modes).performItemClick(4);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Only items with quantity zero or below".equals(((Button) settings.findViewById(R.id.button_list)).getText().toString());
+			}
+		});
+		settings.findViewById(R.id.btnSave_additionalSearch).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !settings.isShowing();
+			}
+		});
+
+		// By the manufacturer and the code, keeping to the items with no quantity
+		assertEquals("[Valve]", search("o", 1).toString());
+		assertEquals("[Valve]", search("a-2", 1).toString());
+		assertEquals("[]", search("a-1", 0).toString());
+	}
+
+	@Test
+	public void theAdditionalSearchKeepsTheItemsByQuantityOrPointOfOrderAndTheSectionsOwnComesFirst() {
+		sql("UPDATE item SET quantity = -1, pointOfOrder = 1 WHERE id = " + fixture.pumpId);
+		fixture.insert("item", "description", "Gauge", "sectionId", fixture.equipmentId, "quantity", 0.5, "pointOfOrder", -2);
+		fixture.insert("item", "description", "Hose", "sectionId", fixture.equipmentId, "quantity", 2, "pointOfOrder", 3);
+		long mobileParameters = fixture.insert("mobile_parameters", "additionalSearchTypeByItems", 0);
+		String[] kept = {"[Pump, Valve, Gauge, Hose]", "[Pump]", "[Valve]", "[Pump, Valve, Gauge]", "[Pump, Valve]", "[Valve, Gauge]"};
+		for (int mode = 0; mode <= 5; mode++) {
+			sql("UPDATE mobile_parameters SET additionalSearchTypeByItems = " + mode + " WHERE id = " + mobileParameters);
+			assertEquals("mode " + mode, kept[mode], searchAll().toString());
+		}
+		sql("UPDATE section SET additionalItemsSearch = 2 WHERE id = " + fixture.equipmentId);
+		assertEquals("[Valve]", searchAll().toString());
+	}
+
+	private List<Item> searchAll() {
+		Section equipment = new SectionService(RuntimeEnvironment.getApplication()).retrieveById(fixture.equipmentId).getFirstElementFromQueryResult();
+		return new ItemService(RuntimeEnvironment.getApplication()).searchItems(new ItemQuery(""), null, equipment, null, null,
+				TaskExecutionManager.getInstance()).getQueryResult();
 	}
 }
