@@ -47,7 +47,9 @@ import java.util.UUID;
  * form (POST, login and password) redirects to redirect_uri?code=<the agent's externalCode>, or
  * with error_subcode=cancel; and the customer's kit API,
  * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits"),
- * POST /gpsTracking {token, latitude, longitude, accuracy, dateAndTime} (kept as positions).
+ * POST /gpsTracking {token, latitude, longitude, accuracy, dateAndTime} (kept as positions);
+ * the sign-up API, POST /sign-up-api/users {token, workspace, name, login, password, email, phone,
+ * memorizePassword, ...}: a workspace whose signUpApiToken is the token takes the new agent.
  * The chat, under /chat (the App ID of the chat SDK stand-in): POST /chat/connect {userId,
  * accessToken}, then with the sessionKey it answers: /chat/user {nickname, profileUrl},
  * /chat/emojis, /chat/channel {channelUrl}, /chat/messages {channelUrl, before, limit},
@@ -190,6 +192,9 @@ public class StubServer {
 				case "/gpsTracking":
 					trackPosition(exchange, body);
 					break;
+				case "/sign-up-api/users":
+					signUp(exchange, body);
+					break;
 				default:
 					answer(exchange, 404, authAnswer(false, "Unknown path " + path));
 			}
@@ -229,6 +234,25 @@ public class StubServer {
 		JsonObject answer = authAnswer(true, "");
 		answer.addProperty("accessToken", newSession(string(workspace, "name"), "visitor" + visitorCount, "VISITOR"));
 		answer(exchange, 200, answer);
+	}
+
+	/** The new agent can then log in with the login and password given. */
+	private void signUp(HttpExchange exchange, JsonObject body) throws IOException {
+		JsonObject workspace = findWorkspace(string(body, "workspace"));
+		if (workspace == null || string(workspace, "signUpApiToken").isEmpty() || !string(workspace, "signUpApiToken").equals(string(body, "token"))) {
+			answer(exchange, 403, authAnswer(false, "This workspace does not take sign-ups."));
+			return;
+		}
+		if (findAgent(string(workspace, "name"), string(body, "login")) != null) {
+			answer(exchange, 409, authAnswer(false, "This login is already registered."));
+			return;
+		}
+		JsonObject agent = new JsonObject();
+		for (String member : new String[] {"login", "password", "name", "phone", "email"})
+			agent.addProperty(member, string(body, member));
+		agent.add("memorizePassword", body.get("memorizePassword"));
+		workspace.getAsJsonArray("agents").add(agent);
+		answer(exchange, 200, authAnswer(true, ""));
 	}
 
 	/**

@@ -1,11 +1,12 @@
 package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.cyvavik.umovandroid.R;
+import com.cyvavik.umovandroid.view.ActivitySignUp;
 
 /**
- * "Sign up" on the login screen. This build has no sign-up screen: the user is told so.
+ * "Sign up" on the login screen: opens the sign-up screen.
  */
 public class ActionActivityLoginSignUp extends LinkedAction {
 
@@ -17,7 +18,7 @@ public class ActionActivityLoginSignUp extends LinkedAction {
 
 	@Override
 	public void doAction() {
-		getResult().setMessage(getActivity().getString(R.string.message_sign_up_not_available));
+		getResult().setIntent(new Intent(getActivity(), ActivitySignUp.class));
 	}
 
 	@Override

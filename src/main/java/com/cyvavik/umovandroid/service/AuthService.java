@@ -1,8 +1,10 @@
 package com.cyvavik.umovandroid.service;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 import com.google.gson.Gson;
@@ -41,6 +43,28 @@ public class AuthService extends Service {
 		JsonObject body = new JsonObject();
 		body.addProperty("workspace", workspace);
 		return post("/auth/guest", body, SignUpResponse.class, new SignUpResponse(false, getNoAnswerMessage()));
+	}
+
+	/**
+	 * Registers the user of the sign-up form's bundle in its workspace, at the sign-up API of the
+	 * settings (apiUrl, which takes apiToken).
+	 */
+	public SignUpResponse signUpUser(Bundle form) {
+		SettingsProperties settings = new SettingsPropertiesService(getContext()).getSettingsProperties();
+		JsonObject body = new JsonObject();
+		body.addProperty("token", settings.getApiToken());
+		body.addProperty("workspace", form.getString("BUNDLE_WORKSPACE"));
+		body.addProperty("name", form.getString("BUNDLE_USERNAME"));
+		body.addProperty("login", form.getString("BUNDLE_LOGIN"));
+		body.addProperty("password", form.getString("BUNDLE_PASSWORD"));
+		body.addProperty("email", form.getString("BUNDLE_EMAIL"));
+		body.addProperty("language", form.getString("BUNDLE_IDIOM"));
+		body.addProperty("phone", form.getString("BUNDLE_IDD") + form.getString("BUNDLE_DDD") + form.getString("BUNDLE_PHONE"));
+		body.addProperty("enterprise", form.getString("BUNDLE_ENTERPRISE"));
+		body.addProperty("alternativeIdentifier", form.getString("BUNDLE_LOGIN_WITH_MASK"));
+		body.addProperty("userType", form.getString("BUNDLE_SSHAMPOO_USER_TYPE"));
+		body.addProperty("memorizePassword", form.getBoolean("BUNDLE_MEMORIZE_USER_PASSWORD_ON_SIGNUP_API_REQUEST"));
+		return postTo(settings.getApiUrl() + "/users", body, SignUpResponse.class, new SignUpResponse(false, getNoAnswerMessage()));
 	}
 
 	/**
@@ -136,7 +160,10 @@ public class AuthService extends Service {
 	 * came or it can't be read.
 	 */
 	private <T extends AuthResponse> T post(String path, JsonObject body, Class<T> type, T noAnswer) {
-		String url = new SettingsPropertiesService(getContext()).getSettingsProperties().getServerUrl() + path;
+		return postTo(new SettingsPropertiesService(getContext()).getSettingsProperties().getServerUrl() + path, body, type, noAnswer);
+	}
+
+	private <T extends AuthResponse> T postTo(String url, JsonObject body, Class<T> type, T noAnswer) {
 		HttpConnector connector = new HttpConnector(getContext());
 		connector.addRequestProperty("Content-Type", "application/json; charset=utf-8");
 		HttpConnectorResult result = connector.connect(url, body.toString());

@@ -155,6 +155,32 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void signUpRefusesAnInvalidCpfAndRegistersAnAgentWhoThenLogsIn() throws Exception {
+		String server = "http://127.0.0.1:" + StubServer.portFromSettings();
+		com.cyvavik.umovandroid.AppTestSupport.buildWithSettings("{\"serverUrl\":\"" + server + "\",\"compilation\":\"fieldapp\",\"hidePoweredByUmov\":true,"
+				+ "\"showSignUp\":true,\"defaultWorkspace\":\"acme\",\"apiUrl\":\"" + server + "/sign-up-api\",\"apiToken\":\"acme-sign-up\",\"loginSettings\":{}}");
+		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, startedBy(Robolectric.buildActivity(ActivityStart.class).setup().get())).setup().get();
+		login.findViewById(R.id.activityLoginSignUpLabel).performClick();
+		ActivitySignUp signUp = Robolectric.buildActivity(ActivitySignUp.class, startedBy(login)).setup().get();
+
+		assertEquals("acme", ((EditText) signUp.findViewById(R.id.workspace)).getText().toString());
+		((EditText) signUp.findViewById(R.id.username)).setText("Paula Dias");
+		((EditText) signUp.findViewById(R.id.login)).setText("52998224726");
+		((EditText) signUp.findViewById(R.id.password)).setText("paula1");
+		((EditText) signUp.findViewById(R.id.passwordConfirmation)).setText("paula1");
+		((EditText) signUp.findViewById(R.id.email)).setText("paula@acme.test");
+		assertEquals("529.982.247-26", ((EditText) signUp.findViewById(R.id.login)).getText().toString());
+		signUp.findViewById(R.id.sign_up_save).performClick();
+		waitForMessage(signUp.getString(R.string.field_value_is_incorrect_on_cnpj_and_cpf)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+		((EditText) signUp.findViewById(R.id.login)).setText("52998224725");
+		signUp.findViewById(R.id.sign_up_save).performClick();
+		waitForMessage("You are registered. Log in with your login and password.").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(signUp::isFinishing);
+		assertTrue(new AuthService(signUp).loginUmovme("acme", "52998224725", "paula1").isSuccess());
+	}
+
+	@Test
 	public void changePasswordChangesItOnTheServerAndOnTheDeviceAndItsForcedModeLogsOffOnBack() throws Exception {
 		storeAgent("acme", "maria");
 		ActivityChangePasswordNew change = Robolectric.buildActivity(ActivityChangePasswordNew.class,
