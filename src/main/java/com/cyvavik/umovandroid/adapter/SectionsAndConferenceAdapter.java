@@ -125,7 +125,7 @@ public class SectionsAndConferenceAdapter {
         } catch (FieldManipulationException ignored) {
         }
 
-        linearLayoutAudioRecorder.addView(ttAudioRecorder.createView(activity));
+        linearLayoutAudioRecorder.addView(ttAudioRecorder.createView(activity, false));
         gridLayout.addView(itemAnswerLayout);
     }
 

@@ -49,6 +49,10 @@ public class ComponentsFactory {
 				return new TTImageNew(field, false, taskExecutionManager);
 			case "DC":
 				return new TTDocument(field, false, taskExecutionManager);
+			case "VD":
+				return new TTVideoRecorder(field, taskExecutionManager);
+			case "AR":
+				return new TTAudioRecorder(field, taskExecutionManager, false);
 			case "G":
 				return new TTGeoCoordinate(field, taskExecutionManager);
 			case "Q":

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.component;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +22,9 @@ import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationEx
 import com.cyvavik.umovandroid.lib.theme.CustomTheme;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.WriteFileResult;
 import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MarshmallowOrHigherVersionDangerousPermissionsService;
 
@@ -186,7 +189,7 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
                     new ActionPlayVideoOnAndroidVideoPlayer(activity, getAnswer()).execute();
 
                 } else {
-                    new ActionRecordVideo(activity).execute();
+                    new ActionRecordVideo(activity, TTVideoRecorder.this).execute();
                 }
             }
         };
@@ -235,6 +238,25 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
                 new ActionDeleteFileFromSectionField(activity, this).execute();
 
                 break;
+        }
+    }
+
+    /**
+     * The video the camera or the gallery handed back becomes the answer.
+     */
+    @Override
+    public void onActivityResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            WriteFileResult writeFileResult = new ImageService(activity).saveSectionFieldFileFromUri(data.getData(), field.getId(), "mp4");
+            if (writeFileResult.isSuccess()) {
+                try {
+                    setAnswer(writeFileResult.getFileNameWithPath());
+                } catch (FieldManipulationException e) {
+                    return;
+                }
+                notifyValueChangedByUser();
+                notifyValueChanged(true);
+            }
         }
     }
 

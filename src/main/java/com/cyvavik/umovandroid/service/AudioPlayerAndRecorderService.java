@@ -1,17 +1,19 @@
 package com.cyvavik.umovandroid.service;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Records the microphone's audio to a file (AMR in 3GP).
+ * Records the microphone's audio to a file (AMR in 3GP), and plays an audio file.
  */
 public class AudioPlayerAndRecorderService extends Service {
 
 	private MediaRecorder mediaRecorder;
+	private MediaPlayer mediaPlayer;
 	private FileOutputStream audioFile;
 
 	public AudioPlayerAndRecorderService(Context context) {
@@ -40,6 +42,22 @@ public class AudioPlayerAndRecorderService extends Service {
 			mediaRecorder.release();
 		} finally {
 			audioFile.close();
+		}
+	}
+
+	/** Plays the file; onCompletion runs when it ends. */
+	public void startPlay(String fileNameWithPath, MediaPlayer.OnCompletionListener onCompletion) throws IOException {
+		mediaPlayer = new MediaPlayer();
+		mediaPlayer.setDataSource(fileNameWithPath);
+		mediaPlayer.setOnCompletionListener(onCompletion);
+		mediaPlayer.prepare();
+		mediaPlayer.start();
+	}
+
+	public void stopPlay() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 }

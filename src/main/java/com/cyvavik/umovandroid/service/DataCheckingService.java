@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.service;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvavik.umovandroid.component.TTAudioRecorder;
+import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
@@ -111,10 +113,18 @@ public abstract class DataCheckingService extends Service {
 		return fieldHistoricalService.getFormattedValue(new DateFormatter(), fieldHistorical);
 	}
 
-	/** A photo answer shows its picture; any other media answer, its file name. */
+	/** A photo answer shows its picture; an audio answer, its player; any other media answer, its file name. */
 	protected void addMediaComponent(Field field, FieldHistorical fieldHistorical, TaskExecutionManager taskExecutionManager, LinearLayout layout) {
 		File file = new File(fieldHistorical.getMediaAnswerFileNameWithPath());
-		if (file.exists() && BitmapFactory.decodeFile(file.getPath()) != null) {
+		if ("AR".equals(fieldHistorical.getFieldType())) {
+			TTAudioRecorder audioRecorder = new TTAudioRecorder(field, taskExecutionManager, true);
+			try {
+				audioRecorder.setAnswer(file.getPath());
+			} catch (FieldManipulationException ignored) {
+			}
+			layout.addView(audioRecorder.createView((Activity) getContext(), false));
+			addAudioComponentLR(audioRecorder, layout);
+		} else if (file.exists() && BitmapFactory.decodeFile(file.getPath()) != null) {
 			ImageView imageView = new ImageView(getContext());
 			imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 			layout.addView(imageView);

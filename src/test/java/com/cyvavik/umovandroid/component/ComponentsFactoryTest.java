@@ -298,6 +298,37 @@ public class ComponentsFactoryTest {
 	}
 
 	@Test
+	public void videoRecordedByTheCameraIsTheAnswer() throws Exception {
+		TTComponent video = show("{fieldType: 'VD', inputMethod: 1, editable: true, description: 'Walkthrough'}");
+		activity.findViewById(R.id.tt_video_recorder_btn).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+
+		java.io.File recorded = java.io.File.createTempFile("walkthrough", ".mp4");
+		java.nio.file.Files.write(recorded.toPath(), "video".getBytes());
+		video.onActivityResult(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(recorded)));
+		assertEquals("video", new String(java.nio.file.Files.readAllBytes(new java.io.File(video.getAnswer()).toPath())));
+	}
+
+	@Test
+	public void audioRecordedUntilStoppedIsTheAnswerAndPlays() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		TTComponent audio = show("{fieldType: 'AR', description: 'Noise'}");
+		Button record = activity.findViewById(R.id.tt_audio_recorder_record_button);
+		record.performClick();
+		assertEquals("Stop recording", record.getText().toString());
+		record.performClick();
+		assertTrue(audio.getAnswer().endsWith(".3gp") && new java.io.File(audio.getAnswer()).exists());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		Button play = activity.findViewById(R.id.tt_audio_recorder_play_button);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Stop", play.getText().toString());
+	}
+
+	@Test
 	public void photoTakenByTheCameraIsTheAnswer() throws Exception {
 		TTComponent photo = show("{fieldType: 'I', inputMethod: 4, description: 'Front'}");
 		activity.findViewById(R.id.button).performClick();
