@@ -89,6 +89,7 @@ public class AppRunner {
 	public void run() throws Exception {
 		Activity context = Robolectric.buildActivity(Activity.class).get();
 		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		// The user allows the permissions the app asks for (its position, ...)
@@ -139,7 +140,12 @@ public class AppRunner {
 		for (Intent intent : new Intent[] {fillIn, new Intent(fillIn).setAction(NfcAdapter.ACTION_TAG_DISCOVERED).setType(null)}) {
 			List<ResolveInfo> found = top.getPackageManager().queryIntentActivities(intent, 0);
 			if (!found.isEmpty()) {
+				// The screen in front pauses while the reader shows, and resumes once it is gone
+				controllers.get(top).pause();
 				open(intent.setClassName(top, found.get(0).activityInfo.name));
+				settle();
+				if (activities.peek() == top)
+					controllers.get(top).resume();
 				return;
 			}
 		}

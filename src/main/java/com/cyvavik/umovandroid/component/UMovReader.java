@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.component;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,11 +16,14 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cyvavik.umovandroid.R;
+import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.service.FieldValidatorService;
+import com.cyvavik.umovandroid.service.PhoneParametersService;
+import com.cyvavik.umovandroid.view.WaitingNFCActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -150,6 +154,11 @@ public class UMovReader extends TTTextBoxNew implements View.OnKeyListener, View
             //Set click listener on the action button
             actionButton.setOnClickListener(this);
 
+            // A device with NFC on reads values from tags too
+            View nfcButton = view.findViewById(R.id.umovreader_nfc_button);
+            nfcButton.setVisibility(new PhoneParametersService(activity).isNFCEnabled() ? View.VISIBLE : View.GONE);
+            nfcButton.setOnClickListener(this);
+
             //Config EditText
             configureEditText();
 
@@ -188,6 +197,20 @@ public class UMovReader extends TTTextBoxNew implements View.OnKeyListener, View
             case R.id.text_box_action_button:
                 putValue();
                 break;
+
+            case R.id.umovreader_nfc_button:
+                activity.startActivityForResult(new Intent(activity, WaitingNFCActivity.class), getRequestCode());
+                break;
+        }
+    }
+
+    /**
+     * The value of the tag that WaitingNFCActivity waited for is put as if it was typed.
+     */
+    @Override
+    public void onActivityResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            putValueFromExternalSource(UMovApplication.getInstance().getNFCCollectedValue());
         }
     }
 

@@ -242,6 +242,22 @@ public class ComponentsFactoryTest {
 		assertFalse(ranking.isComponentPartiallyFilled());
 	}
 
+	@Test
+	public void readerTakesTheValueOfTheNFCTagItsWaitingScreenGets() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+		shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+		TTComponent reader = show("{fieldType: 'RA', description: 'Pump tag', fieldSize: 12}");
+		activity.findViewById(R.id.umovreader_nfc_button).performClick();
+		org.robolectric.android.controller.ActivityController<com.cyvavik.umovandroid.view.WaitingNFCActivity> waiting = Robolectric.buildActivity(
+				com.cyvavik.umovandroid.view.WaitingNFCActivity.class, shadowOf(activity).getNextStartedActivity()).setup().pause();
+		// What the NFC reader screen read from the tag held to the device
+		com.cyvavik.umovandroid.UMovApplication.getInstance().setNFCCollectedValue("PUMP-7");
+		waiting.resume();
+		reader.onActivityResult(shadowOf(waiting.get()).getResultCode(), shadowOf(waiting.get()).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[\"PUMP-7\"]", reader.getAnswer());
+	}
+
 	private static void storePolicy(String json) {
 		new com.cyvavik.umovandroid.dao.GeoCoordinateCapturePolicyDAO(RuntimeEnvironment.getApplication())
 				.create(new Gson().fromJson(json, com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy.class));
