@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -89,11 +90,14 @@ public class AppRunner {
 	public void run() throws Exception {
 		Activity context = Robolectric.buildActivity(Activity.class).get();
 		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		// The user allows the permissions the app asks for (its position, ...)
 		String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(context.getApplication()).grantPermissions(permissions);
+		// The device's player plays any audio file, for a second
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
 		show("start");
 		String steps = System.getProperty("steps", "").trim();
@@ -139,7 +143,12 @@ public class AppRunner {
 		for (Intent intent : new Intent[] {fillIn, new Intent(fillIn).setAction(NfcAdapter.ACTION_TAG_DISCOVERED).setType(null)}) {
 			List<ResolveInfo> found = top.getPackageManager().queryIntentActivities(intent, 0);
 			if (!found.isEmpty()) {
+				// The screen in front pauses while the reader shows, and resumes once it is gone
+				controllers.get(top).pause();
 				open(intent.setClassName(top, found.get(0).activityInfo.name));
+				settle();
+				if (activities.peek() == top)
+					controllers.get(top).resume();
 				return;
 			}
 		}
@@ -155,13 +164,32 @@ public class AppRunner {
 		}
 	}
 
+	/**
+	 * The dialog on top: the newest one showing, else an older one of the screen on top still
+	 * showing (a list picked from a dialog closes back to it); null for none.
+	 */
+	private Dialog shownDialog() {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		if (latest != null && latest.isShowing())
+			return latest;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context context = shown.get(i).getContext();
+			while (!(context instanceof Activity) && context instanceof ContextWrapper)
+				context = ((ContextWrapper) context).getBaseContext();
+			if (shown.get(i).isShowing() && context == activities.peek())
+				return shown.get(i);
+		}
+		return null;
+	}
+
 	private void act(String step) throws Exception {
 		if (step.startsWith("nfc:")) {
 			nfc(step.substring(4));
 			return;
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+		Dialog dialog = shownDialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
 		if (step.startsWith("wait:")) {
 			// The app's timers run on their own: time passes, the screen and the services answer
 			for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)) * 1000; System.currentTimeMillis() < end; Thread.sleep(100))
@@ -347,8 +375,8 @@ public class AppRunner {
 			System.out.println("-- pop-up:");
 			printTexts(popup);
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = shownDialog();
+		if (dialog != null) {
 			View dialogView = dialog.getWindow().getDecorView();
 			System.out.println("-- dialog:");
 			printTexts(dialogView);

@@ -242,6 +242,22 @@ public class ComponentsFactoryTest {
 		assertFalse(ranking.isComponentPartiallyFilled());
 	}
 
+	@Test
+	public void readerTakesTheValueOfTheNFCTagItsWaitingScreenGets() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+		shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+		TTComponent reader = show("{fieldType: 'RA', description: 'Pump tag', fieldSize: 12}");
+		activity.findViewById(R.id.umovreader_nfc_button).performClick();
+		org.robolectric.android.controller.ActivityController<com.cyvavik.umovandroid.view.WaitingNFCActivity> waiting = Robolectric.buildActivity(
+				com.cyvavik.umovandroid.view.WaitingNFCActivity.class, shadowOf(activity).getNextStartedActivity()).setup().pause();
+		// What the NFC reader screen read from the tag held to the device
+		com.cyvavik.umovandroid.UMovApplication.getInstance().setNFCCollectedValue("PUMP-7");
+		waiting.resume();
+		reader.onActivityResult(shadowOf(waiting.get()).getResultCode(), shadowOf(waiting.get()).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[\"PUMP-7\"]", reader.getAnswer());
+	}
+
 	private static void storePolicy(String json) {
 		new com.cyvavik.umovandroid.dao.GeoCoordinateCapturePolicyDAO(RuntimeEnvironment.getApplication())
 				.create(new Gson().fromJson(json, com.cyvavik.umovandroid.model.GeoCoordinateCapturePolicy.class));
@@ -295,6 +311,37 @@ public class ComponentsFactoryTest {
 		android.content.Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
 		assertEquals("content", view.getData().getScheme());
+	}
+
+	@Test
+	public void videoRecordedByTheCameraIsTheAnswer() throws Exception {
+		TTComponent video = show("{fieldType: 'VD', inputMethod: 1, editable: true, description: 'Walkthrough'}");
+		activity.findViewById(R.id.tt_video_recorder_btn).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+
+		java.io.File recorded = java.io.File.createTempFile("walkthrough", ".mp4");
+		java.nio.file.Files.write(recorded.toPath(), "video".getBytes());
+		video.onActivityResult(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(recorded)));
+		assertEquals("video", new String(java.nio.file.Files.readAllBytes(new java.io.File(video.getAnswer()).toPath())));
+	}
+
+	@Test
+	public void audioRecordedUntilStoppedIsTheAnswerAndPlays() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		TTComponent audio = show("{fieldType: 'AR', description: 'Noise'}");
+		Button record = activity.findViewById(R.id.tt_audio_recorder_record_button);
+		record.performClick();
+		assertEquals("Stop recording", record.getText().toString());
+		record.performClick();
+		assertTrue(audio.getAnswer().endsWith(".3gp") && new java.io.File(audio.getAnswer()).exists());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		Button play = activity.findViewById(R.id.tt_audio_recorder_play_button);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Stop", play.getText().toString());
 	}
 
 	@Test
