@@ -42,12 +42,13 @@ import java.util.UUID;
  * taskId, activityId, activityDateAndTimeStart, mediaType, number, description, dateAndTime, fileName,
  * content (the file in Base64)}, GET /data (what the server keeps, including every sync received,
  * the executions sent, as activityHistoricals, and the files sent, as medias, without their content),
- * GET /media/{workspace}/{fileName} (a file sent), POST /auth/code {token, module} (a code for the
+ * GET /media/{workspace}/{fileName} (a file sent, or one of the workspace's "files"), POST /auth/code {token, module} (a code for the
  * web pages, which GET serves as HTML: see page()); the external sign-in page, GET /oauth/authorize?redirect_uri=..., whose
  * form (POST, login and password) redirects to redirect_uri?code=<the agent's externalCode>, or
  * with error_subcode=cancel; and the customer's kit API,
  * POST /kit-api/v2/items/delivered {taskId, activityId} (the kits are in the data, under "kits"),
- * POST /gpsTracking {token, latitude, longitude, accuracy, dateAndTime} (kept as positions).
+ * POST /gpsTracking {token, latitude, longitude, accuracy, dateAndTime} (kept as positions),
+ * POST /connector/{workspace} {area} (the parts catalog of the external connector fields).
  * The chat, under /chat (the App ID of the chat SDK stand-in): POST /chat/connect {userId,
  * accessToken}, then with the sessionKey it answers: /chat/user {nickname, profileUrl},
  * /chat/emojis, /chat/channel {channelUrl}, /chat/messages {channelUrl, before, limit},
@@ -143,6 +144,10 @@ public class StubServer {
 				return;
 			}
 			JsonObject body = JsonParser.parseString(readBody(exchange.getRequestBody())).getAsJsonObject();
+			if (path.startsWith("/connector/")) {
+				connector(exchange, path.substring("/connector/".length()), body);
+				return;
+			}
 			if (path.startsWith("/chat/")) {
 				chat(exchange, path, body);
 				return;
@@ -638,9 +643,19 @@ public class StubServer {
 		answer(exchange, 404, authAnswer(false, "Unknown kit for activity " + body.get("activityId")));
 	}
 
-	/** The file sent as "workspace/fileName", as it was sent. */
+	/**
+	 * The file sent as "workspace/fileName", as it was sent, or else the workspace's file of that
+	 * name in the data (its "files": name and text, or name and base64 content).
+	 */
 	private void sendMediaContent(HttpExchange exchange, String key) throws IOException {
 		byte[] content = mediaContents.get(key);
+		JsonObject workspace = findWorkspace(key.split("/")[0]);
+		for (JsonElement file : content != null || workspace == null || !workspace.has("files") ? new JsonArray() : workspace.getAsJsonArray("files")) {
+			if (key.endsWith("/" + string(file.getAsJsonObject(), "name"))) {
+				String text = string(file.getAsJsonObject(), "text");
+				content = text.isEmpty() ? Base64.getDecoder().decode(string(file.getAsJsonObject(), "base64")) : text.getBytes(StandardCharsets.UTF_8);
+			}
+		}
 		if (content == null) {
 			answer(exchange, 404, syncAnswer(false, "No media " + key));
 			return;
@@ -649,6 +664,35 @@ public class StubServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(content);
 		}
+	}
+
+	/**
+	 * A workspace's parts catalog, the service of the external connector fields: with the Basic
+	 * authorization of the workspace's "connector" (user and password), it answers
+	 * {catalog: {area, parts: [{code, name}]}}, the parts of the area the body names (all without one).
+	 */
+	private void connector(HttpExchange exchange, String workspaceName, JsonObject body) throws IOException {
+		JsonObject workspace = findWorkspace(workspaceName);
+		JsonObject connector = workspace != null && workspace.has("connector") ? workspace.getAsJsonObject("connector") : new JsonObject();
+		String credentials = string(connector, "user") + ":" + string(connector, "password");
+		if (!connector.has("parts") || !("Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)))
+				.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+			answer(exchange, 401, authAnswer(false, "Not authorized."));
+			return;
+		}
+		String area = string(body, "area");
+		JsonArray parts = new JsonArray();
+		for (JsonElement part : connector.getAsJsonArray("parts")) {
+			if (area.isEmpty() || area.equalsIgnoreCase(string(part.getAsJsonObject(), "area"))) {
+				parts.add(part);
+			}
+		}
+		JsonObject catalog = new JsonObject();
+		catalog.addProperty("area", area);
+		catalog.add("parts", parts);
+		JsonObject answer = new JsonObject();
+		answer.add("catalog", catalog);
+		answer(exchange, 200, answer);
 	}
 
 	/**

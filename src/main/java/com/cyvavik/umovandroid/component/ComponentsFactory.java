@@ -3,6 +3,10 @@ package com.cyvavik.umovandroid.component;
 import android.app.Activity;
 
 import com.cyvavik.umovandroid.component.multimedia.TTMultiMedia;
+import com.cyvavik.umovandroid.component.multimedia.TTMultiMediaCarousel;
+import com.cyvavik.umovandroid.component.multimedia.TTMultiMediaPDFNew;
+import com.cyvavik.umovandroid.component.multimedia.TTMultiMediaXMLNew;
+import com.cyvavik.umovandroid.component.multimedia.TTMultimediaExternalConnector;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
 
@@ -11,8 +15,9 @@ import com.cyvavik.umovandroid.model.Field;
  * "A" text and "N" number (TTTextBoxNew), "D" date (TTDateNew), "T" time (TTTimeNew),
  * "B" logic (TTLogic), "E" label (TTLabelNew) and "L" list, whose list type picks the kind:
  * "M" multiple choice (TTMultipleList), "G" grid (TTMultipleListAsGridView), any other single
- * choice (TTUniqueListNew). Types whose components are not part of this app (images, documents,
- * videos, audio, readers, qualifications...) get a TTMultiMedia that tells so.
+ * choice (TTUniqueListNew). The multimedia kinds show the media of the field's links: "MC" a
+ * carousel of images, "MP" PDF files, "MX" XML documents, "MM" and any other type an image or a web
+ * page (TTMultiMedia); "ME" is the external connector that loads the page's lists.
  */
 public class ComponentsFactory {
 
@@ -64,6 +69,15 @@ public class ComponentsFactory {
 					return new TTMultipleListAsGridView(field, activity, taskExecutionManager);
 				}
 				return new TTUniqueListNew(field, activity, taskExecutionManager);
+			case "MC":
+				return new TTMultiMediaCarousel(field, taskExecutionManager);
+			case "MP":
+				return new TTMultiMediaPDFNew(field, taskExecutionManager);
+			case "MX":
+				return new TTMultiMediaXMLNew(field, taskExecutionManager);
+			case "ME":
+				return new TTMultimediaExternalConnector(field, taskExecutionManager);
+			case "MM":
 			default:
 				return new TTMultiMedia(field, taskExecutionManager);
 		}

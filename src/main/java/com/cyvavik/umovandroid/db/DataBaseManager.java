@@ -71,7 +71,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "allowsExecuteItemOnExactSearchWhenSectionUsesDuplicatedItem INTEGER, "
 			+ "enableEmptyForegroundService INTEGER, "
 			+ "showLogoffButtonInSettingsMenu INTEGER, "
-			+ "enableLoadManagementPanelByWebview INTEGER)";
+			+ "enableLoadManagementPanelByWebview INTEGER, "
+			+ "enableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection INTEGER)";
 
 	// One row per device, kept by the app itself
 	private static final String CREATE_TABLE_MOBILE_PARAMETERS = "CREATE TABLE mobile_parameters ("
@@ -192,7 +193,11 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "showAtCheckData INTEGER, "
 			+ "showAtItemsList INTEGER, "
 			+ "inputMethod INTEGER, "
-			+ "orderIndex INTEGER)";
+			+ "orderIndex INTEGER, "
+			+ "alternativeId TEXT, "
+			+ "additionalSettings TEXT, "
+			+ "jsonResponseReaderRules TEXT, "
+			+ "jsonBodyRequest TEXT)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("

@@ -20,6 +20,7 @@ public class ListDataSourceFactory {
 	private static final String CODE_SEPARATOR = "=";
 	private static final String COLUMNS_SEPARATOR = "\\|";
 	private static final String COLUMN_NAMES_CODE = "#";
+	private static final String EXTERNAL_CONNECTOR_LIST_DATA = "Z";
 
 	public ListDataSourceFactory(Context context, TaskExecutionManager taskExecutionManager) {
 	}
@@ -29,12 +30,12 @@ public class ListDataSourceFactory {
 	 * "code=description", or just "description", whose code is then its position from 1. The text
 	 * after "=" may hold more columns, separated by "|", the first being the description; the
 	 * entry coded "#" names the columns. For example "#=Part|Qty;10=Valve|2;20=Gasket|4".
-	 * No list data gives no options.
+	 * No list data gives no options, nor does "Z": the page's external connector loads them.
 	 */
 	public ListDataSource createDataSource(String listData, long fieldId) {
 		List<ActivityListContentElement> elements = new ArrayList<ActivityListContentElement>();
 		List<String> fieldsNamesToShow = new ArrayList<String>();
-		if (!TextUtils.isEmpty(listData)) {
+		if (!TextUtils.isEmpty(listData) && !EXTERNAL_CONNECTOR_LIST_DATA.equals(listData)) {
 			for (String entry : listData.split(ELEMENTS_SEPARATOR)) {
 				if (entry.trim().isEmpty()) {
 					continue;

@@ -17,6 +17,7 @@ public class FeatureToggle implements Serializable {
 	private boolean enableWorkingJourney;
 	private boolean enableQuickModeOfCreateViews;
 	private boolean enableForceDismissDialogFromActionShowFieldsOnFieldsScreen;
+	// A section whose one page shows only a web page opens it in the browser
 	private boolean enableOpenChrometabWhenMultimediaUrlFieldIsSingleFieldOnSection;
 	// Not received on sync in this build (no column): the grid lists show their count
 	private boolean disableCounterFooterOnGridSectionField;

@@ -28,7 +28,7 @@ public class Field implements Serializable {
 	private boolean showAtCheckData = true;
 	// A text, number or yes-or-no field whose answer is edited on the rows of the item list
 	private boolean showAtItemsList;
-	// The options of a list field (see ListDataSourceFactory)
+	// The options of a list field (see ListDataSourceFactory); the links of a multimedia field
 	private String listData;
 	// A list field's kind: "M" multiple choice, "G" grid, "R" ranking, any other single choice
 	private String listType;
@@ -54,8 +54,7 @@ public class Field implements Serializable {
 	private int fieldSizeMinimum;
 	// Whether the answer must be unique
 	private FieldSingleValue singleValue = FieldSingleValue.NO_SINGLE_VALUE;
-	// The field's code and a multimedia external connector field's settings (JSON); not received on
-	// sync in this build
+	// The field's code and a multimedia external connector field's settings (JSON)
 	private String alternativeId;
 	private String additionalSettings;
 	private String jsonResponseReaderRules;

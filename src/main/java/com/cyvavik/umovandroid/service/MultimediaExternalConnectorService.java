@@ -95,7 +95,7 @@ public class MultimediaExternalConnectorService {
         String password = getAuthorizationFieldData(authorizationParameters.getPassword());
 
         String token = username + ":" + password;
-        return "Basic " + Base64.encodeToString(token.getBytes(), Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString(token.getBytes(), Base64.NO_WRAP);
     }
 
     /**

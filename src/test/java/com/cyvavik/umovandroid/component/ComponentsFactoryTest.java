@@ -21,7 +21,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.cyvavik.umovandroid.R;
-import com.cyvavik.umovandroid.component.multimedia.TTMultiMedia;
 import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
@@ -323,12 +322,5 @@ public class ComponentsFactoryTest {
 		drawing.findViewById(R.id.draw_save).performClick();
 		signature.onActivityResult(shadowOf(drawing).getResultCode(), shadowOf(drawing).getResultIntent());
 		assertTrue(new java.io.File(signature.getAnswer()).length() > 0);
-	}
-
-	@Test
-	public void fieldOfAKindNotAvailableHereHasNoContentToShow() {
-		TTComponent image = show("{fieldType: 'MM', description: 'Photo'}");
-		assertTrue(image instanceof TTMultiMedia);
-		assertFalse(image.hasValidContent());
 	}
 }

@@ -2,6 +2,10 @@ package com.cyvavik.umovandroid.component.multimedia;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.component.TTComponent;
@@ -9,23 +13,108 @@ import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.service.MultimediaLinksService;
+import com.cyvavik.umovandroid.sync.HttpConnector;
+import com.cyvavik.umovandroid.sync.HttpConnectorResult;
+
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A field whose kind (multimedia and the other kinds this app does not show) is not available
- * here. Its view says so; it keeps the answer it is given and has no content to show, so the
- * fields page hides it.
+ * A field that shows the media its links point at: an image, or else the page of the link in a
+ * web view, which takes the whole page. The links are the field's list data (separated by ";"),
+ * or the files an expression gives (one a line); they are its answer. A field without links has
+ * no content to show, so the fields page hides it.
  */
 public class TTMultiMedia extends TTComponent {
 
-	private String answer = "";
+	private String answer;
 
 	public TTMultiMedia(Field field, TaskExecutionManager taskExecutionManager) {
-		super(field, R.layout.tt_unavailable_field, taskExecutionManager);
+		super(field, R.layout.tt_multimedia, taskExecutionManager);
+		answer = field.getListData();
+		setFieldFullScreenMode(isMultimediaURL());
 	}
 
 	@Override
 	public View createView(Activity activity, boolean giveFocus) {
-		return super.createView(activity);
+		View view = super.createView(activity);
+		if (isComponentViewCreated()) {
+			showMedia(activity, (LinearLayout) view.findViewById(R.id.multimedia_container));
+		}
+		return view;
+	}
+
+	/** Puts the views of the media into the container. */
+	protected void showMedia(Activity activity, LinearLayout container) {
+		if (isMultimediaImage()) {
+			container.addView(createImageView(activity, getLinks().get(0)));
+		} else if (isMultimediaURL()) {
+			WebView webView = new WebView(activity);
+			webView.setWebViewClient(new WebViewClient());
+			webView.loadUrl(getLinks().get(0));
+			container.addView(webView, LinearLayout.LayoutParams.MATCH_PARENT, activity.getResources().getDisplayMetrics().heightPixels);
+		}
+	}
+
+	/** An image view loading the image of the link, as wide as the screen. */
+	protected ImageView createImageView(Activity activity, String link) {
+		ImageView imageView = new ImageView(activity);
+		imageView.setAdjustViewBounds(true);
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		new MultimediaLinksService(activity).setImageByUrlOrDefaultImage(null, link, imageView, true, 0, width, width);
+		return imageView;
+	}
+
+	/**
+	 * Downloads the file of the link on a thread of its own (Android forbids the network on the
+	 * main thread), then hands its bytes, or null when it could not be had, to the callback on the
+	 * UI thread.
+	 */
+	protected void download(final Activity activity, final String link, final DownloadCallback callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				HttpConnectorResult result = new HttpConnector(activity).connectAndGetResponseAsByteArray(link);
+				final byte[] data = result.isSuccess() ? result.getReceivedDataByteArrayFormat() : null;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						callback.onDownloaded(data);
+					}
+				});
+			}
+		}).start();
+	}
+
+	protected interface DownloadCallback {
+		void onDownloaded(byte[] data);
+	}
+
+	protected List<String> getLinks() {
+		List<String> links = new ArrayList<String>();
+		for (String link : getAnswer().split("[;\n]")) {
+			if (!link.trim().isEmpty()) {
+				links.add(link.trim());
+			}
+		}
+		return links;
+	}
+
+	protected static boolean isImage(String link) {
+		String type = URLConnection.guessContentTypeFromName(link);
+		return type != null && type.startsWith("image/");
+	}
+
+	@Override
+	public boolean isMultimediaImage() {
+		return hasValidContent() && isImage(getLinks().get(0));
+	}
+
+	@Override
+	public boolean isMultimediaURL() {
+		return hasValidContent() && !isMultimediaImage();
 	}
 
 	@Override
@@ -51,7 +140,7 @@ public class TTMultiMedia extends TTComponent {
 
 	@Override
 	public boolean hasValidContent() {
-		return false;
+		return !getLinks().isEmpty();
 	}
 
 	@Override
