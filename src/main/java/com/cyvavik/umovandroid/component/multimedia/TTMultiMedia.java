@@ -18,12 +18,13 @@ import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A field that shows the media its links point at: an image, or else the page of the link in a
- * web view, which takes the whole page. The links are the field's list data (separated by ";"),
+ * web view, which takes the whole page (sub type "H": its HTML shown as static HTML). The links are the field's list data (separated by ";"),
  * or the files an expression gives (one a line); they are its answer. A field without links has
  * no content to show, so the fields page hides it.
  */
@@ -47,13 +48,25 @@ public class TTMultiMedia extends TTComponent {
 	}
 
 	/** Puts the views of the media into the container. */
-	protected void showMedia(Activity activity, LinearLayout container) {
+	protected void showMedia(final Activity activity, LinearLayout container) {
 		if (isMultimediaImage()) {
 			container.addView(createImageView(activity, getLinks().get(0)));
 		} else if (isMultimediaURL()) {
-			WebView webView = new WebView(activity);
+			final String link = getLinks().get(0);
+			final WebView webView = new WebView(activity);
 			webView.setWebViewClient(new WebViewClient());
-			webView.loadUrl(getLinks().get(0));
+			if ("H".equalsIgnoreCase(field.getSubType())) {
+				// Shown as static HTML: the page's text, downloaded, rather than the page loaded
+				download(activity, link, new DownloadCallback() {
+					@Override
+					public void onDownloaded(byte[] data) {
+						String html = data == null ? activity.getString(R.string.multimedia_not_loaded, link) : new String(data, StandardCharsets.UTF_8);
+						webView.loadDataWithBaseURL(link, html, "text/html", "UTF-8", null);
+					}
+				});
+			} else {
+				webView.loadUrl(link);
+			}
 			container.addView(webView, LinearLayout.LayoutParams.MATCH_PARENT, activity.getResources().getDisplayMetrics().heightPixels);
 		}
 	}

@@ -95,11 +95,12 @@ public class MultimediaFieldsTest {
 	}
 
 	@Test
-	public void imageCarouselAndWebPageShowWhatTheirLinksPointAt() throws Exception {
+	public void imageCarouselAndWebPagesShowWhatTheirLinksPointAt() throws Exception {
 		field("Front", "MM", 1, "listData", MEDIA + "front.png");
 		field("Gallery", "MC", 1, "listData", MEDIA + "hall.png;" + MEDIA + "yard.png");
 		field("Page", "MM", 1, "listData", MEDIA + "plant.html");
 		field("No links", "MM", 1);
+		field("Static page", "MM", 1, "listData", MEDIA + "plant.html", "subType", "H");
 		LinearLayout page = showPage(fixture.execute(), 1);
 
 		ImageView front = mediaOf(page, 0, ImageView.class);
@@ -112,6 +113,9 @@ public class MultimediaFieldsTest {
 		assertEquals(2, gallery.getChildCount());
 		assertEquals(MEDIA + "plant.html", shadowOf(mediaOf(page, 2, WebView.class)).getLastLoadedUrl());
 		assertEquals(android.view.View.GONE, page.getChildAt(3).getVisibility());
+		WebView staticPage = mediaOf(page, 4, WebView.class);
+		waitFor(() -> shadowOf(staticPage).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(staticPage).getLastLoadDataWithBaseURL().data.contains("<h1>The plant at Rua Nova 5</h1>"));
 	}
 
 	@Test
