@@ -15,6 +15,7 @@ import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.WriteFileResult;
 import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.PhoneParametersService;
 
@@ -211,6 +212,22 @@ public abstract class TTComponent {
 	public void notifyValueChanged(boolean executeExpressions) {
 		if (valueChangedListener != null) {
 			valueChangedListener.onValueChanged(this, executeExpressions);
+		}
+	}
+
+	/**
+	 * The file written for this field becomes its answer, as if the user gave it; a file that was
+	 * not written, or an answer that is refused, changes nothing.
+	 */
+	protected void setAnswerByUserFromWrittenFile(WriteFileResult writeFileResult) {
+		if (writeFileResult.isSuccess()) {
+			try {
+				setAnswer(writeFileResult.getFileNameWithPath());
+			} catch (FieldManipulationException e) {
+				return;
+			}
+			notifyValueChangedByUser();
+			notifyValueChanged(true);
 		}
 	}
 

@@ -11,7 +11,6 @@ import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationEx
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.ReadBytesResult;
-import com.cyvavik.umovandroid.model.WriteFileResult;
 import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 
@@ -79,16 +78,7 @@ public abstract class TTImage extends TTComponent implements View.OnClickListene
 			readBytesResult = mediaHistoricalService.onPhotoTaken(data, fromGallery, isDraw(), activity.getContentResolver());
 		}
 		if (readBytesResult.isSuccess()) {
-			WriteFileResult writeFileResult = imageService.saveSectionFieldImage(readBytesResult.getData(), field.getId());
-			if (writeFileResult.isSuccess()) {
-				try {
-					setAnswer(writeFileResult.getFileNameWithPath());
-				} catch (FieldManipulationException e) {
-					return;
-				}
-				notifyValueChangedByUser();
-				notifyValueChanged(true);
-			}
+			setAnswerByUserFromWrittenFile(imageService.saveSectionFieldImage(readBytesResult.getData(), field.getId()));
 		}
 	}
 

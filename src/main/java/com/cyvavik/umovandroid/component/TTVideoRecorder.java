@@ -22,7 +22,6 @@ import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationEx
 import com.cyvavik.umovandroid.lib.theme.CustomTheme;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
-import com.cyvavik.umovandroid.model.WriteFileResult;
 import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.service.LanguageService;
@@ -247,16 +246,7 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
     @Override
     public void onActivityResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            WriteFileResult writeFileResult = new ImageService(activity).saveSectionFieldFileFromUri(data.getData(), field.getId(), "mp4");
-            if (writeFileResult.isSuccess()) {
-                try {
-                    setAnswer(writeFileResult.getFileNameWithPath());
-                } catch (FieldManipulationException e) {
-                    return;
-                }
-                notifyValueChangedByUser();
-                notifyValueChanged(true);
-            }
+            setAnswerByUserFromWrittenFile(new ImageService(activity).saveSectionFieldFileFromUri(data.getData(), field.getId(), "mp4"));
         }
     }
 
