@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.view.lib.TTActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +40,13 @@ public class AppTestSupport {
 		public void onCreateBusiness(Bundle savedInstanceState) {
 			setContentView(new FrameLayout(this));
 		}
+	}
+
+	/** The agent logs in at the server stand-in; the app keeps its token, which is returned. */
+	public static String logIn(Context context, String workspace, String user, String password) {
+		String token = new AuthService(context).loginUmovme(workspace, user, password).getAccessToken();
+		new AgentService(context).getCurrentAgent().setToken(token);
+		return token;
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {

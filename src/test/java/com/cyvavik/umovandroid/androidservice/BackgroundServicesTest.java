@@ -39,7 +39,6 @@ import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
-import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.service.TaskExceededExecutionTimeService;
 import com.cyvavik.umovandroid.service.TaskService;
@@ -95,7 +94,7 @@ public class BackgroundServicesTest {
 
 	/** Logs the agent of fieldops in (tracking, background sync, time limits and audio on) and syncs. */
 	private void logInToFieldops() {
-		new AgentService(application).getCurrentAgent().setToken(new AuthService(application).loginUmovme("fieldops", "ana", "ana123").getAccessToken());
+		AppTestSupport.logIn(application, "fieldops", "ana", "ana123");
 		assertTrue(backgroundSync(false));
 		AgentService.setAgentLogged(true);
 	}

@@ -23,7 +23,6 @@ import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
-import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.ItemService;
@@ -77,12 +76,6 @@ public class ForegroundSyncControllerTest {
 		server.stop();
 	}
 
-	private String logIn(String workspace, String user, String password) {
-		String token = new AuthService(activity).loginUmovme(workspace, user, password).getAccessToken();
-		new AgentService(activity).getCurrentAgent().setToken(token);
-		return token;
-	}
-
 	private void sync(SyncHeader header) {
 		sync(header, false);
 	}
@@ -112,7 +105,7 @@ public class ForegroundSyncControllerTest {
 
 	@Test
 	public void loginSyncStoresWhatTheServerHandsDown() {
-		sync(new SyncHeaderService(activity).createHeader(0, logIn("acme", "maria", "maria123"), true));
+		sync(new SyncHeaderService(activity).createHeader(0, AppTestSupport.logIn(activity, "acme", "maria", "maria123"), true));
 
 		assertTrue(success);
 		List<Task> tasks = new TaskService(activity).retrieveAll().getQueryResult();
@@ -140,7 +133,7 @@ public class ForegroundSyncControllerTest {
 
 	@Test
 	public void aCancelledSyncStoresNothingOfWhatItIsHandedDown() {
-		sync(new SyncHeaderService(activity).createHeader(0, logIn("acme", "maria", "maria123"), true), true);
+		sync(new SyncHeaderService(activity).createHeader(0, AppTestSupport.logIn(activity, "acme", "maria", "maria123"), true), true);
 
 		assertFalse(success);
 		assertTrue(new TaskService(activity).retrieveAll().getQueryResult().isEmpty());
@@ -148,7 +141,7 @@ public class ForegroundSyncControllerTest {
 
 	@Test
 	public void syncFromAnotherDeviceIsDetectedAndGoesOnWithoutDeviceValidation() {
-		String token = logIn("acme", "maria", "maria123");
+		String token = AppTestSupport.logIn(activity, "acme", "maria", "maria123");
 		sync(new SyncHeader(0, token, "first-device", true));
 
 		sync(new SyncHeader(0, token, "second-device", true));
@@ -162,7 +155,7 @@ public class ForegroundSyncControllerTest {
 
 	@Test
 	public void anExecutionStartedBeforeASyncIsTakenUpAfterIt() {
-		String token = logIn("acme", "maria", "maria123");
+		String token = AppTestSupport.logIn(activity, "acme", "maria", "maria123");
 		sync(new SyncHeaderService(activity).createHeader(0, token, true));
 		Task task = new TaskService(activity).retrieveAll().getQueryResult().get(0);
 		ActivityTask inspection = new ActivityTaskService(activity).retrieveVisibleActivitiesOfTask(task).get(0);
@@ -176,7 +169,7 @@ public class ForegroundSyncControllerTest {
 
 	@Test
 	public void theNextSyncSendsTheFinishedExecutionWithItsAnswersAndTheServerKeepsIt() throws Exception {
-		String token = logIn("acme", "maria", "maria123");
+		String token = AppTestSupport.logIn(activity, "acme", "maria", "maria123");
 		sync(new SyncHeaderService(activity).createHeader(0, token, true));
 		Task task = new TaskService(activity).retrieveAll().getQueryResult().get(0);
 		ActivityTask inspection = new ActivityTaskService(activity).retrieveVisibleActivitiesOfTask(task).get(0);
@@ -215,7 +208,7 @@ public class ForegroundSyncControllerTest {
 
 	@Test
 	public void theSyncSendsThePhotosOfTheFinishedExecutionsOnlyAndTheServerKeepsThem() throws Exception {
-		sync(new SyncHeaderService(activity).createHeader(0, logIn("acme", "maria", "maria123"), true));
+		sync(new SyncHeaderService(activity).createHeader(0, AppTestSupport.logIn(activity, "acme", "maria", "maria123"), true));
 		List<Task> tasks = new TaskService(activity).retrieveAll().getQueryResult();
 		ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(activity);
 		MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(activity);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.cyvavik.umovandroid.AppTestSupport;
 import com.cyvavik.umovandroid.AppTestSupport.TestActivity;
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
@@ -18,7 +19,6 @@ import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
-import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.service.TaskService;
@@ -63,8 +63,7 @@ public class ActivityApplicationStatusSendingTest {
 		server.start(StubServer.portFromSettings());
 		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 		new AgentService(activity).releaseAgent();
-		String token = new AuthService(activity).loginUmovme("acme", "maria", "maria123").getAccessToken();
-		new AgentService(activity).getCurrentAgent().setToken(token);
+		String token = AppTestSupport.logIn(activity, "acme", "maria", "maria123");
 		new ForegroundSyncController(activity, null, new SyncHeaderService(activity).createHeader(0, token, true), null, new SyncListener() {
 			public void onSyncBegin() {
 			}

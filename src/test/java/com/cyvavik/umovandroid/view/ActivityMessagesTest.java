@@ -15,7 +15,6 @@ import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionSyncGuide;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.service.AgentService;
-import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.sync.extraction.GuideExtractor;
 import com.google.gson.JsonArray;
@@ -49,7 +48,7 @@ public class ActivityMessagesTest {
 		server.start(StubServer.portFromSettings());
 		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 		new AgentService(activity).releaseAgent();
-		new AgentService(activity).getCurrentAgent().setToken(new AuthService(activity).loginUmovme("acme", "maria", "maria123").getAccessToken());
+		AppTestSupport.logIn(activity, "acme", "maria", "maria123");
 	}
 
 	@After

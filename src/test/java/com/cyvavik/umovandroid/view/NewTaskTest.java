@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cyvavik.umovandroid.AppTestSupport;
 import com.cyvavik.umovandroid.AppTestSupport.TestActivity;
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionActivityLocationEditOk;
@@ -35,7 +36,6 @@ import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskField;
 import com.cyvavik.umovandroid.service.AgentService;
-import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.CustomFieldService;
 import com.cyvavik.umovandroid.service.CustomFieldValueService;
 import com.cyvavik.umovandroid.service.LocationFieldService;
@@ -81,7 +81,7 @@ public class NewTaskTest {
 	void syncAs(Activity activity, String workspace, String user, String password) {
 		this.activity = activity;
 		new AgentService(activity).releaseAgent();
-		new AgentService(activity).getCurrentAgent().setToken(new AuthService(activity).loginUmovme(workspace, user, password).getAccessToken());
+		AppTestSupport.logIn(activity, workspace, user, password);
 		sync();
 	}
 

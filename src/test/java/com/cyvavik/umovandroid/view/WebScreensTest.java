@@ -22,7 +22,6 @@ import com.cyvavik.umovandroid.action.ActionShowAnalyticalQuery;
 import com.cyvavik.umovandroid.action.ActionSyncResponseMessages;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
-import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 import com.cyvavik.umovandroid.view.onlinequery.ActivityOnlineQueryListNew;
@@ -57,7 +56,7 @@ public class WebScreensTest {
 		server.start(StubServer.portFromSettings());
 		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 		new AgentService(activity).releaseAgent();
-		new AgentService(activity).getCurrentAgent().setToken(new AuthService(activity).loginUmovme("acme", "maria", "maria123").getAccessToken());
+		AppTestSupport.logIn(activity, "acme", "maria", "maria123");
 		new ActionSyncResponseMessages(activity, true).execute();
 		AppTestSupport.waitFor(() -> !new TaskService(activity).retrieveAll().getQueryResult().isEmpty());
 	}
