@@ -199,6 +199,10 @@ public abstract class TTComponent {
 		this.lastValue = lastValue;
 	}
 
+	public String getLastValueSettedByValueExpressions() {
+		return lastValue;
+	}
+
 	public void setValueChangedListener(ComponentValueChangedListener valueChangedListener) {
 		this.valueChangedListener = valueChangedListener;
 	}

@@ -200,7 +200,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "alternativeId TEXT, "
 			+ "additionalSettings TEXT, "
 			+ "jsonResponseReaderRules TEXT, "
-			+ "jsonBodyRequest TEXT)";
+			+ "jsonBodyRequest TEXT, "
+			+ "valueExpression TEXT)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("

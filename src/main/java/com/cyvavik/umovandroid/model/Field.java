@@ -59,6 +59,8 @@ public class Field implements Serializable {
 	private String additionalSettings;
 	private String jsonResponseReaderRules;
 	private String jsonBodyRequest;
+	// The value the field gets before its page shows: "person.<id>", the agent's attribute of that id (PersonAttributeRetriever)
+	private String valueExpression;
 
 	// The sync and the DAO build fields with this one
 	public Field() {
@@ -226,6 +228,10 @@ public class Field implements Serializable {
 
 	public String getJsonBodyRequest() {
 		return jsonBodyRequest;
+	}
+
+	public String getValueExpression() {
+		return valueExpression;
 	}
 
 	public boolean isShowAtCheckData() {

@@ -2,8 +2,10 @@ package com.cyvavik.umovandroid.view.lib;
 
 import android.content.Context;
 
+import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.component.ComponentValueChangedListener;
 import com.cyvavik.umovandroid.component.TTComponent;
+import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
@@ -15,8 +17,8 @@ import java.util.Set;
 
 /**
  * Keeps track of the fields pages of the item being filled: the pages skipped because none of
- * their fields shows, and the last page shown. It is told of the page's answer changes; the
- * fields carry no value expressions, so a changed answer changes no other field.
+ * their fields shows, and the last page shown. It is told of the page's answer changes, which run
+ * the page's value expressions again where the component says so.
  */
 public class FieldsPagesManager implements ComponentValueChangedListener {
 
@@ -83,13 +85,18 @@ public class FieldsPagesManager implements ComponentValueChangedListener {
 
 	@Override
 	public void onValueChangedByUser(TTComponent component) {
+		// Each change by the user is also told to onValueChanged, which runs the expressions
 	}
 
 	@Override
 	public void onValueChanged(TTComponent component, boolean executeExpressions) {
+		if (executeExpressions) {
+			ExpressionsController.getInstance(UMovApplication.getInstance()).executePreFieldExpressions(TaskExecutionManager.getInstance());
+		}
 	}
 
 	@Override
 	public void onValueChangedByExpressionValue() {
+		// Person operands read the agent, not the answers: a value an expression sets changes no other
 	}
 }

@@ -24,6 +24,7 @@ import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FieldService;
@@ -177,6 +178,22 @@ public class ActivityFieldsTest {
 			saved.add(answer.getValue());
 		}
 		assertTrue(saved.toString(), saved.containsAll(Arrays.asList("SN-1", "3", "2024-05-01", "08:30", "true", "2", "1;3")));
+	}
+
+	@Test
+	public void aValueExpressionFillsItsFieldBeforeThePageShowsAndAgainWhenAnAnswerChanges() throws Exception {
+		insert(DataBaseManager.getInstance(activity).getDatabase(), "field", "description", "Inspector", "sectionId", section.getId(),
+				"fieldType", "A", "page", 1, "visible", 1, "editable", 0, "valueExpression", "person.name");
+		TaskExecutionManager.getInstance().setCurrentActivityFields(new FieldService(activity).retrieveFieldsOfSections(Arrays.asList(section)));
+		AgentService agentService = new AgentService(activity);
+		agentService.releaseAgent();
+		agentService.getCurrentAgent().setName("Maria Lima");
+		ActivityFields page1 = showFirstPage();
+		assertEquals("Maria Lima", answer(page1, 2).getText().toString());
+
+		agentService.getCurrentAgent().setName("Maria L. Lima");
+		answer(page1, 0).setText("SN-77");
+		assertEquals("Maria L. Lima", answer(page1, 2).getText().toString());
 	}
 
 	@Test
