@@ -455,8 +455,8 @@ public class StubServer {
 	}
 
 	/**
-	 * A code that opens the web pages of a module (management panel, web router, queries) for the
-	 * agent of the token.
+	 * A code that opens the web pages of a module (management panel, web router, queries), or the
+	 * external connector (module connector), for the agent of the token.
 	 */
 	private void authorizationCode(HttpExchange exchange, JsonObject body) throws IOException {
 		JsonObject session = sessions.get(string(body, "token"));
@@ -692,15 +692,19 @@ public class StubServer {
 
 	/**
 	 * A workspace's parts catalog, the service of the external connector fields: with the Basic
-	 * authorization of the workspace's "connector" (user and password), it answers
+	 * authorization of the workspace's "connector" (user and password), or as authorization a code
+	 * of POST /auth/code for module connector granted to an agent of the workspace, it answers
 	 * {catalog: {area, parts: [{code, name}]}}, the parts of the area the body names (all without one).
 	 */
 	private void connector(HttpExchange exchange, String workspaceName, JsonObject body) throws IOException {
 		JsonObject workspace = findWorkspace(workspaceName);
 		JsonObject connector = workspace != null && workspace.has("connector") ? workspace.getAsJsonObject("connector") : new JsonObject();
 		String credentials = string(connector, "user") + ":" + string(connector, "password");
-		if (!connector.has("parts") || !("Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)))
-				.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		JsonObject granted = webCodes.get(authorization);
+		boolean proxied = granted != null && "connector".equals(string(granted, "module")) && findWorkspace(string(granted, "workspace")) == workspace;
+		if (!connector.has("parts") || !proxied && !("Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)))
+				.equals(authorization)) {
 			answer(exchange, 401, authAnswer(false, "Not authorized."));
 			return;
 		}

@@ -117,12 +117,14 @@ public class AuthService extends Service {
 	}
 
 	/**
-	 * The authorization code a multimedia external connector sends for the agent's token. The
-	 * proxy connector is not served in this build: the answer is always a failure, and the
-	 * connector then sends no authorization.
+	 * The authorization code a multimedia external connector sends for the agent's token, asked
+	 * as the web pages' codes are (module connector).
 	 */
 	public LoginResponse getAuthorizationCodeForProxyConnector(String agentToken) {
-		return new LoginResponse(false, getNoAnswerMessage());
+		JsonObject body = new JsonObject();
+		body.addProperty("token", agentToken);
+		body.addProperty("module", "connector");
+		return post("/auth/code", body, LoginResponse.class, new LoginResponse(false, getNoAnswerMessage()));
 	}
 
 	public boolean isSuccessfulResponse(AuthResponse response) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvavik.umovandroid.AppTestSupport;
 import com.cyvavik.umovandroid.AppTestSupport.TestActivity;
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.TaskExecutionFixture;
@@ -134,9 +135,21 @@ public class MultimediaFieldsTest {
 
 	@Test
 	public void connectorLoadsTheListsOfItsPageWithTheAnswerItSendsAndTheAuthorizationItIsSet() throws Exception {
+		ListView options = connectorListOfTheYard("{type: 'BASIC', username: 'plant-api', password: 's3cret'}");
+		assertEquals(1, options.getCount());
+		assertEquals("Tank lid", String.valueOf(options.getItemAtPosition(0)));
+	}
+
+	@Test
+	public void connectorAuthorizedByTheAppsServerSendsTheCodeItGivesForTheAgentsToken() throws Exception {
+		AppTestSupport.logIn(activity, "plant", "ana", "ana123");
+		assertEquals("Tank lid", String.valueOf(connectorListOfTheYard("{type: 'PROXY'}").getItemAtPosition(0)));
+	}
+
+	/** The list a connector of the stand-in's parts catalog, with this authorization, fills for area yard. */
+	private ListView connectorListOfTheYard(String authorization) throws Exception {
 		long areaId = field("Area", "A", 1, "alternativeId", "area");
-		String settings = "{uri: 'http://127.0.0.1:8787/connector/plant', contentType: 'application/json',"
-				+ " authorization: {type: 'BASIC', username: 'plant-api', password: 's3cret'}}";
+		String settings = "{uri: 'http://127.0.0.1:8787/connector/plant', contentType: 'application/json', authorization: " + authorization + "}";
 		field("Catalog", "ME", 2, "acceptNull", 1, "additionalSettings", settings, "jsonBodyRequest", "{\"area\": \"<area>\"}",
 				"jsonResponseReaderRules", "{sectionFields: [{sectionFieldAlternativeId: 'part', listElementsPath: [{attributeName: 'catalog'},"
 						+ " {attributeName: 'parts'}], listAlternativeIdAttributeName: 'code', listDescriptionAttributeName: 'name'}]}");
@@ -147,9 +160,7 @@ public class MultimediaFieldsTest {
 
 		page.findViewById(R.id.button_list).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listViewItems) != null);
-		ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listViewItems);
-		assertEquals(1, options.getCount());
-		assertEquals("Tank lid", String.valueOf(options.getItemAtPosition(0)));
+		return ShadowDialog.getLatestDialog().findViewById(R.id.listViewItems);
 	}
 
 	@Test
