@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,11 +68,12 @@ import java.util.Map;
  * list's row, "back") acts on the screen on top. Steps that do a host's part: "navigate:url" hands the
  * web view on top a navigation, as its page would; "nfc:mimeType=text" holds a tag with that NDEF
  * record to the device; "sms:idName" types the code of the last SMS or e-mail the server stand-in
- * sent, as the user reads it; "position:lat,lng" sets the device's position;
+ * sent, as the user reads it; "position:lat,lng" sets the device's position ("position:lat,lng,mock":
+ * a fix from a mock location app);
  * "result:file" answers the last intent handed to another app with the file, as that app would.
  * "wait:seconds" lets time pass for the app's timers. It starts and stops the app's services as the
  * system would. After each step it prints the notifications showing, the visible texts of that
- * screen, the address each web view loaded and the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
+ * screen, the toast shown, the address each web view loaded and the script it was handed, the intents the app hands to other apps, and writes a PNG of the screen
  * to -Dpng (default target/screen.png). Start the server stand-in first (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,8 @@ public class AppRunner {
 	// The last intent handed to another app, and the screen that handed it
 	private Intent handedToAnotherApp;
 	private Activity handedFrom;
+	// The toasts shown so far: each step prints the one it made show
+	private int toastsShown;
 
 	@Test
 	public void run() throws Exception {
@@ -219,6 +223,7 @@ public class AppRunner {
 			location.setLongitude(Double.parseDouble(latLng[1]));
 			location.setAccuracy(5);
 			location.setTime(System.currentTimeMillis());
+			location.setMock(latLng.length > 2 && latLng[2].equals("mock")); // a fix from a mock location app
 			shadowOf((LocationManager) activities.peek().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
 			return;
 		}
@@ -275,14 +280,16 @@ public class AppRunner {
 		else if (step.startsWith("sms:"))
 			((EditText) view).setText(lastCodeSent());
 		else {
-			View row = view;
-			while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
-				row = (View) row.getParent();
-			if (row.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
-				AdapterView<?> list = (AdapterView<?>) row.getParent();
-				list.performItemClick(row, list.getPositionForView(row), 0);
+			// A tap goes to the view if it takes clicks itself (a check box does), else to the
+			// nearest view around it that has its own click listener, else to the list's row
+			View tapped = view;
+			while (!tapped.isClickable() && !tapped.hasOnClickListeners() && tapped.getParent() instanceof View && !(tapped.getParent() instanceof AdapterView))
+				tapped = (View) tapped.getParent();
+			if (tapped.getParent() instanceof AdapterView && !tapped.isClickable() && !tapped.hasOnClickListeners()) {
+				AdapterView<?> list = (AdapterView<?>) tapped.getParent();
+				list.performItemClick(tapped, list.getPositionForView(tapped), 0);
 			} else
-				view.performClick();
+				(tapped.isClickable() || tapped.hasOnClickListeners() ? tapped : view).performClick();
 		}
 	}
 
@@ -374,6 +381,10 @@ public class AppRunner {
 		for (View popup : popups()) {
 			System.out.println("-- pop-up:");
 			printTexts(popup);
+		}
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
+			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		Dialog dialog = shownDialog();
 		if (dialog != null) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the client of the crash reporting service (Firebase Crashlytics), which Maven
+ * Central does not serve: an exception recorded goes to the device's log instead of the service.
+ */
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
-/**
- * Stand-in for the client of the crash reporting service (Firebase Crashlytics), which Maven
- * Central does not serve: an exception recorded goes to the device's log instead of the service.
- */
 public class FirebaseCrashlytics {
 
 	private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();

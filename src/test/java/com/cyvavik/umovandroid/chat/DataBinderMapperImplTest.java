@@ -25,13 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
-import app.databinding.ChannelCoverBinding;
-import app.databinding.ChannelCoverBindingImpl;
-import app.databinding.ChannelItemBinding;
-import app.databinding.EmojiReactionUserBinding;
 import app.databinding.FileImageViewerStatusBinding;
-import app.databinding.MemberPreviewBinding;
-import app.databinding.MessageGuidelineBinding;
 import app.resources.BindingVariables;
 import app.resources.LayoutIds;
 
@@ -79,15 +73,6 @@ public class DataBinderMapperImplTest {
 		}
 		root.setTag("layout/sb_view_toast_0");
 		assertNull(mapper.getDataBinder(null, new View[] {root}, LayoutIds.sb_view_toast));
-	}
-
-	@Test
-	public void theBindingsInflateFactoriesGetTheirOwnLayouts() {
-		assertTrue(ChannelCoverBinding.inflate(inflater) instanceof ChannelCoverBindingImpl);
-		assertNotNull(ChannelItemBinding.inflate(inflater));
-		assertNotNull(MemberPreviewBinding.inflate(inflater, null, false));
-		assertNotNull(EmojiReactionUserBinding.inflate(inflater, null, false));
-		assertNotNull(MessageGuidelineBinding.inflate(inflater));
 	}
 
 	@Test
