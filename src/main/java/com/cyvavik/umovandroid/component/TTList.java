@@ -26,7 +26,7 @@ public abstract class TTList extends TTComponent {
 
 	public TTList(Field field, int viewResourceId, Context context, TaskExecutionManager taskExecutionManager) {
 		super(field, viewResourceId, taskExecutionManager);
-		this.dataSource = new ListDataSourceFactory(context, taskExecutionManager).createDataSource(field.getListData(), field.getId());
+		this.dataSource = new ListDataSourceFactory(context, taskExecutionManager).createDataSource(field.getListData(), field.getId(), field.getOrderColumn());
 	}
 
 	public ListDataSource getDataSource() {

@@ -338,7 +338,8 @@ public class TTMultipleList extends TTList {
 
     // Applies the flags on the UI thread; checkBoxesUpdated tells whether the checkboxes reflect them yet
     private void updateCheckBoxesValues() {
-        if (checkBoxContainer != null && selectedFlags != null) {
+        // A payment split's rows show checked even before any answer
+        if (checkBoxContainer != null && (selectedFlags != null || isSectionFieldWithStructuralFunctionPaymentSplit())) {
             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
                 setSelectedFlagsToCheckBoxes();
                 checkBoxesUpdated = true;

@@ -200,7 +200,10 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "alternativeId TEXT, "
 			+ "additionalSettings TEXT, "
 			+ "jsonResponseReaderRules TEXT, "
-			+ "jsonBodyRequest TEXT)";
+			+ "jsonBodyRequest TEXT, "
+			+ "structuralFunction TEXT, "
+			+ "shuffleOptions INTEGER, "
+			+ "orderColumn TEXT)";
 
 	// The agent's working periods, written by the sync
 	private static final String CREATE_TABLE_WORKING_JOURNEY_SCHEDULE = "CREATE TABLE working_journey_schedule ("

@@ -12,10 +12,17 @@ public class ActivityListContent {
 
 	private final List<ActivityListContentElement> elements;
 	private final List<String> fieldsNamesToShow;
+	// The column whose values order the options; -1: none
+	private final int orderColumnIndex;
 
-	public ActivityListContent(List<ActivityListContentElement> elements, List<String> fieldsNamesToShow) {
+	public ActivityListContent(List<ActivityListContentElement> elements, List<String> fieldsNamesToShow, int orderColumnIndex) {
 		this.elements = elements;
 		this.fieldsNamesToShow = fieldsNamesToShow == null ? new ArrayList<String>() : fieldsNamesToShow;
+		this.orderColumnIndex = orderColumnIndex;
+	}
+
+	public int getOrderColumnIndex() {
+		return orderColumnIndex;
 	}
 
 	public List<ActivityListContentElement> getElements() {

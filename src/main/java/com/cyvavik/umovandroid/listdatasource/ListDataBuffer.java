@@ -36,7 +36,7 @@ public class ListDataBuffer {
 
 	/**
 	 * A new object on each call, so callers may reorder its lists. The object id of an option is
-	 * its code.
+	 * its code; its order value, that of the content's order column, if it has one.
 	 */
 	public ListableObject toListableObject() {
 		ListableObject listableObject = new ListableObject();
@@ -45,6 +45,10 @@ public class ListDataBuffer {
 			listableObject.getListValues().add(element.getDescription());
 			listableObject.getListObjectIds().add(element.getAlternativeId());
 			listableObject.getExternalValuesList().add(new ArrayList<String>(element.getColumnValues()));
+			if (content.getOrderColumnIndex() >= 0) {
+				List<String> columns = element.getColumnValues();
+				listableObject.getOrderColumnValues().add(content.getOrderColumnIndex() < columns.size() ? columns.get(content.getOrderColumnIndex()) : "");
+			}
 		}
 		return listableObject;
 	}

@@ -33,6 +33,13 @@ public class ListDataSourceFactory {
 	 * No list data gives no options, nor does "Z": the page's external connector loads them.
 	 */
 	public ListDataSource createDataSource(String listData, long fieldId) {
+		return createDataSource(listData, fieldId, null);
+	}
+
+	/**
+	 * The same, with the values of the column named orderColumn as the options' order values.
+	 */
+	public ListDataSource createDataSource(String listData, long fieldId, String orderColumn) {
 		List<ActivityListContentElement> elements = new ArrayList<ActivityListContentElement>();
 		List<String> fieldsNamesToShow = new ArrayList<String>();
 		if (!TextUtils.isEmpty(listData) && !EXTERNAL_CONNECTOR_LIST_DATA.equals(listData)) {
@@ -50,7 +57,7 @@ public class ListDataSourceFactory {
 				}
 			}
 		}
-		return new ListDataSource(new ActivityListContent(elements, fieldsNamesToShow));
+		return new ListDataSource(new ActivityListContent(elements, fieldsNamesToShow, fieldsNamesToShow.indexOf(orderColumn)));
 	}
 
 	/**
@@ -63,7 +70,7 @@ public class ListDataSourceFactory {
 				contentElements.add(new ActivityListContentElement(element.getAlternativeId(), element.getDescription(), Arrays.asList(element.getDescription())));
 			}
 		}
-		return new ListDataSource(new ActivityListContent(contentElements, null));
+		return new ListDataSource(new ActivityListContent(contentElements, null, -1));
 	}
 
 	public ListDataSource createMultimediaExternalConnectorDataSource(long fieldId, List<SimpleModel> elements) {

@@ -41,8 +41,12 @@ public class Field implements Serializable {
 	// A label field's font style and size codes (FontTypeLabelFieldType, FontSizeLabelFieldType)
 	private int fontTypeLabelField;
 	private int fontSizeLabelField;
-	// The field's role; not received on sync in this build (no column): none
+	// The field's role, by its name (FieldStructuralFunctionsType); none for most fields
 	private FieldStructuralFunctionsType structuralFunction;
+	// A list's options are shown shuffled, or ordered by the values of this column of its list
+	// data (named in its "#" entry)
+	private boolean shuffleOptions;
+	private String orderColumn;
 	// How the field is answered: a qualification's 0 stars, 1 faces, 2 linear scale; a photo's 3
 	// without the permission step, 4 camera and gallery, 5 gallery only; a video's 1 gallery too
 	private int inputMethod;
@@ -170,9 +174,16 @@ public class Field implements Serializable {
 		return showCheckIconOnNotEditableMultipleList;
 	}
 
-	// No structural function here splits a payment among the options of a list
 	public boolean isStructuralFunctionPaymentSplit() {
-		return false;
+		return structuralFunction == FieldStructuralFunctionsType.PAYMENT_SPLIT_STRUCTURAL_FUNCTION;
+	}
+
+	public boolean isShuffleOptions() {
+		return shuffleOptions;
+	}
+
+	public String getOrderColumn() {
+		return orderColumn;
 	}
 
 	public boolean isDialingShortcut() {

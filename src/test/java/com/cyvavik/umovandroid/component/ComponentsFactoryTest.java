@@ -60,6 +60,8 @@ public class ComponentsFactoryTest {
 	/** The component of a field as the sync stores it, with its view on the page. */
 	private TTComponent show(String fieldJson) {
 		Field field = new Gson().fromJson(fieldJson, Field.class);
+		new com.cyvavik.umovandroid.dao.FieldDAO(activity).create(field);
+		field = new com.cyvavik.umovandroid.dao.FieldDAO(activity).retrieveById(field.getId()).getFirstElementFromQueryResult();
 		TTComponent component = ComponentsFactory.getInstance().makeComponent(field, activity, TaskExecutionManager.getInstance());
 		TaskExecutionManager.getInstance().setCurrentComponents(new java.util.ArrayList<TTComponent>(java.util.Collections.singletonList(component)));
 		((LinearLayout) activity.findViewById(android.R.id.list)).addView(component.createView(activity, false));
@@ -171,6 +173,34 @@ public class ComponentsFactoryTest {
 		assertEquals("30", answer.get(1).getAlternativeId());
 		assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.fieldTtMultipleListItemCheckBox)).isChecked());
 		assertEquals("", list.getAnswer());
+	}
+
+	@Test
+	public void multipleListShowsItsOptionsByItsOrderColumnOrShuffledAsTheFieldSays() {
+		TTList ordered = (TTList) show("{fieldType: 'L', listType: 'M', description: 'Tools', orderColumn: 'Order', listData: '#=Tool|Order;1=Wrench|10;2=Gauge|2;3=Torch|9'}");
+		assertEquals("\n[  ] Gauge\n[  ] Torch\n[  ] Wrench", ordered.getFormattedListElementsWithAnswer());
+
+		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+		TTList shuffled = (TTList) show("{fieldType: 'L', listType: 'M', description: 'Spots', shuffleOptions: true, listData: 'A=A;B=B;C=C;D=D;E=E;F=F;G=G;H=H;I=I;J=J'}");
+		String shown = shuffled.getFormattedListElementsWithAnswer().replace("\n[  ] ", "");
+		char[] options = shown.toCharArray();
+		java.util.Arrays.sort(options);
+		assertEquals("ABCDEFGHIJ", new String(options));
+		assertFalse(shown.equals("ABCDEFGHIJ"));
+		// A row ticked answers its own option: code, description and object id moved together
+		((LinearLayout) activity.findViewById(R.id.containerCheckBoxMultipleList)).getChildAt(0).findViewById(R.id.fieldTtMultipleListItemCheckBox).performClick();
+		SimpleModel ticked = shuffled.getAnswerListValue().get(0);
+		String first = shown.substring(0, 1);
+		assertEquals(java.util.Arrays.asList(first, first, first), java.util.Arrays.asList(ticked.getAlternativeId(), ticked.getDescription(), ticked.getObjectId()));
+	}
+
+	@Test
+	public void paymentSplitListHasAllItsOptionsChecked() {
+		TTList split = (TTList) show("{fieldType: 'L', listType: 'M', description: 'Payment', structuralFunction: 'PAYMENT_SPLIT_STRUCTURAL_FUNCTION', listData: '1=Cash;2=Card'}");
+		assertEquals("\n[x] Cash\n[x] Card", split.getFormattedListElementsWithAnswer());
+		assertEquals(2, split.getAnswerListValue().size());
+		LinearLayout rows = activity.findViewById(R.id.containerCheckBoxMultipleList);
+		assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.fieldTtMultipleListItemCheckBox)).isChecked());
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class ForegroundSyncControllerTest {
 		List<Task> tasks = new TaskService(activity).retrieveAll().getQueryResult();
 		assertEquals(3, tasks.size());
 		assertEquals("Inspect pump at Rua das Flores 12", tasks.get(0).getDescription());
-		assertEquals(14, new FieldDAO(activity).retrieveAll().getQueryResult().size());
+		assertEquals(17, new FieldDAO(activity).retrieveAll().getQueryResult().size());
 		assertEquals(SystemParameters.AUTHENTICATION_TYPE_OFFLINE, new SystemParametersService(activity).getSystemParameters().getAuthenticationTypes());
 		new AgentService(activity).releaseAgent();
 		Agent agent = new AgentService(activity).getCurrentAgent();
