@@ -201,6 +201,9 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			+ "additionalSettings TEXT, "
 			+ "jsonResponseReaderRules TEXT, "
 			+ "jsonBodyRequest TEXT, "
+			+ "structuralFunction TEXT, "
+			+ "shuffleOptions INTEGER, "
+			+ "orderColumn TEXT, "
 			+ "valueExpression TEXT)";
 
 	// The agent's working periods, written by the sync
