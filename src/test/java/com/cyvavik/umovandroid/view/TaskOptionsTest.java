@@ -118,6 +118,15 @@ public class TaskOptionsTest {
 		assertFalse(edit.getBooleanExtra(ActivityLocationEditNew.ID_EXTRA_NEW_LOCATION, true));
 	}
 
+	@Test
+	public void theDataOfATaskWhoseLocationHasNoDateLeavesTheDateOut() throws Exception {
+		Task task = new TaskService(tasks).retrieveById(102).getFirstElementFromQueryResult();
+		new ActionViewTaskData(tasks, task).execute();
+		ActivityTaskNew data = Robolectric.buildActivity(ActivityTaskNew.class, startedBy(tasks)).setup().get();
+		String shown = texts(data.findViewById(R.id.location_container));
+		assertTrue(shown.contains("Av. Central") && !shown.contains("LAST VISIT"));
+	}
+
 	private static List<View> views(View view) {
 		List<View> views = new ArrayList<View>();
 		views.add(view);

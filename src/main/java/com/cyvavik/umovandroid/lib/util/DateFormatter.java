@@ -109,13 +109,13 @@ public class DateFormatter {
     }
 
     /**
-     * Returns null when the value is not a "yyyy-MM-dd" date.
+     * Returns null when the value is absent or not a "yyyy-MM-dd" date.
      */
     public Date convertStringDBFormatToDate(String value) {
         SimpleDateFormat format = new SimpleDateFormat(DB_DATE_FORMAT, Locale.US);
         format.setLenient(false);
         try {
-            return format.parse(value);
+            return value == null ? null : format.parse(value);
         } catch (ParseException e) {
             return null;
         }
