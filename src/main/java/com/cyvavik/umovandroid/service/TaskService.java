@@ -30,7 +30,9 @@ public class TaskService extends CrudService<Task> {
 		endOfToday.set(Calendar.HOUR_OF_DAY, 23);
 		endOfToday.set(Calendar.MINUTE, 59);
 		List<WebRouterSchedule> schedules = new ArrayList<WebRouterSchedule>();
-		for (Task task : retrieveAll().getQueryResult()) {
+		List<Task> tasks = activityType == null ? retrieveAll().getQueryResult() : getDAO().query(
+				"id IN (SELECT taskId FROM activity_task WHERE activityTypeId = ?)", new String[]{String.valueOf(activityType.getId())}).getQueryResult();
+		for (Task task : tasks) {
 			Date date = new DateFormatter().convertStringInternalFormatToDateAndTime(task.getDateAndTime());
 			if (systemParameters.isRoutingFormTypeIsUntilCurrentDate() && date != null && date.after(endOfToday.getTime())) {
 				continue;

@@ -20,7 +20,10 @@ import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionProcessWebRouterResult;
 import com.cyvavik.umovandroid.action.ActionShowAnalyticalQuery;
 import com.cyvavik.umovandroid.action.ActionSyncResponseMessages;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ActivityTypeService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
@@ -141,6 +144,16 @@ public class WebScreensTest {
 		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://127.0.0.1:8787/router/?authorization="));
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
 		assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("setRoutingParameters("));
+	}
+
+	@Test
+	public void theWebRouterGivenAnActivityTypeRoutesTheTasksWhoseActivitiesAreOfIt() throws Exception {
+		shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		ActivityType meterReading = new ActivityTypeService(activity).retrieveAllActivityTypeFromTask("102").getFirstElementFromQueryResult();
+		new com.cyvavik.umovandroid.action.ActionShowWebRouter(activity, meterReading).execute();
+		assertEquals(1, ((ActivityType) AppTestSupport.startedBy(activity).getSerializableExtra(ActivityWebRouter.EXTRA_CURRENT_ACTIVITY_TYPE)).getId());
+		String routed = TaskExecutionManager.getInstance().getWebRouterData();
+		assertTrue(routed.contains("Read meter") && !routed.contains("Inspect pump") && !routed.contains("Deliver kit"));
 	}
 
 	@Test
