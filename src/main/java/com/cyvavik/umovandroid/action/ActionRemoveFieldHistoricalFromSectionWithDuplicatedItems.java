@@ -5,9 +5,10 @@ import android.app.Dialog;
 
 import com.cyvavik.umovandroid.adapter.AlertDialogListAdapter;
 import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
 
 /**
- * Removes an answer of a duplicated item, picked from the list dialog of a section that allows
+ * Removes the answers of a duplicated item, picked from the list dialog of a section that allows
  * duplicate items, and takes it off the list. The dialog closes once the list is empty.
  */
 public class ActionRemoveFieldHistoricalFromSectionWithDuplicatedItems extends LinkedAction {
@@ -28,7 +29,8 @@ public class ActionRemoveFieldHistoricalFromSectionWithDuplicatedItems extends L
 
 	@Override
 	public void doAction() {
-		// Answers are not stored yet (no FieldHistoricalService), so only the list changes here.
+		new FieldHistoricalService(getActivity()).removeFieldHistoricals(fieldHistorical.getActivityHistoricalId(), fieldHistorical.getSectionId(),
+				fieldHistorical.getItemId());
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -18,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.TaskExecutionFixture;
+import com.cyvavik.umovandroid.adapter.AlertDialogListAdapter;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.ItemQuery;
 import com.cyvavik.umovandroid.model.Section;
@@ -142,6 +144,21 @@ public class ActivityItemsTest {
 		assertEquals("Hydraulics", ((TextView) subgroups.getAdapter().getView(0, null, subgroups).findViewById(R.id.item_text)).getText().toString());
 		shadowOf(subgroups).performItemClick(0);
 		assertEquals("[Pump]", shownItems().toString());
+	}
+
+	@Test
+	public void removingADuplicatedItemFromTheListOfItsAnswersRemovesTheStoredAnswers() throws Exception {
+		sql("UPDATE section SET allowDuplicateItems = 1 WHERE id = " + fixture.equipmentId);
+		fixture.answer(execution, fixture.equipmentId, fixture.pumpId, fixture.serialNumberId, "Serial number", "SN-77");
+		sql("UPDATE field_historical SET itemDescription = 'Pump'");
+		final FieldHistoricalService answers = new FieldHistoricalService(RuntimeEnvironment.getApplication());
+		openItemList();
+		final AlertDialogListAdapter adapter = new AlertDialogListAdapter(new ArrayList<FieldHistorical>(
+				answers.retrieveByActivityHistorical(execution.getId(), fixture.equipmentId, 0)), screen);
+		adapter.getView(0, null, list).findViewById(R.id.action_item_icon).performClick();
+		waitForMessage("Do you want to remove the answers of item Pump?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> adapter.getCount() == 0);
+		assertEquals(0, answers.retrieveByActivityHistorical(execution.getId(), fixture.equipmentId, 0).size());
 	}
 
 	@Test
