@@ -48,6 +48,19 @@ public class CustomFieldValueService extends CrudService<CustomFieldValue> {
 		return customFields;
 	}
 
+	/** The list custom fields (L) of the workspace, each with the values its entities hold. */
+	public ArrayList<CustomFieldImpl> retrieveListCustomFieldsWithValues() {
+		ArrayList<CustomFieldImpl> customFields = new ArrayList<CustomFieldImpl>(getDAOOfImpl().query("type = ?", new String[]{"L"}).getQueryResult());
+		for (CustomFieldImpl customField : customFields) {
+			for (CustomFieldValue value : getDAO().query("customFieldId = ?", new String[]{String.valueOf(customField.getCentralId())}).getQueryResult()) {
+				if (!customField.getValues().contains(value.getExternalValue())) {
+					customField.getValues().add(value.getExternalValue());
+				}
+			}
+		}
+		return customFields;
+	}
+
 	private DAO<CustomFieldImpl> getDAOOfImpl() {
 		return new DAO<CustomFieldImpl>(getContext(), CustomFieldImpl.class, "custom_field");
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.action.ActionViewTaskData;
+import com.cyvavik.umovandroid.adapter.AlertDialogListAdapter;
 import com.cyvavik.umovandroid.model.SimpleOptionModel;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** A task's options sheet on the task list, and the task's data, on the data synced from the stand-in. */
+/** A task's options sheet on the task list, the task's data and the queries menu, on the data synced from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskOptionsTest {
 
@@ -125,6 +127,19 @@ public class TaskOptionsTest {
 		ActivityTaskNew data = Robolectric.buildActivity(ActivityTaskNew.class, startedBy(tasks)).setup().get();
 		String shown = texts(data.findViewById(R.id.location_container));
 		assertTrue(shown.contains("Av. Central") && !shown.contains("LAST VISIT"));
+	}
+
+	@Test
+	public void theQueriesMenusListFieldsListTheListCustomFieldsAndAPickShowsItsValues() throws Exception {
+		shadowOf(tasks).clickMenuItem(R.id.menu_tasks_queries);
+		ActivityQueriesListNew queries = Robolectric.buildActivity(ActivityQueriesListNew.class, startedBy(tasks)).setup().get();
+		shadowOf((ListView) queries.findViewById(R.id.queries_list)).performItemClick(1);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listViewItems) != null);
+		ListView fields = ShadowDialog.getLatestDialog().findViewById(R.id.listViewItems);
+		assertEquals("[Tools needed, Safety gear]", ((AlertDialogListAdapter) fields.getAdapter()).getItems().toString());
+		shadowOf(fields).performItemClick(1);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+		assertEquals("Gloves", ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
 	}
 
 	private static List<View> views(View view) {

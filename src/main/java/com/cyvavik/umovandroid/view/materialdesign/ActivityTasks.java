@@ -33,6 +33,7 @@ import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
 import com.cyvavik.umovandroid.view.ActivitySettings;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.CustomFieldValueService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SearchTaskAndLocationFieldsService;
@@ -170,7 +171,7 @@ public class ActivityTasks extends TTActionBarActivity {
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_queries) {
-			startActivity(new Intent(this, ActivityQueriesListNew.class));
+			startActivity(new Intent(this, ActivityQueriesListNew.class).putExtra("customFields", new CustomFieldValueService(this).retrieveListCustomFieldsWithValues()));
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_tasks_guides) {
