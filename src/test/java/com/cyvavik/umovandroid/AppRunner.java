@@ -89,6 +89,8 @@ public class AppRunner {
 	private Activity handedFrom;
 	// The toasts shown so far: each step prints the one it made show
 	private int toastsShown;
+	// The intents handed to other apps during the step, printed after its header
+	private final List<String> handedIntents = new ArrayList<String>();
 
 	@Test
 	public void run() throws Exception {
@@ -343,7 +345,7 @@ public class AppRunner {
 					open(started);
 				else
 				{
-					System.out.println("-> intent to another app: " + describe(started));
+					handedIntents.add("-> intent to another app: " + describe(started));
 					handedToAnotherApp = started;
 					handedFrom = activities.peek();
 				}
@@ -371,6 +373,9 @@ public class AppRunner {
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (StatusBarNotification notification : notifications.getActiveNotifications())
 			System.out.println("  notification " + notification.getId() + ": " + notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+		for (String handed : handedIntents)
+			System.out.println(handed);
+		handedIntents.clear();
 		if (activities.isEmpty())
 			return;
 		View screen = activities.peek().getWindow().getDecorView();
