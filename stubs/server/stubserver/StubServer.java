@@ -909,20 +909,19 @@ public class StubServer {
 	}
 
 	/**
-	 * Who the agent is, without the password; a visitor only has a generated login.
+	 * Who the agent is, as the data keeps it, without the password and external code; a visitor only
+	 * has a generated login.
 	 */
 	private JsonObject agentData(JsonObject workspace, JsonObject session) {
-		JsonObject agent = new JsonObject();
+		JsonObject stored = findAgent(string(workspace, "name"), string(session, "login"));
+		JsonObject agent = stored == null ? new JsonObject() : stored.deepCopy();
+		agent.remove("password");
+		agent.remove("externalCode");
 		agent.addProperty("workspace", string(workspace, "name"));
 		agent.addProperty("login", string(session, "login"));
 		agent.addProperty("loginType", string(session, "loginType"));
-		JsonObject stored = findAgent(string(workspace, "name"), string(session, "login"));
 		if (stored == null) {
 			agent.addProperty("name", string(session, "login"));
-		} else {
-			agent.addProperty("name", string(stored, "name"));
-			agent.add("memorizePassword", stored.get("memorizePassword"));
-			agent.add("denyOfflineLoginOutOfWorkingJourneySchedule", stored.get("denyOfflineLoginOutOfWorkingJourneySchedule"));
 		}
 		return agent;
 	}

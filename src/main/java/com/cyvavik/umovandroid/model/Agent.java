@@ -262,6 +262,37 @@ public class Agent implements Serializable {
 		return centralId;
 	}
 
+	/**
+	 * Who the agent is, as the server sent it: what the person expressions read but the app version.
+	 * The server's id is the agent's central id, as with the rows of the sync.
+	 */
+	public void setPersonAttributes(Agent received) {
+		customField1 = received.customField1;
+		customField2 = received.customField2;
+		customField3 = received.customField3;
+		customField4 = received.customField4;
+		customField5 = received.customField5;
+		customField6 = received.customField6;
+		customField7 = received.customField7;
+		customField8 = received.customField8;
+		customField9 = received.customField9;
+		customField10 = received.customField10;
+		email = received.email;
+		alternativeIdentifier = received.alternativeIdentifier;
+		cellphoneIDD = received.cellphoneIDD;
+		cellphoneDDD = received.cellphoneDDD;
+		cellphone = received.cellphone;
+		idd = received.idd;
+		ddd = received.ddd;
+		phone = received.phone;
+		lastDateSituation = received.lastDateSituation;
+		lastHourSituation = received.lastHourSituation;
+		addressGeocoordinate = received.addressGeocoordinate;
+		urlImageAgent = received.urlImageAgent;
+		activeToWork = received.activeToWork;
+		centralId = received.id;
+	}
+
 	/** The login and the workspace, in that order. */
 	public String[] getLoginAndWorkspace() {
 		return new String[]{login, workspace};

@@ -415,6 +415,7 @@ public class ForegroundSyncController {
 			agent.setMemorizePassword(received.isMemorizePassword());
 			agent.setLoginType(received.getLoginType());
 			agent.setDenyOfflineLoginOutOfWorkingJourneySchedule(received.isDenyOfflineLoginOutOfWorkingJourneySchedule());
+			agent.setPersonAttributes(received);
 		}
 		if (agent.getId() > 0) {
 			agentService.update(agent);

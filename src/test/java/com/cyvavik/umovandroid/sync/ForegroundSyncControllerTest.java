@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyvavik.umovandroid.action.ActionCancelSync;
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.dao.FieldDAO;
+import com.cyvavik.umovandroid.expressions.PersonAttributeRetriever;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Agent;
@@ -119,6 +120,8 @@ public class ForegroundSyncControllerTest {
 		assertEquals("Maria Lima", agent.getName());
 		assertEquals(LoginType.USER_WORKSPACE_PASSWORD, agent.getLoginType());
 		assertTrue(agent.isMemorizePassword());
+		// What a person expression of a field reads
+		assertEquals("maria@acme.test", new PersonAttributeRetriever(activity, TaskExecutionManager.getInstance()).getPersonFieldValue("email").toString());
 	}
 
 	@Test
