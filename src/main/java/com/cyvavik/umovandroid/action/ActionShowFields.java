@@ -421,6 +421,10 @@ public class ActionShowFields extends LinkedAction {
                 @Override
                 public void onMessageDismissed(boolean yesOrOk) {
                     initFieldsScreen();
+                    if (skipCurrentPage) {
+                        FieldsPagesManager.getInstance().addSkippedPage(page);
+                        skipCurrentPage();
+                    }
                 }
             }));
 
@@ -689,6 +693,8 @@ public class ActionShowFields extends LinkedAction {
                 @Override
                 public void onMessageDismissed(boolean yesOrOk) {
                     ActionShowFields actionShowFields = new ActionShowFields(getActivity(), page, flowMode, someScreenWasShowed, section);
+                    actionShowFields.setMustBackToSectionsAndConference(mustBackToSectionsAndConference);
+                    actionShowFields.setFinishActivity(finishActivity);
 
                     if (yesOrOk) {
                         getResult().setNextAction(actionShowFields);

@@ -48,8 +48,8 @@ class ActionShowSearchItemsSettings (val currentActivity: Activity) : LinkedActi
     var additionalSearch: TTUniqueListNew? = null
 
     /**
-     * Shared by every instance and never cleared here. Each checkbox toggle appends an entry, so
-     * the same record can appear more than than once.
+     * Shared by every instance and cleared when the popup opens, so changes left unapplied are
+     * dropped. Each checkbox toggle appends an entry, so the same record can appear more than once.
      */
     companion object{
         // Settings changed in the popup, waiting to be saved
@@ -238,6 +238,7 @@ class ActionShowSearchItemsSettings (val currentActivity: Activity) : LinkedActi
     }
 
     override fun doAction() {
+        searchItemsSettingsToUpdate.clear()
         showPopupOfConfiguration()
     }
 

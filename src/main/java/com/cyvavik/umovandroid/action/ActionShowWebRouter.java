@@ -273,7 +273,13 @@ public class ActionShowWebRouter extends LinkedAction implements GeoCoordinateCa
 		if (webRouterSchedulesData.isEmpty()) {
 			// No schedule passed the filter for this coordinate. The message adds the radius
 			// details when radius routing is on.
-			materialDesignShowMessageService.showSimpleMessage(getActivity(), "", getMessageWhenNotHasTaskBeRoute(), null, false, null);
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					processingDialog.dismiss();
+					materialDesignShowMessageService.showSimpleMessage(getActivity(), "", getMessageWhenNotHasTaskBeRoute(), null, false, null);
+				}
+			});
 			return;
 		}
 		// The JSON goes through the TaskExecutionManager singleton rather than the intent. It is

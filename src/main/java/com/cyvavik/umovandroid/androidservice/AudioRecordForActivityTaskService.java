@@ -50,6 +50,16 @@ public class AudioRecordForActivityTaskService extends Service {
 		LocalNotificationService localNotificationService = new LocalNotificationService(this, message, notifyId);
 		Notification notification = localNotificationService.getNotificationCompat();
 		startForeground(notifyId, notification);
+		// A start while recording ends the earlier recording and its timer first.
+		if (timer != null) {
+			try {
+				audioPlayerAndRecorderService.stopRecord();
+			} catch (Exception e) {
+				// don't do anything
+			}
+			timer.cancel();
+		}
+		minutesAgo = 0;
 		audioPlayerAndRecorderService = new AudioPlayerAndRecorderService(getBaseContext());
 		timer = new Timer();
 		var audioFileName = intent.getStringExtra(AUDIO_FILE_NAME);
@@ -72,10 +82,10 @@ public class AudioRecordForActivityTaskService extends Service {
 		timer.schedule(timerTask, ONE_MINUTE, ONE_MINUTE);
 		audioPlayerAndRecorderService.startRecord(audioFileName);
 		// On Android 14 and later the system will not recreate the service after killing it; older
-		// versions restart it.
+		// versions restart it with its intent.
 		if (UMovUtils.isAndroid14OrHigherVersion())
 			return START_NOT_STICKY;
 		else
-			return START_STICKY;
+			return START_REDELIVER_INTENT;
 	}
 }

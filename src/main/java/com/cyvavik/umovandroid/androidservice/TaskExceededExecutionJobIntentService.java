@@ -18,7 +18,7 @@ import java.util.TimerTask;
 public class TaskExceededExecutionJobIntentService extends JobIntentService {
 
     public static final int JOB_ID = 1000;
-    private Timer timer;
+    private static Timer timer;
     private TaskExceededExecutionTimeService taskExceededExecutionTimeService;
 
     public static void enqueueWork(Context context) {
@@ -69,6 +69,10 @@ public class TaskExceededExecutionJobIntentService extends JobIntentService {
             }
         };
 
+        // The timer of an earlier enqueue is cancelled, so one timer runs the checks.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first run is immediate and then every minute; the timer thread outlives
         // onHandleWork, which returns at once.

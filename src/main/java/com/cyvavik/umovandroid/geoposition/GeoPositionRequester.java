@@ -84,7 +84,7 @@ public abstract class GeoPositionRequester {
 		}
 	}
 
-	private void finish(Location location, final String provider, Integer hasGPS, Integer isGPSEnabled, Integer isNetworkEnabled, String errorMessage, long accuracy) {
+	private synchronized void finish(Location location, final String provider, Integer hasGPS, Integer isGPSEnabled, Integer isNetworkEnabled, String errorMessage, long accuracy) {
 
 		// Only the first call gets past this check. Later fixes, timeouts or cancels after a
 		// result are ignored.
@@ -170,9 +170,10 @@ public abstract class GeoPositionRequester {
 
 		GpsExecutionGooglePlayServicesProvider gpsExecutionProvider = new GpsExecutionGooglePlayServicesProvider(context, new GeoCoordinateCaptureCallback() {
 			// This success path bypasses finish(), so it does not touch requestOngoing and does
-			// not refresh the agent cache.
+			// not refresh the agent cache. After cancel() it reports nothing.
 			public void onCaptureSuccess(Location location) {
-				onGetGeoCoordinates(location, "Google Play Services", hasGPS(), isGPSEnabled(), (isNetworkEnabled()), "", Math.round(location.getAccuracy()));
+				if (!canceled)
+					onGetGeoCoordinates(location, "Google Play Services", hasGPS(), isGPSEnabled(), (isNetworkEnabled()), "", Math.round(location.getAccuracy()));
 			}
 
 			public void onCaptureError() {
@@ -349,7 +350,7 @@ public abstract class GeoPositionRequester {
 
 			if (TextUtils.isEmpty(providerName)) {
 				finish(new Location(""), "", this.phoneParametersService.hasGPS() ? 1 : 0, this.phoneParametersService.isGPSEnabled() ? 1 : 0, (this.phoneParametersService.isNetworkEnabled()) ? 1 : 0, LanguageService.getValue(this.context, "geoCoordinate.noProviderError"), 0);
-			} else {
+			} else if (!canceled) {
 				try {
 					// A minimum time and distance of 0 takes every update. The first fix with
 					// non-zero coordinates ends the request.

@@ -265,7 +265,7 @@ public class MultimediaExternalConnectorService {
     }
     
     /**
-     * Returns null when the response is not a LinkedTreeMap node. For each rule, the first element on the
+     * Returns null when the response is not a LinkedTreeMap node or a value on it can't be read. For each rule, the first element on the
      * path that is not LinkedTreeMap ends the walk. A List gives one SimpleModel per LinkedTreeMap entry, and other
      * entries are skipped. Anything else gives a single model whose description is that value. A
      * path made only of LinkedTreeMap nodes adds no entry, and a later rule with the same alternative id
@@ -308,7 +308,8 @@ public class MultimediaExternalConnectorService {
                 }
 
             } catch (Exception e) {
-                // Entries put before the failure stay in mapData, and the map is still returned.
+                // Like the other failures, no map is returned, only the message.
+                mapData = null;
                 result.setMessage(context.getString(R.string.multimedia_connector_in_wrong_format_error_to_create_data) + " (" + e.getMessage() + ")");
             }
         }
@@ -319,14 +320,16 @@ public class MultimediaExternalConnectorService {
     public String replaceValuesOnJsonBodyRequest(String jsonBodyRequest) {
         String fieldValue;
         String fieldAlternativeId;
-        // Each pass replaces every occurrence of the first placeholder, then recurses. With x = 5,
-        // '{"a":"<x>","b":"<x>"}' becomes '{"a":"5","b":"5"}' in one pass. A "<" with no ">" after
-        // it makes substring throw, and a null body throws at contains.
+        // Each pass replaces the first placeholder, then recurses on the rest of the body, so a
+        // value holding "<" is not read as a placeholder. With x = 5, '{"a":"<x>","b":"<x>"}'
+        // becomes '{"a":"5","b":"5"}'. A "<" with no ">" after it makes substring throw, and a
+        // null body throws at contains.
         if (jsonBodyRequest.contains("<")) {
-            fieldAlternativeId = jsonBodyRequest.substring(jsonBodyRequest.indexOf("<") + 1, jsonBodyRequest.indexOf(">"));
+            int placeholderStart = jsonBodyRequest.indexOf("<");
+            fieldAlternativeId = jsonBodyRequest.substring(placeholderStart + 1, jsonBodyRequest.indexOf(">", placeholderStart));
             fieldValue = getValueFromSectionField(fieldAlternativeId);
-            jsonBodyRequest = jsonBodyRequest.replace("<" + fieldAlternativeId + ">", fieldValue);
-            return replaceValuesOnJsonBodyRequest(jsonBodyRequest);
+            return jsonBodyRequest.substring(0, placeholderStart) + fieldValue
+                    + replaceValuesOnJsonBodyRequest(jsonBodyRequest.substring(placeholderStart + fieldAlternativeId.length() + 2));
         }
         return jsonBodyRequest;
     }

@@ -69,9 +69,6 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
         htmlContent += "<center><h1>" + TaskExecutionManager.getInstance().getCurrentActivityTask().getDescription() + "</h1></center>";
 
 
-        htmlContent += "</body></html>";
-
-
         // Sections with no item conferences are left out. A field is listed only if it is marked
         // to show at check data and its type is not AR, VD or DC.
         for (SectionConference sectionConference : this.sectionConferences) {

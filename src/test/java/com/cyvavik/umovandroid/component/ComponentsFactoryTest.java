@@ -176,6 +176,24 @@ public class ComponentsFactoryTest {
 	}
 
 	@Test
+	public void multipleListSearchKeepsThePicksMadeInEachFilterAndDropsThoseUncheckedAfter() throws Exception {
+		TTComponent list = show("{fieldType: 'L', listType: 'M', description: 'Parts', listData: '10=Valve;20=Gasket;30=Hose'}");
+		activity.findViewById(R.id.showDataToSearch).performClick();
+		listDialogOptions();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText search = dialog.findViewById(R.id.editTextSearch);
+		search.setText("v");
+		listDialogOptions().getChildAt(0).findViewById(R.id.item_check).performClick();
+		search.setText("va");
+		search.setText("");
+		listDialogOptions().getChildAt(0).findViewById(R.id.item_check).performClick();
+		listDialogOptions().getChildAt(2).findViewById(R.id.item_check).performClick();
+		dialog.findViewById(R.id.buttonFinalizeSelection).performClick();
+		waitFor(() -> list.getAnswerListValue().size() == 1);
+		assertEquals("30", list.getAnswerListValue().get(0).getAlternativeId());
+	}
+
+	@Test
 	public void multipleListShowsItsOptionsByItsOrderColumnOrShuffledAsTheFieldSays() {
 		TTList ordered = (TTList) show("{fieldType: 'L', listType: 'M', description: 'Tools', orderColumn: 'Order', listData: '#=Tool|Order;1=Wrench|10;2=Gauge|2;3=Torch|9'}");
 		assertEquals("\n[  ] Gauge\n[  ] Torch\n[  ] Wrench", ordered.getFormattedListElementsWithAnswer());

@@ -20,9 +20,18 @@ public class CheckIfVersionIsSupportedConstraint implements ActionConstraint {
     }
 
     private boolean verifyIfCurrentVersionIsNotSupported(String minimalVersion, String currentVersion) {
-        // Versions compare as decimal numbers, so "3.10" becomes 3.1 and counts as lower than
-        // "3.9". A null value or one with two dots throws instead.
-        return Double.valueOf(currentVersion) < Double.valueOf(minimalVersion);
+        // Versions compare part by part as whole numbers, so "3.10" is higher than "3.9". A null
+        // or non-numeric value throws instead.
+        String[] current = currentVersion.split("\\.");
+        String[] minimal = minimalVersion.split("\\.");
+        for (int i = 0; i < Math.max(current.length, minimal.length); i++) {
+            int currentPart = i < current.length ? Integer.parseInt(current[i]) : 0;
+            int minimalPart = i < minimal.length ? Integer.parseInt(minimal[i]) : 0;
+            if (currentPart != minimalPart) {
+                return currentPart < minimalPart;
+            }
+        }
+        return false;
     }
 
     /**

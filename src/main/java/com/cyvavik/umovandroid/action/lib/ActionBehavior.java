@@ -373,6 +373,7 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 			((TTActivityBase) getActivity()).getHandler().post(new Runnable() {
 				@Override
 				public void run() {
+					isFieldMultipleList = false;
 					showListData(title, items, null, true, forceListBehavior);
 				}
 			});
@@ -603,6 +604,8 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 					multipleListAdapter.getSelectedOptionsFromDialog().add(optionSelectedFromSearchList);
 			}
 		}
+		// Its changes are merged now; the next filter builds a new search adapter.
+		multipleListSearchAdapter = null;
 		
 		// If the merged selection is empty, the already-selected set is left as is. It then holds
 		// only what remained after the removals in deselectedOptionsManagement.
@@ -709,7 +712,9 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 				
 				// Multiple selection filters into a separate adapter so the main adapter keeps the
 				// full selection. The two are merged when the filter is cleared or selection is
-				// finalized.
+				// finalized. The changes made in the previous filtered view are merged first.
+				deselectedOptionsManagement();
+				selectedOptionsManagement();
 				multipleListSearchAdapter = new TTMultipleListAdapter(auxForFilterUniqueOrMultipleListData, getActivity());
 				// Seeds the search adapter with the current selection so options already checked
 				// stay checked in the filtered view.

@@ -145,6 +145,11 @@ public class ActionConstraintsTest {
         parameters.setMinimalVersion("3.1");
         saveSystemParameters(parameters);
         assertTrue(new CheckIfVersionIsSupportedConstraint().validate(action).isValid());
+
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "3.10";
+        parameters.setMinimalVersion("3.9");
+        saveSystemParameters(parameters);
+        assertTrue(new CheckIfVersionIsSupportedConstraint().validate(action).isValid());
     }
 
     @Test

@@ -146,6 +146,16 @@ public class MultimediaFieldsTest {
 		assertEquals("Tank lid", String.valueOf(connectorListOfTheYard("{type: 'PROXY'}").getItemAtPosition(0)));
 	}
 
+	@Test
+	public void connectorBodyTakesAnAnswerHoldingALessThanSign() {
+		long areaId = field("Area", "A", 1, "alternativeId", "area");
+		fixture.answer(fixture.execute(), sectionId, itemId, areaId, "Area", "<a");
+		TaskExecutionManager manager = TaskExecutionManager.getInstance();
+		manager.setCurrentSection(new SectionService(activity).retrieveById(sectionId).getFirstElementFromQueryResult());
+		manager.setCurrentItem(new ItemService(activity).retrieveById(itemId).getFirstElementFromQueryResult());
+		assertEquals("{\"area\": \"<a\"}", new MultimediaExternalConnectorService(activity, manager).replaceValuesOnJsonBodyRequest("{\"area\": \"<area>\"}"));
+	}
+
 	/** The list a connector of the stand-in's parts catalog, with this authorization, fills for area yard. */
 	private ListView connectorListOfTheYard(String authorization) throws Exception {
 		long areaId = field("Area", "A", 1, "alternativeId", "area");
@@ -180,8 +190,7 @@ public class MultimediaFieldsTest {
 		assertEquals("hall", data.get("area").get(0).getDescription());
 		assertNull(result.getMessage());
 
-		data = service.processResponseAndGetData(result, "{catalog: {parts: [{code: 10, name: 'Valve'}]}}", rules);
-		assertTrue(data.isEmpty());
+		assertNull(service.processResponseAndGetData(result, "{catalog: {parts: [{code: 10, name: 'Valve'}]}}", rules));
 		assertTrue(result.getMessage().startsWith(activity.getString(R.string.multimedia_connector_in_wrong_format_error_to_create_data)));
 
 		assertNull(service.processResponseAndGetData(result, "[1, 2]", rules));
