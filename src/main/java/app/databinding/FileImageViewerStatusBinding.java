@@ -75,8 +75,8 @@ public class FileImageViewerStatusBinding extends FileImageViewerBinding {
         formattedValue = ValueFormatter.format(getRoot().getContext(), messageValue);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewAdapter.setText(this.fileNameText, formattedValue);
-      TextViewAdapter.setText(this.fileSizeText, infoName);
+      TextViewAdapter.setText(this.fileNameText, infoName);
+      TextViewAdapter.setText(this.fileSizeText, formattedValue);
     }
   }
 

@@ -89,6 +89,7 @@ public class AlertDialogListAdapter extends BaseAdapter {
 
 		if (getItems().get(i) instanceof Listable) {
 			Listable listable = (Listable)getItems().get(i);
+			alertDialogListViewHolder.icon.setVisibility(View.VISIBLE);
 
 			if(listable.mustReturnIconThroughGetDrawableResourceId() && !listable.mustLoadIconByRecordOnAlertDialogList()) {
 				alertDialogListViewHolder.icon.setImageResource(listable.getDrawableResourceId());

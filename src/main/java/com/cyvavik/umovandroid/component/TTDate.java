@@ -136,6 +136,7 @@ public class TTDate extends TTComponent {
 			public void onClick(View v) {
 				dateButton.setText("");
 				date = null;
+				notifyValueChangedByUser();
 			}
 		});
 	}

@@ -113,7 +113,6 @@ public class TTDateNew extends TTDate {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 				onDateSelected(year, month, dayOfMonth);
-				notifyValueChangedByUser();
 			}
 		}, year, month, day);
 	}

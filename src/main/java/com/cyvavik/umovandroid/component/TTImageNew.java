@@ -83,6 +83,8 @@ public class TTImageNew extends TTImage {
     private void doImageDownload(String url){
 
         downloadUrl = url;
+        // Set before the worker starts, so a button refresh that runs first already sees it.
+        downloadState = 1;
         if (isComponentViewCreated()) {
             photoButton.setEnabled(false);
             galleryButton.setEnabled(false);
@@ -94,9 +96,6 @@ public class TTImageNew extends TTImage {
             @Override
             public void run() {
 
-                // This is set on the worker thread, so right after start() the state can still
-                // hold its previous value.
-                downloadState = 1;
                 UMovApplication application = UMovApplication.getInstance();
                 Context context = application.getApplicationContext();
 

@@ -462,15 +462,16 @@ public class TTMultipleList extends TTList {
     }
 
     /**
-     * Reloads the elements, then reapplies the current selection against them by code and
-     * description. The rows are rebuilt on the UI thread, and only after a view exists and the
-     * list is not empty.
+     * Takes the current selection, reloads the elements, then reapplies the selection against them
+     * by code and description. The rows are rebuilt on the UI thread, and only after a view exists
+     * and the list is not empty.
      */
     @Override
     public void refreshContent() {
         super.refreshContent();
+        List<SimpleModel> answer = getAnswerListValue();
         loadAvailableElements();
-        resetAnswer();
+        resetAnswer(answer);
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -584,8 +585,8 @@ public class TTMultipleList extends TTList {
         setSelectedFlags(flags);
     }
 
-    private void resetAnswer() {
-        setAnswer(getAnswerListValue(), true);
+    private void resetAnswer(List<SimpleModel> answer) {
+        setAnswer(answer, true);
     }
 
     /**

@@ -68,9 +68,8 @@ public class TTMultipleListAsGridView extends TTMultipleList {
     private void createCountElementsLabel(final Activity activity, TableLayout tableLayout) {
         TableRow row = new TableRow(activity);
         row.addView(createTitleLabel(activity, activity.getResources().getString(R.string.countElements), true));
-        // Counts descriptions, which includes the appended "none of previous" entry when that
-        // option is enabled.
-        row.addView(createTitleLabel(activity, String.valueOf(descriptions.size()), true));
+        // Counts the table's rows, which leave out the appended "none of previous" entry.
+        row.addView(createTitleLabel(activity, String.valueOf(externalValuesList.size()), true));
         tableLayout.addView(row);
     }
 

@@ -406,7 +406,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         linearScaleContainer.setVisibility(View.GONE);
         starRatingBar.setVisibility(View.VISIBLE);
 
-        starRatingBar.getProgressDrawable().setColorFilter(manager.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_OUT);
+        starRatingBar.getProgressDrawable().setColorFilter(manager.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
 
         if (isEditable()){
             starRatingBar.setIsIndicator(false);
@@ -723,7 +723,10 @@ public class TTQualification extends TTComponent implements View.OnClickListener
                         else
                             setAnswer(getSimpleModelByIndex(5).getInternalValue());
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    return;
+                }
 
                 notifyValueChangedByUser();
                 notifyValueChanged(true);
@@ -1104,7 +1107,8 @@ public class TTQualification extends TTComponent implements View.OnClickListener
                 // emoji and radio paths send it after setAnswer.
                 notifyValueChangedByUser();
 
-                setAnswer(getSimpleModelByIndex((int) idQualification).getInternalValue());
+                // Zero stars clears the answer, since position 0 has no element.
+                setAnswer(idQualification == 0 ? "" : getSimpleModelByIndex((int) idQualification).getInternalValue());
             } else {
                 // Programmatic changes come from updateUI. Zero stars is how an empty answer
                 // arrives, and it is not looked up because position 0 has no element.

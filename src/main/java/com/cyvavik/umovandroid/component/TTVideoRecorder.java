@@ -54,7 +54,7 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
 
     /**
      * Input method 1 shows the gallery option, and play only when there is an answer. 0 hides the
-     * gallery option. Any other value leaves visibility as it is.
+     * gallery option, and play when there is no answer. Any other value leaves visibility as it is.
      */
     private void manageGalleryButton() {
         switch (getSectionField().getInputMethod()) {
@@ -72,6 +72,10 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
 
             case 0:
                 galleryContainer.setVisibility(View.GONE);
+
+                if (!hasAnswer()) {
+                    playContainer.setVisibility(View.GONE);
+                }
 
                 break;
         }

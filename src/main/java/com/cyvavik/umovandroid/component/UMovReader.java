@@ -216,9 +216,10 @@ public class UMovReader extends TTTextBoxNew implements View.OnKeyListener, View
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Enter commits the typed value and is consumed. Other keys pass through.
+        // Enter commits the typed value once, on key down, and is consumed. Other keys pass through.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            putValue();
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
+                putValue();
             return true;
         }
         return false;

@@ -83,7 +83,7 @@ public class DataBinderMapperImplTest {
 				"{'createdAt': 0, 'sender': {'userId': 'dispatch', 'nickname': 'Dispatch desk'}}", com.sendbird.android.FileMessage.class);
 		assertTrue(binding.setVariable(BindingVariables.message, message));
 		ShadowLooper.idleMainLooper();
-		assertEquals("Dispatch desk", binding.fileSizeText.getText().toString());
-		assertEquals(app.util.ValueFormatter.format(root.getContext(), 0), binding.fileNameText.getText().toString());
+		assertEquals("Dispatch desk", binding.fileNameText.getText().toString());
+		assertEquals(app.util.ValueFormatter.format(root.getContext(), 0), binding.fileSizeText.getText().toString());
 	}
 }

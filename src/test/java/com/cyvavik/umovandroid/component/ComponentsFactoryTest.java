@@ -210,6 +210,12 @@ public class ComponentsFactoryTest {
 		SimpleModel ticked = shuffled.getAnswerListValue().get(0);
 		String first = shown.substring(0, 1);
 		assertEquals(java.util.Arrays.asList(first, first, first), java.util.Arrays.asList(ticked.getAlternativeId(), ticked.getDescription(), ticked.getObjectId()));
+		// Shuffled anew on a refresh, the ticked option stays ticked wherever it lands
+		for (int refresh = 0; refresh < 3; refresh++) {
+			shuffled.refreshContent();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(first, shuffled.getAnswerListValue().get(0).getAlternativeId());
+		}
 	}
 
 	@Test
@@ -240,6 +246,9 @@ public class ComponentsFactoryTest {
 		assertEquals("Fair", stars.getAnswerExternalValue());
 		stars.setAnswer("C");
 		assertEquals("c", stars.getAnswer());
+		// The user drags the bar down to no star
+		((TTQualification) stars).onRatingChanged(activity.findViewById(R.id.rating), 0, true);
+		assertEquals("", stars.getAnswer());
 
 		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 		TTComponent faces = show("{fieldType: 'Q', inputMethod: 1, editable: true, description: 'Mood', listData: '1=Bad;2=So so;3=Great'}");
@@ -268,6 +277,12 @@ public class ComponentsFactoryTest {
 		LinearLayout capsules = activity.findViewById(R.id.ll_values_container);
 		capsules.getChildAt(0).findViewById(R.id.btn_value_delete).performClick();
 		assertEquals("[\"7\"]", reader.getAnswer());
+		// Enter pressed on a keyboard sends a key down and a key up
+		box.setText("9");
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[\"7\",\"9\"]", reader.getAnswer());
 	}
 
 	@Test

@@ -276,23 +276,28 @@ public class ActivityAddressSectionField extends TTActionBarActivity {
 
     /**
      * Joins the current answers with commas, e.g. "Main St,10,Centro,Springfield,SP,Brazil". Empty
-     * answers leave empty slots such as ",,". get() waits on this thread until geocoding ends.
-     * Only the first result is used, and nothing changes when there is no result.
+     * answers leave empty slots such as ",,". Geocoding runs in the background and the fields are
+     * filled on this thread when it ends. Only the first result is used, and nothing changes when
+     * there is no result.
      */
     private void reloadAddressWithNumber() {
         String addressToFetch = street.getAnswer() + "," + number.getAnswer() + "," + neighborhood.getAnswer() + "," + city.getAnswer() + "," + state.getAnswer() + "," + country.getAnswer();
-        try {
-            GeocoderAsyncTaskByAddress geocoderAsyncTaskByAddress = new GeocoderAsyncTaskByAddress(this);
-            List<UMovAddress> addressesWithNumber = geocoderAsyncTaskByAddress.execute(addressToFetch).get();
-            if (addressesWithNumber != null && !addressesWithNumber.isEmpty()) {
-                UMovAddress addressForFill = addressesWithNumber.get(0);
-                // The geocoded result would otherwise overwrite the complement the user typed.
-                addressForFill.setComplement(complement.getAnswer());
-                fillFieldsFromUMovAddress(addressForFill, true);
+        GeocoderAsyncTaskByAddress geocoderAsyncTaskByAddress = new GeocoderAsyncTaskByAddress(this) {
+            @Override
+            protected void onPostExecute(List<UMovAddress> addressesWithNumber) {
+                try {
+                    if (addressesWithNumber != null && !addressesWithNumber.isEmpty()) {
+                        UMovAddress addressForFill = addressesWithNumber.get(0);
+                        // The geocoded result would otherwise overwrite the complement the user typed.
+                        addressForFill.setComplement(complement.getAnswer());
+                        fillFieldsFromUMovAddress(addressForFill, true);
+                    }
+                } catch (Exception e) {
+                    // Reloading is optional; failures are ignored
+                }
             }
-        } catch (Exception e) {
-            // Reloading is optional; failures are ignored
-        }
+        };
+        geocoderAsyncTaskByAddress.execute(addressToFetch);
     }
 
     private void showCurrentLocationOption() {

@@ -112,6 +112,10 @@ public class ActivityAddressSectionFieldTest {
 			ActivityAddressSectionField editor = openEditor(ActivityAddressSectionField.MANUAL_MODE,
 					"{street: 'Rua Nova', streetNumber: '5', neighborhood: 'Centro', zipCode: '" + zip[0] + "', city: 'Porto Alegre', state: 'RS', country: 'Brazil'}");
 			((View) part(editor, NUMBER).getParent().getParent()).findViewById(R.id.include_address_icon_ib).performClick();
+			// Geocoding runs in the background: once the task queued after it runs, the fill is posted
+			boolean[] geocoded = {false};
+			android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> geocoded[0] = true);
+			waitFor(() -> geocoded[0]);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(zip[1], part(editor, ZIPCODE).getText().toString());
 		}
