@@ -184,7 +184,10 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
     protected void onStart() {
         super.onStart();
 
-        // A new instance is created on every start, using the view found in onCreateBusiness.
+        // A new instance is created on every start, using the view found in onCreateBusiness. It
+        // opens the back camera with flash off, so the swap state and flash icon are reset to match.
+        usingBackCamera = true;
+        turnFlash(false, false);
         fotoapparat = new Fotoapparat(
                 this,
                 cameraView,

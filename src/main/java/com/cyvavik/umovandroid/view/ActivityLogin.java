@@ -454,7 +454,9 @@ public class ActivityLogin extends TTActivity
 
     private void setDataOnLoginFields()
     {
-        workspace.setText(login.getWorkspace());
+        // A login with no workspace keeps the default environment's, set with the field hidden.
+        if (!TextUtils.isEmpty(login.getWorkspace()))
+            workspace.setText(login.getWorkspace());
 
         if (login.isFirstLogin())
         {

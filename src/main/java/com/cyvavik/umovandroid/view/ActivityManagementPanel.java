@@ -97,6 +97,9 @@ public class ActivityManagementPanel extends TTActionBarActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                // Only the page itself failing shows the error panel, not one of its resources.
+                if (!webResourceRequest.isForMainFrame())
+                    return;
                 getWebView(ActivityManagementPanel.this).clearCache(true);
                 // History is cleared so the back key finishes the screen instead of returning to
                 // the failed page.

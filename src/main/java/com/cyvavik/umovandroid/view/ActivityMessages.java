@@ -3,7 +3,6 @@ package com.cyvavik.umovandroid.view;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -102,12 +101,11 @@ public class ActivityMessages extends TTActionBarActivity implements View.OnClic
     }
 
     /**
-     * getDimension already returns pixels, and applyDimension scales them by density again. For
-     * example, an 8dp resource at density 2.0 becomes 16, then 32.
+     * getDimension already returns pixels, scaled by density. For example, an 8dp resource at
+     * density 2.0 becomes 16.
      */
     public int getPadding(int resource) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(resource),
-                getResources().getDisplayMetrics());
+        return (int) getResources().getDimension(resource);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.util.UMovUtils;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
-import java.net.URLDecoder;
 import java.util.Objects;
 import java.util.Set;
 
@@ -36,9 +35,9 @@ public class ActivityMicrosoftActiveDirectoryAuthentication extends TTActionBarA
             public boolean shouldOverrideUrlLoading(WebView pv, String finalURL) {
 
                 try {
-                    // The whole URL is decoded as ISO-8859-1 before parsing, so query names and
-                    // values are read from the decoded text.
-                    Uri uri = Uri.parse(URLDecoder.decode(finalURL, "ISO-8859-1"));
+                    // The query values are decoded one by one as they are read, so an encoded
+                    // separator or plus sign in the code stays part of it.
+                    Uri uri = Uri.parse(finalURL);
                     Set<String> parameters = uri.getQueryParameterNames();
 
                     // A "code" parameter completes the login; a "cancel" error sub-code closes the screen

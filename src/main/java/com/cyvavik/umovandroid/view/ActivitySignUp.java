@@ -199,7 +199,7 @@ public class ActivitySignUp extends TTActionBarActivity {
         // capitals.
         if (this.signUpSettings.isShowUserKeyboardCaps()) {
             this.username.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100), new InputFilter.AllCaps()});
-            this.username.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            this.username.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         } else {
             this.username.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         }

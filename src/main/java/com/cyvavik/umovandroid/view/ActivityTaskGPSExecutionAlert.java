@@ -69,6 +69,8 @@ public class ActivityTaskGPSExecutionAlert extends TTActivity {
      * instead of treating it as already shown. The action receives the live queue, not a copy.
      */
     private Runnable createDismissAlertCallback(final long taskId) {
+        // The type the dialog's title shows, though a later intent may change the field.
+        final int executionType = this.executionType;
         return new Runnable() {
             @Override
             public void run() {
@@ -82,6 +84,7 @@ public class ActivityTaskGPSExecutionAlert extends TTActivity {
     }
 
     private Runnable createYesCallback(final long taskId, final long activityId) {
+        final int executionType = this.executionType;
         return new Runnable() {
             @Override
             public void run() {
@@ -141,6 +144,7 @@ public class ActivityTaskGPSExecutionAlert extends TTActivity {
 
     public synchronized void refreshAlert() {
         if (alertDataQueue.isEmpty()) {
+            dismissCurrentAlertDialog();
             finish();
         } else {
             TaskGPSExecutionAlertData alertData = alertDataQueue.get(0);

@@ -245,8 +245,9 @@ public class ActivityTour extends TTActionBarActivity {
 		firstItem.setTitle(customThemeService.getTextWithThemePrimaryColor(getResources().getString(R.string.action_skip)));
 		firstItem.setOnMenuItemClickListener(getSkipClickListener());
 		secondIitem = menu.getItem(1);
-		secondIitem.setIcon(R.drawable.icon_pagination_arrow_right_primary_g);
-		secondIitem.setOnMenuItemClickListener(getNextClickListener());
+		// The last step shows the check that finishes the tour, as configureComponents sets it.
+		secondIitem.setIcon(hasNext() ? R.drawable.icon_pagination_arrow_right_primary_g : R.drawable.icon_check_primary);
+		secondIitem.setOnMenuItemClickListener(hasNext() ? getNextClickListener() : getFinalizeClickListener());
 		return true;
 	}
 

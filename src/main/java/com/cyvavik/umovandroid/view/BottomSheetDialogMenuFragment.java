@@ -37,12 +37,21 @@ public class BottomSheetDialogMenuFragment extends BottomSheetDialogFragment {
         this.task = task;
     }
 
+    /** The system's, when it recreates the screen: such a sheet has no task nor items, and closes. */
+    public BottomSheetDialogMenuFragment() {
+        this(null, null);
+    }
+
     public List<SimpleOptionModel> getItemList() {
         return itemList;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (task == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_bottom_menu_dialog, container, false);
         super.setCancelable(true);
 

@@ -95,6 +95,10 @@ public class ActivityLoginTest {
 
 		assertTrue(((Login) login.getIntent().getSerializableExtra(ActivityLogin.ID_EXTRA_LOGIN)).isFirstLogin());
 		assertTrue(login.findViewById(R.id.activityLoginWorkspaceET).isEnabled());
+
+		// A build's default environment fills the hidden workspace field
+		buildWithSettings("{\"serverUrl\":\"http://127.0.0.1:" + StubServer.portFromSettings() + "\",\"hidePoweredByUmov\":true,\"loginSettings\":{\"defaultEnvironmentValue\":\"acme\"}}");
+		assertEquals("acme", ((EditText) openLoginFromTheStart().findViewById(R.id.activityLoginWorkspaceET)).getText().toString());
 	}
 
 	@Test

@@ -176,6 +176,9 @@ public class NewTaskTest {
 		confirm.onConfirmAddNewTasks(null);
 		waitForMessage(confirm.getString(R.string.general_fill_no_empty));
 		assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+		confirm.findViewById(R.id.image_button_clear_date).performClick();
+		confirm.onConfirmAddNewTasks(null);
+		waitForMessage(confirm.getString(R.string.general_fill_no_empty_start_date));
 
 		new ActionConfirmAddNewTask(activity, newTask, false, null, true).executeOnCurrentThread();
 		waitForMessage(activity.getString(R.string.general_fill_no_empty));

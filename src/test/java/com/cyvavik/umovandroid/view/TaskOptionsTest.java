@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -93,6 +94,14 @@ public class TaskOptionsTest {
 		// Choosing an option closes the sheet
 		tasks.getSupportFragmentManager().executePendingTransactions();
 		assertEquals("[Data, Queries, Execute]", optionsOfRow(2).toString());
+
+		// A turn of the device while a sheet shows closes it
+		org.robolectric.android.controller.ActivityController<ActivityTasks> turned = Robolectric.buildActivity(ActivityTasks.class).setup();
+		tasks = turned.get();
+		optionsOfRow(0);
+		tasks = turned.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, sheet());
 	}
 
 	@Test
