@@ -264,19 +264,19 @@ public class ActivityLocationEditNew extends TTActionBarActivity implements View
 
 	private void updateLocationFieldsValues() {
 		
-		// The first failure, such as a non-numeric list answer, is only printed and stops the
-		// loop. The action still runs with the fields updated so far.
-		try {
-			for (LocationField locationField : locationFields.getQueryResult()) {
+		// A failure, such as an empty list answer, is only printed and leaves that field as it was;
+		// the other fields are still updated.
+		for (LocationField locationField : locationFields.getQueryResult()) {
+			try {
 				TTComponent component = componentsByLocationFields.get(locationField);
 				if (component instanceof TTTextBoxNew) {
 					locationField.setValue(component.getAnswer());
 				} else if (component instanceof TTUniqueListNew) {
 					locationField.setValueSelectedIndex(Integer.parseInt(component.getAnswer()));
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 

@@ -147,8 +147,11 @@ public class ActivityWebRouter extends TTActionBarActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any reported resource error switches to the error page, and it stays until
-                // loadWebRouter resets the flag.
+                // A failed page switches to the error page, and it stays until loadWebRouter
+                // resets the flag; a failed image or script of the page does not.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webRouterReceivedError = true;
                 webView.setVisibility(View.GONE);
                 errorPageContainer.setVisibility(View.VISIBLE);

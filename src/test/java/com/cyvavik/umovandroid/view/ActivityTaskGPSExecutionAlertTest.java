@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Alerts to execute a task on entering or leaving its area (100 m around it), and their queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,19 @@ public class ActivityTaskGPSExecutionAlertTest {
 		final ActivityTaskGPSExecutionAlert shown = alert;
 		AppTestSupport.waitForMessage("Execute the activity Other activity now, at Rua 2?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppTestSupport.waitFor(shown::isFinishing);
+	}
+
+	@Test
+	public void refusingAnEnterAlertWhileALeaveOneArrivesRecordsTheEnter() throws Exception {
+		long gate = fixture.insert("task", "description", "Gate", "dateAndTime", "2024-01-01 08:00:00", "geoCoordinateFromLocation", "10.0,10.0", "locationDescription", "Dock");
+		fixture.insert("activity_task", "description", "Open", "taskId", gate, "gpsExecutionAlert", "ENTER");
+		ActivityController<ActivityTaskGPSExecutionAlert> alert = Robolectric.buildActivity(ActivityTaskGPSExecutionAlert.class, moveTo(10, 10)).setup();
+		alert.newIntent(new Intent().putExtra(ActivityTaskGPSExecutionAlert.ID_EXTRA_ALERT_DATA_ARRAY_APPEND, new TaskGPSExecutionAlertData[]{new TaskGPSExecutionAlertData(99, 98, "Other", "Leave", "Rua 2")})
+				.putExtra(ActivityTaskGPSExecutionAlert.ID_EXTRA_EXECUTION_TYPE, ActivityTaskGPSExecutionAlert.EXECUTION_TYPE_LEAVE));
+		AppTestSupport.waitForMessage("Execute the activity Open now, at Dock?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppTestSupport.waitForMessage("Execute the activity Leave now, at Rua 2?");
+		moveTo(0, 0);
+		assertNull(moveTo(10, 10));
+		moveTo(0, 0);
 	}
 }
