@@ -129,8 +129,8 @@ public class TTLabel extends TTComponent {
     public void setTextInLabelTextView(final String description, Field sectionField) {
         labelView.setText(description);
         // Keeps the current font family and applies only the style chosen for the field.
-        labelView.setTypeface(labelView.getTypeface(), FontTypeLabelFieldType.o.getFontType(sectionField.getFontTypeLabelField()).getTypeface());
-        labelView.setTextSize(FontSizeLabelFieldType.o.getFontSizeType(sectionField.getFontSizeLabelField()).getSize());
+        labelView.setTypeface(labelView.getTypeface(), FontTypeLabelFieldType.Companion.getFontType(sectionField.getFontTypeLabelField()).getTypeface());
+        labelView.setTextSize(FontSizeLabelFieldType.Companion.getFontSizeType(sectionField.getFontSizeLabelField()).getSize());
     }
 
     @Override

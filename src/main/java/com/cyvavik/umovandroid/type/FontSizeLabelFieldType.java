@@ -2,7 +2,7 @@ package com.cyvavik.umovandroid.type;
 
 /**
  * The text size (sp) of a label field, by the code the field carries. Its lookup is reached
- * through the static o.
+ * through the static Companion.
  */
 public enum FontSizeLabelFieldType {
 	NORMAL(0, 16f),
@@ -10,7 +10,7 @@ public enum FontSizeLabelFieldType {
 	LARGE(2, 20f),
 	EXTRA_LARGE(3, 24f);
 
-	public static final Companion o = new Companion();
+	public static final Companion Companion = new Companion();
 
 	private final int code;
 	private final float size;

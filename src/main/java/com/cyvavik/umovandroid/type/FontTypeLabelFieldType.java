@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 /**
  * The font style of a label field, by the code the field carries. Its lookup is reached through
- * the static o.
+ * the static Companion.
  */
 public enum FontTypeLabelFieldType {
 	NORMAL(0, Typeface.NORMAL),
@@ -12,7 +12,7 @@ public enum FontTypeLabelFieldType {
 	ITALIC(2, Typeface.ITALIC),
 	BOLD_ITALIC(3, Typeface.BOLD_ITALIC);
 
-	public static final Companion o = new Companion();
+	public static final Companion Companion = new Companion();
 
 	private final int code;
 	private final int typeface;
