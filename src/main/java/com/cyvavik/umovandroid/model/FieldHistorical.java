@@ -6,8 +6,6 @@ import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.type.FieldSingleValue;
 
-import com.cyvavik.umovandroid.type.FieldSingleValue;
-
 import java.io.Serializable;
 
 /**
