@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.component.GeoCoordinateCaptureCallback;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.FeatureToggle;
@@ -475,7 +476,7 @@ public abstract class GeoPositionRequester {
 			// The toast is posted to the main thread, so this check can be called from any thread.
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					Toast.makeText(context, context.getString(2131951866), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, context.getString(R.string.geo_coordinate_out_of_minimal_precision_message), Toast.LENGTH_SHORT).show();
 				}
 			});
 

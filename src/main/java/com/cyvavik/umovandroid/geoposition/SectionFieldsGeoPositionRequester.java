@@ -35,7 +35,7 @@ public class SectionFieldsGeoPositionRequester extends GeoPositionRequester {
 
 	private void setProcessingDialogAsProcessingMode() {
 		if (this.processingDialog != null) {
-			this.processingDialog.setMode((byte) 5);
+			this.processingDialog.setMode(ProcessingDialog.MODE_PROCESSING);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class SectionFieldsGeoPositionRequester extends GeoPositionRequester {
 	public boolean requestGeoPosition(ProcessingDialog processingDialog) {
 		if (processingDialog != null) {
 			this.processingDialog = processingDialog;
-			this.processingDialog.setMode((byte) 15);
+			this.processingDialog.setMode(ProcessingDialog.MODE_GPS_CAPTURE_IN_PROGRESS);
 		}
 
 		// On a cache hit, onGetGeoCoordinates runs inside this call while blockingThread is still
