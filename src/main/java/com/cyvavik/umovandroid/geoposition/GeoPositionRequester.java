@@ -307,23 +307,23 @@ public abstract class GeoPositionRequester {
 			// Both the phone parameters and the LocationManager must report a source as enabled.
 			// If only one source is enabled, the request falls back to that single provider.
 			if (providerName.equalsIgnoreCase("BOTH_PROVIDER")) {
-				boolean finalIsGpsEnabled = isGpsEnable();
-				if (finalIsGpsEnabled) {
-					finalIsGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+				boolean gpsEnabled = isGpsEnable();
+				if (gpsEnabled) {
+					gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 				}
 
-				boolean finalIsNetworkEnabled = isNetworkEnable();
-				if (finalIsNetworkEnabled) {
-					finalIsNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+				boolean networkEnabled = isNetworkEnable();
+				if (networkEnabled) {
+					networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 				}
 
-				if (finalIsGpsEnabled && finalIsNetworkEnabled) {
+				if (gpsEnabled && networkEnabled) {
 					this.provider = "BOTH_PROVIDER";
 				} else {
-					if (finalIsGpsEnabled) {
+					if (gpsEnabled) {
 						provider = LocationManager.GPS_PROVIDER;
 					} else {
-						if (finalIsNetworkEnabled)
+						if (networkEnabled)
 							provider = LocationManager.NETWORK_PROVIDER;
 						else
 							provider = null;
