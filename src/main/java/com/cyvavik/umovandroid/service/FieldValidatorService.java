@@ -161,7 +161,7 @@ public class FieldValidatorService
 		{
 			final boolean requiresSingleValueValidation = fieldTypeRequiresSingleValueValidation(tempComponent);
 			final boolean isEntireSectionSingleValue = (tempComponent.getSectionField().getSingleValue() == FieldSingleValue.SINGLE_VALUE_FOR_ENTIRE_SECTION);
-			final boolean isOtherField = (tempComponent == component);
+			final boolean isSameComponent = (tempComponent == component);
 			
 			boolean equalsValue = false;
 			
@@ -170,7 +170,7 @@ public class FieldValidatorService
 				equalsValue = compareValuesForSingleValueValidation(component.getAnswer(), tempComponent.getAnswer());
 			}
 			
-			if(requiresSingleValueValidation && !isOtherField && equalsValue && isEntireSectionSingleValue)
+			if(requiresSingleValueValidation && !isSameComponent && equalsValue && isEntireSectionSingleValue)
 			{
 				isFieldValid = false;
 				break;
