@@ -120,9 +120,9 @@ public class MultimediaExternalConnectorService {
      * empty. A non-String attribute throws ClassCastException, which processResponseAndGetData
      * catches and reports.
      */
-    private SimpleModel getSimpleModelForListElement(LinkedTreeMap<?, ?> tadvListElementData, SectionFields sectionFields) {
-        String alternativeId = (String) tadvListElementData.get(sectionFields.getListAlternativeIdAttributeName());
-        String description = (String) tadvListElementData.get(sectionFields.getListDescriptionAttributeName());
+    private SimpleModel getSimpleModelForListElement(LinkedTreeMap<?, ?> listElementData, SectionFields sectionFields) {
+        String alternativeId = (String) listElementData.get(sectionFields.getListAlternativeIdAttributeName());
+        String description = (String) listElementData.get(sectionFields.getListDescriptionAttributeName());
         String iconPath = "";
         return new SimpleModel(alternativeId, description, iconPath);
     }
@@ -280,17 +280,17 @@ public class MultimediaExternalConnectorService {
                 mapData = new HashMap<>();
                 for (SectionFields sectionFields : responseReaderRules.getSectionFields()) {
                     // Walks down the element path until a list or a single value is found
-                    LinkedTreeMap tadv = jsonResponse;
+                    LinkedTreeMap node = jsonResponse;
                     for (ElementPath elementPath : sectionFields.getListElementsPath()) {
-                        Object objFinalElement = tadv.get(elementPath.getAttributeName());
+                        Object objFinalElement = node.get(elementPath.getAttributeName());
                         if (objFinalElement instanceof LinkedTreeMap) {
-                            tadv = (LinkedTreeMap) objFinalElement;
+                            node = (LinkedTreeMap) objFinalElement;
                         } else if (objFinalElement instanceof List) {
-                            List<?> tadvList = (List<?>) objFinalElement;
-                            List<SimpleModel> listObjDataForSectionField = new ArrayList<>(tadvList.size());
-                            for (Object obj : tadvList) {
-                                if (obj instanceof LinkedTreeMap) {
-                                    listObjDataForSectionField.add(getSimpleModelForListElement((LinkedTreeMap) obj, sectionFields));
+                            List<?> listElements = (List<?>) objFinalElement;
+                            List<SimpleModel> listObjDataForSectionField = new ArrayList<>(listElements.size());
+                            for (Object listElement : listElements) {
+                                if (listElement instanceof LinkedTreeMap) {
+                                    listObjDataForSectionField.add(getSimpleModelForListElement((LinkedTreeMap) listElement, sectionFields));
                                 }
                             }
                             mapData.put(sectionFields.getSectionFieldAlternativeId(), listObjDataForSectionField);
