@@ -37,30 +37,30 @@ public class PersonAttributeRetriever extends DefaultEntitiesAttributeRetriever 
         Agent agent = agentService.getCurrentAgent();
         // This label is built for every id but only used by ids "1" to "10"; for example id "3"
         // reads the key "person.customField3".
-        String value = LanguageService.getValue(getContext(), "person.customField" + id);
+        String customFieldLabel = LanguageService.getValue(getContext(), "person.customField" + id);
         // Matching is exact and case-sensitive. A null id throws here. "lastSituation" yields "1"
         // when the agent is active to work and "0" otherwise; "id", "login" and "icon" carry no
         // label.
         if (id.equals("1"))
-            return new ExpressionValue(value, agent.getCustomField1());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField1());
         else if (id.equals("2"))
-            return new ExpressionValue(value, agent.getCustomField2());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField2());
         else if (id.equals("3"))
-            return new ExpressionValue(value, agent.getCustomField3());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField3());
         else if (id.equals("4"))
-            return new ExpressionValue(value, agent.getCustomField4());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField4());
         else if (id.equals("5"))
-            return new ExpressionValue(value, agent.getCustomField5());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField5());
         else if (id.equals("6"))
-            return new ExpressionValue(value, agent.getCustomField6());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField6());
         else if (id.equals("7"))
-            return new ExpressionValue(value, agent.getCustomField7());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField7());
         else if (id.equals("8"))
-            return new ExpressionValue(value, agent.getCustomField8());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField8());
         else if (id.equals("9"))
-            return new ExpressionValue(value, agent.getCustomField9());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField9());
         else if (id.equals("10"))
-            return new ExpressionValue(value, agent.getCustomField10());
+            return new ExpressionValue(customFieldLabel, agent.getCustomField10());
         else if (id.equals("11"))
             return new ExpressionValue(LanguageService.getValue(getContext(), "general.appVersion"), agent.getAppVersion());
         else if (id.equals("email"))
