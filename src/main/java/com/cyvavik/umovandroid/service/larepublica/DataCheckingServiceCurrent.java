@@ -59,8 +59,7 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
 
     public DataCheckingServiceCurrent(Context context) {
         super(context);
-        CustomThemeService customThemePerspectiveService = new ServiceProvider(context).getService(CustomThemeService.class);
-        this.customThemeService = customThemePerspectiveService;
+        this.customThemeService = new ServiceProvider(context).getService(CustomThemeService.class);
         this.fieldHistoricalService = new FieldHistoricalService(context);
         this.fieldHistoricalReadyToBeSentService = new FieldHistoricalReadyToBeSentService(context);
         this.fieldCounter = 0;
@@ -140,7 +139,7 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
 
         // This runs on itemCardView, which the caller last assigned, so fields land in the most
         // recently inflated card.
-        LinearLayout itemLayout = itemCardView.findViewById(2131361949);
+        LinearLayout itemLayout = itemCardView.findViewById(R.id.itemFieldsRep);
 
         // Fields are laid out two per row
         if(this.fieldCounter % 2 == 0){
@@ -172,12 +171,12 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
 
 
             String fieldValueText = getFormattedAnswerSectionWithoutItems(field, fieldHistorical);
-            TextView textView1 = getTextView(0, fieldValueText);
-            textView1.setPadding(5, 0, 5, 0);
-            textView1.setGravity(Gravity.TOP);
-            textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            textView1.setTextColor(Color.parseColor("#777777"));
-            textView1.setTextSize(16);
+            TextView answerTextView = getTextView(0, fieldValueText);
+            answerTextView.setPadding(5, 0, 5, 0);
+            answerTextView.setGravity(Gravity.TOP);
+            answerTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            answerTextView.setTextColor(Color.parseColor("#777777"));
+            answerTextView.setTextSize(16);
 
             fieldLayout.setGravity(Gravity.BOTTOM);
 
@@ -201,7 +200,7 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
             dividerLayout.setGravity(Gravity.TOP);
             dividerLayout.addView(divider);
 
-            answerSection.addView(textView1);
+            answerSection.addView(answerTextView);
 
 
             answerSection.addView(dividerLayout);
@@ -223,10 +222,10 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
     @Override
     protected void addSectionInformations(Section section, boolean isEmpty) {
         if (!isEmpty) {
-            LayoutInflater inflater1 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The view is inflated with no parent, so the root layout params from the XML are not
             // applied.
-            View view = inflater1.inflate(R.layout.data_checking_header_section_republica, null);
+            View view = inflater.inflate(R.layout.data_checking_header_section_republica, null);
             View colorPrimarySection = view.findViewById(R.id.textOfSection);
             TextView textViewSection = view.findViewById(R.id.textView);
 
@@ -279,7 +278,6 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
     protected void createLayoutSectionWithItems(Section section, List<Item> drawnItems, List<Field> fields, TaskExecutionManager taskExecutionManager) {
         LayoutInflater inflater;
         View view;
-        new FieldHistoricalService(getContext());
         MultimediaLinksService multimediaLinksService = new MultimediaLinksService(getContext());
 
         for (Item item : drawnItems) {
@@ -355,12 +353,12 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
         return containerItemLine;
     }
 
-    private void setItemIcon(ImageView linearLayoutItem, BitmapDrawable itemIcon, int resource) {
+    private void setItemIcon(ImageView itemIconView, BitmapDrawable itemIcon, int resource) {
         // A missing downloaded icon falls back to the given drawable resource.
         if (itemIcon == null)
-            linearLayoutItem.setImageResource(resource);
+            itemIconView.setImageResource(resource);
         else
-            linearLayoutItem.setImageBitmap((itemIcon).getBitmap());
+            itemIconView.setImageBitmap(itemIcon.getBitmap());
     }
 
     @Override
@@ -418,13 +416,13 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
         hideExpandableButtonsUnused();
     }
 
-    private void configureDeleteAndEditButtons(LinearLayout linearDeleteItem, Item item, Section section, View itemActions) {
+    private void configureDeleteAndEditButtons(LinearLayout buttonsLayout, Item item, Section section, View itemActions) {
 
 
-        linearDeleteItem.setVisibility(View.VISIBLE);
+        buttonsLayout.setVisibility(View.VISIBLE);
 
-        CheckDataButton deleteButton = linearDeleteItem.findViewById(R.id.deleteButtonRep);
-        CheckDataButton editButton = linearDeleteItem.findViewById(R.id.editButtonRep);
+        CheckDataButton deleteButton = buttonsLayout.findViewById(R.id.deleteButtonRep);
+        CheckDataButton editButton = buttonsLayout.findViewById(R.id.editButtonRep);
 
         editButton.configureButton(item, section, R.drawable.iconred_edit, getContext().getResources().getString(R.string.txtEdititemMenu), itemActions);
         deleteButton.configureButton(item, section, R.drawable.iconred_remove, LanguageService.getValue(getContext(), "general.delete"), itemActions);
