@@ -42,9 +42,9 @@ public class ReceiveBackgroundData {
         syncHeaderService = new SyncHeaderService(context);
         systemParametersService = new SystemParametersService(context);
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // Own SendBackgroundData instance, separate from the one the service creates.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "umov:" + "receivebackgrounddata");
         agentService = new AgentService(context);
+        // Own SendBackgroundData instance, separate from the one the service creates.
         sendBackgroundData = new SendBackgroundData(context);
     }
 
@@ -96,11 +96,10 @@ public class ReceiveBackgroundData {
     public void startTimer() {
         wakeLock.acquire();
         SystemParameters systemParameters = systemParametersService.getSystemParameters();
-        var timesByMinute = systemParameters.getAutomaticSyncPeriod();
-        int oneMinute = 60000;
+        var periodInMinutes = systemParameters.getAutomaticSyncPeriod();
         // Period is in minutes, e.g. 5 gives 300000 ms between runs; a period of 0 or less makes
         // schedule throw IllegalArgumentException.
-        int time = timesByMinute * oneMinute;
+        int time = periodInMinutes * ONE_MINUTE;
 
         TimerTask timerTask = new TimerTask() {
             @Override
