@@ -153,7 +153,7 @@ public class PhoneParametersService extends Service {
     public String getNetworkInterface() {
         String inf = "NoNetwork";
         try {
-            ConnectivityManager conMan = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
+            ConnectivityManager conMan = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo dataInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
@@ -174,15 +174,15 @@ public class PhoneParametersService extends Service {
      */
     public String getScreenDensity() {
         String density = "";
-        double x = getContext().getResources().getDisplayMetrics().density;
+        double scale = getContext().getResources().getDisplayMetrics().density;
 
-        if (x == 0.75) {
+        if (scale == 0.75) {
             density = "ldpi";
-        } else if (x == 1.0) {
+        } else if (scale == 1.0) {
             density = "mdpi";
-        } else if (x == 1.5) {
+        } else if (scale == 1.5) {
             density = "hdpi";
-        } else if (x == 2.0) {
+        } else if (scale == 2.0) {
             density = "xhdpi";
         } else {
             density = "xxhdpi";
