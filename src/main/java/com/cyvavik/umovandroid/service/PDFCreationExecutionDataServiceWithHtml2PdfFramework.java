@@ -94,10 +94,10 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
         return htmlContent;
     }
 
-    private void sharePdfFile(File filePath) {
+    private void sharePdfFile(File pdfFile) {
         // The authority must match a FileProvider declared for this app, or getUriForFile throws
         // IllegalArgumentException.
-        Uri pdfURI = FileProvider.getUriForFile(activity, "com.cyvavik.rdclogistica.provider", filePath);
+        Uri pdfURI = FileProvider.getUriForFile(activity, "com.cyvavik.rdclogistica.provider", pdfFile);
 
         Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
                 .setStream(pdfURI)
