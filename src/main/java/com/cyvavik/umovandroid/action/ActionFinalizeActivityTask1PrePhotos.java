@@ -174,7 +174,7 @@ public class ActionFinalizeActivityTask1PrePhotos extends ActionBehavior impleme
             // Only sections with completion mode 0 get this check. A section with no field
             // historicals is skipped. If the lookup fails, isWithoutItems stays false and the
             // mandatory-item check still runs.
-            if (section.getItemCompletionMode() == 0) {
+            if (section.getItemCompletionMode() == Section.ITEM_COMPLETION_MODE_MANDATORY_ITEMS) {
                 boolean isWithoutItems = false;
                 DataResult<FieldHistorical> fieldHistoricalDataResult = new FieldHistoricalDAO(getActivity()).retrieveBySection(section.getId());
                 if (fieldHistoricalDataResult.isOk()) {

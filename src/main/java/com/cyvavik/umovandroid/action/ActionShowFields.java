@@ -533,7 +533,7 @@ public class ActionShowFields extends LinkedAction {
             } else {
 
                 if (section.isConsultationSection()) {
-                    final ActionCancelItem action = new ActionCancelItem(getActivity(), TaskExecutionManager.getInstance().getCurrentItem(), 0, section);
+                    final ActionCancelItem action = new ActionCancelItem(getActivity(), TaskExecutionManager.getInstance().getCurrentItem(), ActionCancelItem.KEEP_ANSWERS, section);
                     action.setMustBackToSectionsAndConference(mustBackToSectionsAndConference);
                     getResult().setNextAction(action);
                 } else {
@@ -555,7 +555,7 @@ public class ActionShowFields extends LinkedAction {
 
                 ActionCancelItem cancelItem;
                 if (section.isConsultationSection()) {
-                    cancelItem = new ActionCancelItem(getActivity(), TaskExecutionManager.getInstance().getCurrentItem(), 0, section);
+                    cancelItem = new ActionCancelItem(getActivity(), TaskExecutionManager.getInstance().getCurrentItem(), ActionCancelItem.KEEP_ANSWERS, section);
                 } else {
                     cancelItem = new ActionCancelItem(getActivity(), TaskExecutionManager.getInstance().getCurrentItem(), section);
                 }

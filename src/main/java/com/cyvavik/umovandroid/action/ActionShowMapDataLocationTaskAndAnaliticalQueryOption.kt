@@ -83,7 +83,7 @@ class ActionShowMapDataLocationTaskAndAnaliticalQueryOption(
             buildOptionModel(
                 description,
                 R.drawable.ic_whatsapp_white_24dp,
-                ActionValidationsBeforeSelectTask(activity, activityType, 1, task.id)
+                ActionValidationsBeforeSelectTask(activity, activityType, ActionValidationsBeforeSelectTask.MODE_EXECUTE_FROM_TASK_LIST, task.id)
             )
         }
 
@@ -91,7 +91,7 @@ class ActionShowMapDataLocationTaskAndAnaliticalQueryOption(
         buildOptionModel(
             description,
             R.drawable.ic_assignment_white_24dp,
-            ActionValidationsBeforeSelectTask(activity, activityType, 1, task.id)
+            ActionValidationsBeforeSelectTask(activity, activityType, ActionValidationsBeforeSelectTask.MODE_EXECUTE_FROM_TASK_LIST, task.id)
         )
     }
 

@@ -175,7 +175,7 @@ public class ActionShowWebRouter extends LinkedAction implements GeoCoordinateCa
 
 	@Override
 	public void onCaptureProgress() {
-		processingDialog.setMode((byte) 0,getActivity().getResources().getString(R.string.obtainingGeoCoordinateMessage));
+		processingDialog.setMode(ProcessingDialog.NO_MODE,getActivity().getResources().getString(R.string.obtainingGeoCoordinateMessage));
 		processingDialog.show();
 	}
 
