@@ -18,8 +18,8 @@ import com.cyvavik.umovandroid.view.ActivityGuidesNew;
  */
 public class ActionSyncGuide extends LinkedAction{
 
-	public ActionSyncGuide(Activity currentActivity, boolean displayErrorMessageLikeToast) {
-		super(currentActivity, displayErrorMessageLikeToast);
+	public ActionSyncGuide(Activity currentActivity, boolean appInForeground) {
+		super(currentActivity, appInForeground);
 		this.addConstraint(new DowntimeConstraint(getActivity()));
 	}
 

@@ -99,8 +99,8 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 	 * @param activity Activity associada a ação para poder exibir diálogos de confirmação, 
 	 * mensagens ao usuário, executar ações, acessar outros recursos como por exemplo UMovApplication.
 	 */
-	public ActionBehavior(Activity activity, boolean canBeLogged) {
-		super(activity, canBeLogged);
+	public ActionBehavior(Activity activity, boolean appInForeground) {
+		super(activity, appInForeground);
 	}
 	
 	/**
@@ -360,9 +360,9 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 	 * Lista pode ser de qualquer tipo de objetos do sistema e do java.
 	 * @param title Título a ser exibida no topo do componente Dialog.
 	 * @param forceList Especifica se deve manter sempre o comportamento lista popup ou não.
-	 * @param forceListBehavior Indica se o Dialog pode ser cancelado.
+	 * @param cancelable Indica se o Dialog pode ser cancelado.
 	 */
-	protected void showAlertList(final List<?> items, final String title, final boolean forceList, final boolean forceListBehavior) {
+	protected void showAlertList(final List<?> items, final String title, final boolean forceList, final boolean cancelable) {
 		if ((items == null) || (items.isEmpty()))
 			return;
 		
@@ -374,7 +374,7 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 				@Override
 				public void run() {
 					isFieldMultipleList = false;
-					showListData(title, items, null, true, forceListBehavior);
+					showListData(title, items, null, true, cancelable);
 				}
 			});
 		} else
@@ -390,11 +390,11 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 	 * Método para definir o comportamento da lista de valores de campos do tipo multipla lista de seleção. 
 	 */
 	protected void showListData(final String title, final List<?> items, Vector<Object> valuesForUniqueAndMultipleList, 
-			boolean addSelectedItem, boolean forceListBehavior, boolean isMultipleSelection, List<SimpleModel> optionsAlreadySelectedFromField) {
+			boolean addSelectedItem, boolean cancelable, boolean isMultipleSelection, List<SimpleModel> optionsAlreadySelectedFromField) {
 		// Must be set before showListData, which reads isFieldMultipleList to choose the adapter
 		// and buttons.
 		isFieldMultipleList = isMultipleSelection;
-		showListData(title, items, valuesForUniqueAndMultipleList, addSelectedItem, forceListBehavior);
+		showListData(title, items, valuesForUniqueAndMultipleList, addSelectedItem, cancelable);
 		// Relies on multipleListAdapter, which showListData builds only when items is null and
 		// isMultipleSelection is true.
 		loadsAlreadySelectedValues(optionsAlreadySelectedFromField);
@@ -429,7 +429,7 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 	/** Monta e exibe o Dialog com a lista de opções. */
 	@SuppressLint("InflateParams")
 	protected void showListData(final String title, final List<?> items, final Vector<Object> valuesForUniqueAndMultipleList, 
-			boolean showSelectedItem, boolean forceListBehavior) {
+			boolean showSelectedItem, boolean cancelable) {
 		// These fields are overwritten on each call, so one instance holds the state of only the
 		// most recent list dialog.
 		uniqueOrMultipleListData = valuesForUniqueAndMultipleList;
@@ -492,8 +492,8 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
         builder.setView(layoutAlertDialogList);
 
         final Dialog dialog = builder.create();
-        // The dialog can be cancelled only when forceListBehavior is true.
-        dialog.setCancelable(forceListBehavior);
+        // The dialog can be cancelled only when cancelable is true.
+        dialog.setCancelable(cancelable);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         // The generic adapter gets the dialog reference only when an explicit items list was
@@ -503,7 +503,7 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 
         listItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> av, View view, int selectedIndex, long arg3) {
+			public void onItemClick(AdapterView<?> av, View view, int selectedIndex, long id) {
 				// The dialog is dismissed before the selection callback runs, so the callback
 				// works with the list already closed.
 				dialog.dismiss();
