@@ -133,16 +133,16 @@ public class ActionFinalizeActivityTask1PrePhotos extends ActionBehavior impleme
      */
     private boolean validatePreviousSections() {
         List<Section> sections = TaskExecutionManager.getInstance().getCurrentSections();
-        for (Section s : sections) {
-            boolean foundSectionExecuted = TaskExecutionManager.getInstance().getCurrentActivityHistorical().containsCompletedSectionId(s.getId());
+        for (Section section : sections) {
+            boolean foundSectionExecuted = TaskExecutionManager.getInstance().getCurrentActivityHistorical().containsCompletedSectionId(section.getId());
             // Only sections already completed are checked, so an unexecuted section with a pending
             // predecessor does not block.
-            if ((s.getPreviousSectionId() != 0) && (foundSectionExecuted)) {
-                for (Section qs : sections) {
-                    if (qs.getId() == s.getPreviousSectionId()) {
-                        boolean foundPredecessorSectionExecuted = TaskExecutionManager.getInstance().getCurrentActivityHistorical().containsCompletedSectionId(qs.getId());
+            if ((section.getPreviousSectionId() != 0) && (foundSectionExecuted)) {
+                for (Section previousSection : sections) {
+                    if (previousSection.getId() == section.getPreviousSectionId()) {
+                        boolean foundPredecessorSectionExecuted = TaskExecutionManager.getInstance().getCurrentActivityHistorical().containsCompletedSectionId(previousSection.getId());
                         if (!foundPredecessorSectionExecuted) {
-                            showMessage(LanguageService.getValue(getActivity(), "messages.predecessorSection1") + "\n" + s.getDescription() + "\n" + LanguageService.getValue(getActivity(), "messages.predecessorSection2") + "\n" + qs.getDescription());
+                            showMessage(LanguageService.getValue(getActivity(), "messages.predecessorSection1") + "\n" + section.getDescription() + "\n" + LanguageService.getValue(getActivity(), "messages.predecessorSection2") + "\n" + previousSection.getDescription());
                             return false;
                         }
                     }
@@ -187,8 +187,7 @@ public class ActionFinalizeActivityTask1PrePhotos extends ActionBehavior impleme
                     actionMessage.setCustomNoButton(LanguageService.getValue(getActivity(), "general.no"));
                     getResult().setMessage(actionMessage);
                     // sectionToExecute is only assigned here. It is the section reopened by
-                    // executeIncompleteSection when the confirmation is dismissed with a
-                    // successful response.
+                    // executeIncompleteSection when the confirmation is answered yes.
                     sectionToExecute = section;
                     return false;
                 }
@@ -325,8 +324,8 @@ public class ActionFinalizeActivityTask1PrePhotos extends ActionBehavior impleme
     }
 
     @Override
-    public void onMessageDismissed(boolean responseWasSuccess) {
-        if (responseWasSuccess) {
+    public void onMessageDismissed(boolean confirmation) {
+        if (confirmation) {
             executeIncompleteSection();
         }
     }

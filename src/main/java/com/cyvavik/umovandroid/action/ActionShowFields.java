@@ -622,18 +622,18 @@ public class ActionShowFields extends LinkedAction {
 
     private Intent createActivityFieldsIntent() {
         checkNextAndPreviousItems();
-        Intent actions = new Intent(getActivity(), ActivityFields.class);
-        actions.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        actions.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        actions.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasNextPage", hasNextPage);
-        actions.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasPreviousPage", hasPreviousPage);
-        actions.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasNextItem", hasNextItem);
-        actions.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasPreviousItem", hasPreviousItem);
-        actions.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.currentPage", page);
-        actions.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.mustBackToSectionsAndConference", mustBackToSectionsAndConference);
-        actions.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasOnlyOneMultimediaURLFieldOpenInAppOnPage", hasOnlyOneMultimediaURLFieldOpenInAppOnPage);
-        actions.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.mustOpenMultimediaURLFieldAsStaticHtml", mustOpenMultimediaURLFieldAsStaticHtml);
-        return actions;
+        Intent intent = new Intent(getActivity(), ActivityFields.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasNextPage", hasNextPage);
+        intent.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasPreviousPage", hasPreviousPage);
+        intent.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasNextItem", hasNextItem);
+        intent.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasPreviousItem", hasPreviousItem);
+        intent.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.currentPage", page);
+        intent.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.mustBackToSectionsAndConference", mustBackToSectionsAndConference);
+        intent.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.hasOnlyOneMultimediaURLFieldOpenInAppOnPage", hasOnlyOneMultimediaURLFieldOpenInAppOnPage);
+        intent.putExtra("com.cyvavik.umovandroid.view.ActivityFieldsMD.mustOpenMultimediaURLFieldAsStaticHtml", mustOpenMultimediaURLFieldAsStaticHtml);
+        return intent;
     }
 
 
@@ -672,8 +672,8 @@ public class ActionShowFields extends LinkedAction {
     }
 
     private void connectAndLoadDataOnMultimediaExternalConnector(TTMultimediaExternalConnector multimediaExternalConnector) {
-        MultimediaExternalConnectorService device = new MultimediaExternalConnectorService(getActivity(), TaskExecutionManager.getInstance());
-        GeneralStatusMessageAndData result = device.connectAndLoadDataOnComponent(multimediaExternalConnector);
+        MultimediaExternalConnectorService multimediaExternalConnectorService = new MultimediaExternalConnectorService(getActivity(), TaskExecutionManager.getInstance());
+        GeneralStatusMessageAndData result = multimediaExternalConnectorService.connectAndLoadDataOnComponent(multimediaExternalConnector);
         if (result.isOk()) {
             setMultimediaExternalConnectorOnListComponents(multimediaExternalConnector);
             executeExpressions();
