@@ -15,7 +15,7 @@ public class CheckCPFOrCNPJIsValidConstraint implements ActionConstraint {
     private boolean usingMaskCNPJ;
 
     // Returns true when the value is NOT a valid CPF (shorter values) or CNPJ
-    private boolean validateCPFAndCNPJ(String value) {
+    private boolean isInvalidCPFOrCNPJ(String value) {
         // The split is by digit count, mask characters excluded: 13 digits or fewer are checked
         // as CPF, 14 or more as CNPJ.
         if (value.replaceAll("\\D", "").length() < 14) {
@@ -30,7 +30,7 @@ public class CheckCPFOrCNPJIsValidConstraint implements ActionConstraint {
     @Override
     public ActionConstraintResult validate(LinkedAction linkedAction) {
         // A null or empty value always passes, and so does any value when validation is off.
-        if (shouldValidateCPFCNPJ && !TextUtils.isEmpty(value) && validateCPFAndCNPJ(value)) {
+        if (shouldValidateCPFCNPJ && !TextUtils.isEmpty(value) && isInvalidCPFOrCNPJ(value)) {
             // Both masks give the combined message. The CPF mask alone gives the CPF message. Any
             // other case, including no mask, gives the CNPJ message.
             String message = (usingMaskCPF && usingMaskCNPJ) ? linkedAction.getActivity().getResources().getString(R.string.field_value_is_incorrect_on_cnpj_and_cpf) :

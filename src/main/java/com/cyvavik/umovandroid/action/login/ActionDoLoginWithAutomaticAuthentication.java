@@ -44,8 +44,8 @@ public class ActionDoLoginWithAutomaticAuthentication extends LinkedAction {
 
 		actionMessage = new ActionMessage(null, message, ActionMessageType.CONFIRMATION, new ActionMessage.ActionMessageCallback() {
 			@Override
-			public void onMessageDismissed(boolean actionToggled) {
-				if (actionToggled) {
+			public void onMessageDismissed(boolean confirmation) {
+				if (confirmation) {
 					// Confirming builds a fresh automatic login and retries. Declining sets
 					// ActionExit as the next action.
 					dismissAndRetry(ActionDoLoginWithAutomaticAuthentication.this);

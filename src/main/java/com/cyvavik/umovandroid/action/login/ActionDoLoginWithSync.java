@@ -50,7 +50,7 @@ public class ActionDoLoginWithSync extends LinkedAction {
             }
 
             @Override
-            public void onSyncEnd(final boolean success, final SyncResult syncResult, boolean conflictsExists) {
+            public void onSyncEnd(final boolean success, final SyncResult syncResult, boolean isInternalError) {
                 runAndCheckResult(new Runnable() {
                     @Override
                     public void run() {
@@ -63,8 +63,8 @@ public class ActionDoLoginWithSync extends LinkedAction {
                                         ActionMessageType.CONFIRMATION,
                                         new ActionMessage.ActionMessageCallback() {
                                             @Override
-                                            public void onMessageDismissed(boolean actionToggled) {
-                                                if (actionToggled) {
+                                            public void onMessageDismissed(boolean confirmation) {
+                                                if (confirmation) {
                                                     // Retries with a copy that has device validation
                                                     // turned off, leaving the original login unchanged.
                                                     Login login = ActionDoLoginWithSync.this.login.createCopy();

@@ -65,11 +65,11 @@ public class ActionDoLoginWithUserAndPasswordAuthentication extends LinkedAction
                 && !TextUtils.isEmpty(login.getPassword());
     }
 
-    private void doOnlineAuthentication(boolean isNecessaryToRequestPermissions){
+    private void doOnlineAuthentication(boolean forceOnlineLogin){
         SSLPinningService sslPinningService = new SSLPinningService(getActivity());
 
         if(sslPinningService.loadCertificates()){
-            login.setForceOnlineLogin(isNecessaryToRequestPermissions);
+            login.setForceOnlineLogin(forceOnlineLogin);
             LoginResponse signInResponse = authService.loginUmovme(login.getWorkspace(), login.getUser(), login.getPassword());
 
             getResult().setNextAction(new ActionDoLoginWithAuthResponse(getActivity(), login, signInResponse));

@@ -38,7 +38,7 @@ public class ActionActivityOnlineQueryListSelect extends ActionBehavior{
             }
 
             @Override
-            public void onSyncEnd(boolean attChanged, SyncResult syncResult, boolean isSyncFull) {
+            public void onSyncEnd(boolean success, SyncResult syncResult, boolean isInternalError) {
 
             }
 
