@@ -76,10 +76,10 @@ class ActionShowSearchItemsSettings (val currentActivity: Activity) : LinkedActi
      * Returns "" when the section hides the additional search list and "0" when the list shows but
      * nothing is chosen, so the saver always gets a non-null string.
      */
-    private fun getAnswerWhenValueEmptyReturnZeroOrReturnAnswer(ttuln: TTUniqueListNew?): String{
+    private fun getAnswerWhenValueEmptyReturnZeroOrReturnAnswer(additionalSearchList: TTUniqueListNew?): String{
         var answer : String? = ""
-        if (ttuln != null) {
-            answer = ttuln.getAnswer()
+        if (additionalSearchList != null) {
+            answer = additionalSearchList.getAnswer()
             if (TextUtils.isEmpty(answer)){
                answer = "0"
             }
@@ -158,17 +158,17 @@ class ActionShowSearchItemsSettings (val currentActivity: Activity) : LinkedActi
     private fun manageCheckBoxesIdAlternativeAndDescription(view: View?){
         val checkBoxAlternativeId = view?.findViewById<View>(R.id.checkBoxAlternativeId) as CheckBox?
         val checkBoxDescription = view?.findViewById<View>(R.id.checkBoxDescription) as CheckBox?
-        val isIdAlternative = getElementToSearchItemsSettingsByRecordId(SearchItemsSettings.ALTERNATIVE_ID_RECORD_ID)
-        val isDescription = getElementToSearchItemsSettingsByRecordId(SearchItemsSettings.DESCRIPTION_RECORD_ID)
+        val alternativeIdSettings = getElementToSearchItemsSettingsByRecordId(SearchItemsSettings.ALTERNATIVE_ID_RECORD_ID)
+        val descriptionSettings = getElementToSearchItemsSettingsByRecordId(SearchItemsSettings.DESCRIPTION_RECORD_ID)
         checkBoxAlternativeId?.text = activity.resources.getString(R.string.alternative_id)
         checkBoxDescription?.text = activity.resources.getString(R.string.description)
         // Initial states are set before the listeners are attached, so loading them adds nothing
         // to the update list.
-        checkBoxAlternativeId?.isChecked = isIdAlternative?.toConsult?:false
-        checkBoxDescription?.isChecked = isDescription?.toConsult?:false
+        checkBoxAlternativeId?.isChecked = alternativeIdSettings?.toConsult?:false
+        checkBoxDescription?.isChecked = descriptionSettings?.toConsult?:false
         // Both checkboxes must exist in the inflated layout, or this throws.
-        onCheckedIdAlternativeOrDescription(checkBoxAlternativeId!!,isIdAlternative)
-        onCheckedIdAlternativeOrDescription(checkBoxDescription!!,isDescription)
+        onCheckedIdAlternativeOrDescription(checkBoxAlternativeId!!,alternativeIdSettings)
+        onCheckedIdAlternativeOrDescription(checkBoxDescription!!,descriptionSettings)
 
         if (mustHideFields()){
             (view!!.findViewById<View>(R.id.divider2) as View).visibility = View.GONE
