@@ -182,8 +182,7 @@ public class ActionShowWebRouter extends LinkedAction implements GeoCoordinateCa
 	@Override
 	public void onCaptureSuccess(Location location) {
 		// Coordinate format is "latitude,longitude", e.g. "-30.03,-51.22".
-		String coordinateAsString = String.valueOf(location.getLatitude())
-				+ "," + String.valueOf(location.getLongitude());
+		String coordinateAsString = location.getLatitude() + "," + location.getLongitude();
 		loadWebRouterData(coordinateAsString);
 	}
 

@@ -29,9 +29,9 @@ public class ActionTTRankingListShowListData extends ActionBehavior {
         final SimpleModel simpleModel = new SimpleModel();
         // The answer always describes the element at elementIndex. The picked item only decides
         // the position.
-        simpleModel.setObjectId((String) rankingListComponent.getObjectsIds().get(elementIndex));
-        simpleModel.setAlternativeId((String) rankingListComponent.getIdentifiers().get(elementIndex));
-        simpleModel.setExternalValue((String) rankingListComponent.getDescriptions().get(elementIndex));
+        simpleModel.setObjectId(rankingListComponent.getObjectsIds().get(elementIndex));
+        simpleModel.setAlternativeId(rankingListComponent.getIdentifiers().get(elementIndex));
+        simpleModel.setExternalValue(rankingListComponent.getDescriptions().get(elementIndex));
 
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
@@ -48,7 +48,6 @@ public class ActionTTRankingListShowListData extends ActionBehavior {
 	@Override
 	public void run() {
 
-        rankingListComponent.getIdentifiers();
 		// Answers are keyed by 0-based position, so taken positions are skipped below.
 		Set<Integer> answersIndex = rankingListComponent.getAnswers().keySet();
 

@@ -35,8 +35,7 @@ public class CheckCPFOrCNPJIsValidConstraint implements ActionConstraint {
             // other case, including no mask, gives the CNPJ message.
             String message = (usingMaskCPF && usingMaskCNPJ) ? linkedAction.getActivity().getResources().getString(R.string.field_value_is_incorrect_on_cnpj_and_cpf) :
                     (usingMaskCPF) ? linkedAction.getActivity().getResources().getString(R.string.field_value_is_incorrect_on_cpf) : linkedAction.getActivity().getResources().getString(R.string.field_value_is_incorrect_on_cnpj);
-            ActionConstraintResult result = new ActionConstraintResult(false, message);
-            return result;
+            return new ActionConstraintResult(false, message);
         }
 
         return new ActionConstraintResult(true);

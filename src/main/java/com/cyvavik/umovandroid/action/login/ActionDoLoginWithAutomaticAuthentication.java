@@ -40,17 +40,15 @@ public class ActionDoLoginWithAutomaticAuthentication extends LinkedAction {
 	private void showRetryMessage() {
 		String message = getActivity().getResources().getString(R.string.message_validate_login_automatically);
 
-		ActionMessage actionMessage;
-
-		actionMessage = new ActionMessage(null, message, ActionMessageType.CONFIRMATION, new ActionMessage.ActionMessageCallback() {
+		ActionMessage actionMessage = new ActionMessage(null, message, ActionMessageType.CONFIRMATION, new ActionMessage.ActionMessageCallback() {
 			@Override
 			public void onMessageDismissed(boolean confirmation) {
 				if (confirmation) {
 					// Confirming builds a fresh automatic login and retries. Declining sets
 					// ActionExit as the next action.
-					dismissAndRetry(ActionDoLoginWithAutomaticAuthentication.this);
+					retryLogin();
 				} else {
-					dismissAndExit(ActionDoLoginWithAutomaticAuthentication.this);
+					exitApp();
 				}
 			}
 		});
@@ -75,16 +73,8 @@ public class ActionDoLoginWithAutomaticAuthentication extends LinkedAction {
 		getResult().setNextAction(new ActionDoLoginWithVisitorAuthentication(getActivity(), automaticLogin));
 	}
 
-	static void dismissAndExit(ActionDoLoginWithAutomaticAuthentication theAction) {
-		theAction.exitApp();
-	}
-
 	private void exitApp() {
 		getResult().setNextAction(new ActionExit(getActivity()));
-	}
-
-	static void dismissAndRetry(ActionDoLoginWithAutomaticAuthentication theAction) {
-		theAction.retryLogin();
 	}
 
 	private void retryLogin() {

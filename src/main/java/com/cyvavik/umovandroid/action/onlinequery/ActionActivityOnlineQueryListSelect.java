@@ -49,7 +49,7 @@ public class ActionActivityOnlineQueryListSelect extends ActionBehavior{
 
             @Override
             public String getDataOnlineQuery() {
-                return ActionActivityOnlineQueryListSelect.this.getData();
+                return getData();
             }
         });
 
