@@ -297,10 +297,10 @@ public class ActionShowFields extends LinkedAction {
 
         if (sectionFieldsCapturesGeoCoordinates) {
 
-            GeneralStatusMessageAndData isLocationEnabled = gpsUtils.isLocationEnabled();
+            GeneralStatusMessageAndData locationStatus = gpsUtils.isLocationEnabled();
 
-            if (!isLocationEnabled.isOk()) {
-                getResult().setMessage(isLocationEnabled.getMessage());
+            if (!locationStatus.isOk()) {
+                getResult().setMessage(locationStatus.getMessage());
                 return false;
             }
         }
