@@ -33,8 +33,8 @@ public class ThemeManager {
     private static volatile boolean useDark = false;
     private static volatile boolean useSystem = false;
 
-    private static void registerErrorHandler() {
-        SendBird.getAllEmoji((channel, error) -> handleChannelError(channel, error));
+    private static void refreshEmojis() {
+        SendBird.getAllEmoji((emojiContainer, error) -> onEmojisLoaded(emojiContainer, error));
     }
 
     /**
@@ -109,7 +109,7 @@ public class ThemeManager {
         }
     }
 
-    private static User fetchCurrentUserSync() throws InterruptedException, SendBirdException {
+    private static User connectSync() throws InterruptedException, SendBirdException {
         AtomicReference<User> userContainer = new AtomicReference<>();
         AtomicReference<SendBirdException> exceptionContainer = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
@@ -129,7 +129,7 @@ public class ThemeManager {
         TaskRunner.execute(new BackgroundTask<User>() {
             @Override
             public User call() throws Exception {
-                User user = fetchCurrentUserSync();
+                User user = connectSync();
                 UserInfo userSettings = appConfig.getUserInfo();
 
                 // Determine the nickname
@@ -149,11 +149,11 @@ public class ThemeManager {
 
                 log.AppLogger.d("++ user nickname = %s, profileUrl = %s", user.getNickname(), user.getProfileUrl());
 
-                AppInfo currentChannel = SendBird.getAppInfo();
-                // The channel error handler is registered only when a current channel exists and
-                // both of its checks pass.
-                if (currentChannel != null && currentChannel.useReaction() && currentChannel.needUpdateEmoji(manager.ChannelManager.getInstance().getVersion())) {
-                    registerErrorHandler();
+                AppInfo appInfo = SendBird.getAppInfo();
+                // The emojis are refreshed only when the app info is known and both of its checks
+                // pass.
+                if (appInfo != null && appInfo.useReaction() && appInfo.needUpdateEmoji(manager.EmojiManager.getInstance().getEmojiHash())) {
+                    refreshEmojis();
                 }
 
                 return user;
@@ -233,11 +233,11 @@ public class ThemeManager {
         }
     }
 
-    private static void handleChannelError(EmojiContainer channel, SendBirdException error) {
+    private static void onEmojisLoaded(EmojiContainer emojiContainer, SendBirdException error) {
         if (error != null) {
             log.AppLogger.error(error);
         } else {
-            manager.ChannelManager.getInstance().update(channel);
+            manager.EmojiManager.getInstance().update(emojiContainer);
         }
     }
 

@@ -46,7 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.resources.ThemeManager;
-import manager.ChannelManager;
+import manager.EmojiManager;
 import stubserver.StubServer;
 
 /** The chat of a task's channel, against the server stand-in. */
@@ -95,7 +95,7 @@ public class ChatActivityTest {
 		assertEquals("task-101", intent.getStringExtra(ChatActivity.CHANNEL_URL));
 		// Connected: the nickname given on this device reached the server, the emoji set came down
 		assertEquals("Maria Lima", SendBird.getCurrentUser().getNickname());
-		assertEquals("e1", ChannelManager.getInstance().getVersion());
+		assertEquals("e1", EmojiManager.getInstance().getEmojiHash());
 
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 		RecyclerView list = ((MessageRecyclerView) chat.findViewById(R.id.messageRecycler)).getRecyclerView();

@@ -6,16 +6,16 @@ import com.sendbird.android.EmojiContainer;
  * Keeps the chat application's emoji set, and the hash of the set it keeps (empty before the
  * first update).
  */
-public class ChannelManager {
+public class EmojiManager {
 
-    private static final ChannelManager instance = new ChannelManager();
+    private static final EmojiManager instance = new EmojiManager();
     private EmojiContainer emojiContainer;
 
-    public static ChannelManager getInstance() {
+    public static EmojiManager getInstance() {
         return instance;
     }
 
-    public synchronized String getVersion() {
+    public synchronized String getEmojiHash() {
         return emojiContainer == null ? "" : emojiContainer.getEmojiHash();
     }
 
