@@ -73,7 +73,7 @@ public class ChannelFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The screen takes the chat's current theme.
-        Context context = new ContextThemeWrapper(requireContext(), ThemeManager.getTheme().getBackgroundColor());
+        Context context = new ContextThemeWrapper(requireContext(), ThemeManager.getTheme().getStyleId());
         binding = DataBindingUtil.inflate(inflater.cloneInContext(context), LayoutIds.sb_fragment_channel, container, false);
         Bundle arguments = requireArguments();
         int headerVisibility = arguments.getBoolean(KEY_HEADER_VISIBLE) ? View.VISIBLE : View.GONE;

@@ -68,13 +68,13 @@ public class ThemeManager {
         Light(StyleIds.lightTheme, ColorIds.lightPrimary, ColorIds.lightSecondary, ColorIds.lightAccent),
         Dark(StyleIds.darkTheme, ColorIds.darkPrimary, ColorIds.darkSecondary, ColorIds.darkAccent);
 
-        int backgroundColor;
+        int styleId;
         int primaryColor;
         int secondaryColor;
         int accentColor;
 
-        Theme(int backgroundColor, int primaryColor, int secondaryColor, int accentColor) {
-            this.backgroundColor = backgroundColor;
+        Theme(int styleId, int primaryColor, int secondaryColor, int accentColor) {
+            this.styleId = styleId;
             this.primaryColor = primaryColor;
             this.secondaryColor = secondaryColor;
             this.accentColor = accentColor;
@@ -96,8 +96,8 @@ public class ThemeManager {
             return primaryColor;
         }
 
-        public int getBackgroundColor() {
-            return backgroundColor;
+        public int getStyleId() {
+            return styleId;
         }
 
         public ColorStateList getSecondaryColors(Context context) {
