@@ -18,7 +18,7 @@ import app.databinding.MessageListBindingImpl;
 import app.databinding.ChannelSettingsScrollBinding;
 import app.databinding.FileImageViewerStatusBinding;
 import app.databinding.AppBarPagerStatusBinding;
-import app.databinding.PagerListBinding2;
+import app.databinding.PagerListBindingImpl;
 import app.databinding.AppBarPagerStatusLayoutBinding;
 import app.databinding.AdminMessageBinding;
 import app.databinding.ViewAdminMessageComponentBinding;
@@ -63,13 +63,13 @@ import app.databinding.ViewOpenChannelFileMessageComponentBinding;
 import app.databinding.VideoFileMessageBinding;
 import app.databinding.MyMessageBindingImpl;
 import app.databinding.RoundCornerTextBindingImpl;
-import app.databinding.ChannelCoverBinding2;
+import app.databinding.ChannelCoverContentBindingImpl;
 import app.databinding.OpenChannelUserMessageBindingImpl;
 import app.databinding.MessageItemBindingImpl;
 import app.databinding.OtherImageFileMessageBinding;
 import app.databinding.ReactionMessageFullBinding;
 import app.databinding.OtherFileMessageBinding;
-import app.databinding.ReactionMessageBinding2;
+import app.databinding.EmojiReactionListBindingImpl;
 import app.databinding.VideoMessageBinding;
 import app.databinding.ReactionMessageLayoutBinding;
 import app.databinding.ViewOtherUserMessageBinding;
@@ -318,7 +318,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  10: {
         if ("layout/sb_fragment_user_list_0".equals(tag)) {
-          return new PagerListBinding2(component, view);
+          return new PagerListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for sb_fragment_user_list is invalid. Received: " + tag);
       }
@@ -603,7 +603,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  55: {
         if ("layout/sb_view_open_channel_settings_0".equals(tag)) {
-          return new ChannelCoverBinding2(component, view);
+          return new ChannelCoverContentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for sb_view_open_channel_settings is invalid. Received: " + tag);
       }
@@ -639,7 +639,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  61: {
         if ("layout/sb_view_other_file_message_component_0".equals(tag)) {
-          return new ReactionMessageBinding2(component, view);
+          return new EmojiReactionListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for sb_view_other_file_message_component is invalid. Received: " + tag);
       }

@@ -9,7 +9,7 @@ import app.resources.ResourceIds;
  * Binds a layout with a LinearLayout root and sixteen child views. It declares no binding
  * variables, so dirtyFlags only tracks whether executeBindings() still has to run.
  */
-public class ChannelCoverBinding2 extends ChannelCoverContentBinding {
+public class ChannelCoverContentBindingImpl extends ChannelCoverContentBinding {
 
     private static final SparseIntArray viewIndexes;
     static {
@@ -35,12 +35,12 @@ public class ChannelCoverBinding2 extends ChannelCoverContentBinding {
     }
     private final android.widget.LinearLayout rootLayout;
 
-    public ChannelCoverBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ChannelCoverContentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 17 covers the sixteen mapped slots plus slot 0 for the root, so the highest index read
         // below is 16.
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 17, null, viewIndexes));
     }
-    private ChannelCoverBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChannelCoverContentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, so they must follow the superclass parameter order, not the
         // slot numbers. Each cast must match the view type declared at that id.
         super(bindingComponent, root, 0

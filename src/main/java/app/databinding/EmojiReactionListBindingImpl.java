@@ -11,7 +11,7 @@ import app.resources.ResourceIds;
 /**
  * The binding of layout sb_view_other_file_message_component, which holds the views of EmojiReactionListBinding.
  */
-public class ReactionMessageBinding2 extends EmojiReactionListBinding {
+public class EmojiReactionListBindingImpl extends EmojiReactionListBinding {
 
     private long mDirtyFlags = -1L;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,10 +30,10 @@ public class ReactionMessageBinding2 extends EmojiReactionListBinding {
         sViewsWithIds.put(ResourceIds.statusText, 12);
     }
 
-    public ReactionMessageBinding2(DataBindingComponent bindingComponent, View root) {
+    public EmojiReactionListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
-    private ReactionMessageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EmojiReactionListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.Barrier) bindings[1]
             , (androidx.constraintlayout.widget.Barrier) bindings[2]

@@ -11,7 +11,7 @@ import app.resources.ResourceIds;
 /**
  * The binding of layout sb_fragment_user_list, which holds the views of PagerListBinding.
  */
-public class PagerListBinding2 extends PagerListBinding {
+public class PagerListBindingImpl extends PagerListBinding {
 
     private long mDirtyFlags = -1L;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -23,10 +23,10 @@ public class PagerListBinding2 extends PagerListBinding {
         sViewsWithIds.put(ResourceIds.container, 5);
     }
 
-    public PagerListBinding2(DataBindingComponent bindingComponent, View root) {
+    public PagerListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private PagerListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PagerListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (com.sendbird.uikit.widgets.PagerRecyclerView) bindings[2]
