@@ -9,8 +9,8 @@ import app.model.MessageViewData;
  */
 public abstract class ChannelInfoBinding extends androidx.databinding.ViewDataBinding {
 
-    protected com.sendbird.android.FileMessage profile;
-    protected com.sendbird.android.GroupChannel channelInfo;
+    protected com.sendbird.android.FileMessage message;
+    protected com.sendbird.android.GroupChannel channel;
     protected MessageViewData viewModel;
 
 

@@ -45,19 +45,15 @@ public class OtherFileMessageBinding extends MessageDataBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.sendbird.android.FileMessage strMessage = null;
-    MessageMetaData strUser = null;
-    com.sendbird.android.GroupChannel strChannel = null;
-    MessageViewData strViewModel = null;
-    strMessage = message;
-    strUser = user;
-    strChannel = channel;
-    strViewModel = viewModel;
+    com.sendbird.android.FileMessage message = this.message;
+    MessageMetaData user = this.user;
+    com.sendbird.android.GroupChannel channel = this.channel;
+    MessageViewData viewModel = this.viewModel;
     // 0x1f covers all five bits, so any single change passes all four values again.
     if ((dirtyFlags & 0x1fL) != 0) {
       // The argument order is message, channel, view model, user, which differs from the bit
       // order. Keep it when adding variables.
-      GroupChannelMessageViews.drawFileMessage(messageView, strMessage, strChannel, strViewModel, strUser);
+      GroupChannelMessageViews.drawFileMessage(messageView, message, channel, viewModel, user);
     }
   }
 

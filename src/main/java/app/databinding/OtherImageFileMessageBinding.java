@@ -48,15 +48,12 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.sendbird.android.FileMessage strMessage = null;
-    com.sendbird.android.GroupChannel strChannel = null;
-    MessageViewData strViewModel = null;
-    strMessage = this.profile;
-    strChannel = this.channelInfo;
-    strViewModel = this.viewModel;
+    com.sendbird.android.FileMessage message = this.message;
+    com.sendbird.android.GroupChannel channel = this.channel;
+    MessageViewData viewModel = this.viewModel;
     // 0xf covers all four bits, so any one setter or a full refresh passes all three values again.
     if ((dirtyFlags & 0xfL) != 0) {
-      GroupChannelMessageViews.drawImageMessage(this.messageView, strMessage, strChannel, strViewModel);
+      GroupChannelMessageViews.drawImageMessage(this.messageView, message, channel, viewModel);
     }
   }
 
@@ -97,9 +94,7 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
   }
 
   public void setMessage(com.sendbird.android.FileMessage Message) {
-    // The message is stored in the inherited profile field, which executeBindings reads as the
-    // message.
-    this.profile = Message;
+    this.message = Message;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -108,7 +103,7 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
   }
 
   public void setChannel(com.sendbird.android.GroupChannel Channel) {
-    this.channelInfo = Channel;
+    this.channel = Channel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
