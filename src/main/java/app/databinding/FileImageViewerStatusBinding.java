@@ -17,7 +17,7 @@ import app.util.ValueFormatter;
  */
 public class FileImageViewerStatusBinding extends FileImageViewerBinding {
   private static final SparseIntArray sViewsWithIds;
-  private final RelativeLayout rootLayout3;
+  private final RelativeLayout rootView;
   private long mDirtyFlags = -1L;
 
   public FileImageViewerStatusBinding(DataBindingComponent bindingComponent, View root) {
@@ -37,8 +37,8 @@ public class FileImageViewerStatusBinding extends FileImageViewerBinding {
         , (android.widget.RelativeLayout) bindings[6]
         , (android.widget.FrameLayout) bindings[4]
         );
-    this.rootLayout3 = (android.widget.RelativeLayout) bindings[0];
-    this.rootLayout3.setTag(null);
+    this.rootView = (android.widget.RelativeLayout) bindings[0];
+    this.rootView.setTag(null);
     // These two text views take part in binding, so their lookup tags are cleared as well.
     this.fileNameText.setTag(null);
     this.fileSizeText.setTag(null);
@@ -50,33 +50,33 @@ public class FileImageViewerStatusBinding extends FileImageViewerBinding {
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Stays 0 when message is null, so the formatter then receives 0.
-    long messageValue = 0L;
+    long createdAt = 0L;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     com.sendbird.android.BaseMessage message = this.message;
-    java.lang.String infoName = null;
-    java.lang.String formattedValue = null;
+    java.lang.String senderNickname = null;
+    java.lang.String formattedCreatedAt = null;
 
     // Either bit triggers the recompute, because both text values depend only on message.
     if ((dirtyFlags & 0x3L) != 0) {
-        com.sendbird.android.User messageInfo = null;
+        com.sendbird.android.User sender = null;
         if (message != null) {
-          messageInfo = message.getSender();
-          messageValue = message.getCreatedAt();
+          sender = message.getSender();
+          createdAt = message.getCreatedAt();
         }
-        // infoName stays null when message is null or A() returns null. That null is passed to the
-        // text adapter unchanged.
-        if (messageInfo != null) {
-          infoName = messageInfo.getNickname();
+        // senderNickname stays null when message is null or getSender() returns null. That null is
+        // passed to the text adapter unchanged.
+        if (sender != null) {
+          senderNickname = sender.getNickname();
         }
         // Uses the root view's context, so formatting follows the current resources.
-        formattedValue = ValueFormatter.format(getRoot().getContext(), messageValue);
+        formattedCreatedAt = ValueFormatter.format(getRoot().getContext(), createdAt);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewAdapter.setText(this.fileNameText, infoName);
-      TextViewAdapter.setText(this.fileSizeText, formattedValue);
+      TextViewAdapter.setText(this.fileNameText, senderNickname);
+      TextViewAdapter.setText(this.fileSizeText, formattedCreatedAt);
     }
   }
 

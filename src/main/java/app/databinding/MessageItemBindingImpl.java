@@ -25,7 +25,7 @@ public class MessageItemBindingImpl extends MessageItemBinding {
     /**
      * The layout root from slot 0, kept apart from the inherited rootLayout, which holds slot 2.
      */
-    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout2;
+    private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
     public MessageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 10, null, viewIndexes));
@@ -44,9 +44,9 @@ public class MessageItemBindingImpl extends MessageItemBinding {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
             );
-        this.rootLayout2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The tag is cleared on the root from slot 0, not on the inherited rootLayout.
-        this.rootLayout2.setTag(null);
+        this.rootView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
