@@ -7,19 +7,19 @@ import channel.ChannelSource;
  */
 public interface StateSource {
 
-    <T> T getValue(int state);
+    <T> T getValue(int key);
 
-    <T> T getCount(int state);
+    <T> T getCount(int key);
 
-    void reset(int n);
+    void reset(int key);
 
-    <T> T getList(int state);
+    <T> T getList(int key);
 
-    boolean hasFlag(int n);
+    boolean hasFlag(int key);
 
-    void setValue(int state, Object value);
+    void setValue(int key, Object value);
 
-    boolean isSet(int n);
+    boolean isSet(int key);
 
-    ChannelSource getStore();
+    ChannelSource getChannelSource();
 }

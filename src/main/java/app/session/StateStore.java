@@ -10,56 +10,56 @@ import channel.UrlChannelSource;
 public class StateStore implements StateSource, state.Stateful {
 
     private Object value;
-    private UrlChannelSource delegate;
+    private UrlChannelSource channelSource;
 
     public StateStore(String channelUrl) {
-        this.delegate = new UrlChannelSource(channelUrl);
+        this.channelSource = new UrlChannelSource(channelUrl);
     }
 
     // Only key 109 is kept here; every other key reads as null.
     @Override
-    public <T> T getValue(int state) {
-        if (state == 109) {
+    public <T> T getValue(int key) {
+        if (key == 109) {
             return (T) value;
         }
         return null;
     }
 
     @Override
-    public <T> T getCount(int state) {
+    public <T> T getCount(int key) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void reset(int n) {
+    public void reset(int key) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public <T> T getList(int state) {
+    public <T> T getList(int key) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean hasFlag(int n) {
+    public boolean hasFlag(int key) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setValue(int state, Object value) {
+    public void setValue(int key, Object value) {
         // Writes to any other key are dropped silently, so getValue for that key stays null.
-        if (state == 109) {
+        if (key == 109) {
             this.value = value;
         }
     }
 
     @Override
-    public boolean isSet(int n) {
+    public boolean isSet(int key) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ChannelSource getStore() {
-        return delegate;
+    public ChannelSource getChannelSource() {
+        return channelSource;
     }
 }

@@ -45,7 +45,7 @@ public final class StatusHolder {
         this.cancelled = true;
     }
 
-    void setMessage(String str) {
-        this.message = str;
+    void setMessage(String message) {
+        this.message = message;
     }
 }
