@@ -37,7 +37,7 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding {
         mScrollView = (ScrollView) bindings[0];
         mScrollView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 start value with a single bit that executeBindings clears.
             mDirtyFlags = 0x1L;

@@ -33,7 +33,7 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding {
         mRoot = (ConstraintLayout) bindings[0];
         mRoot.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 start value with a single pending bit. hasPendingBindings stays true
             // until executeBindings clears it.

@@ -42,7 +42,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding {
         mRoot = (ConstraintLayout) bindings[0];
         mRoot.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 start value, so hasPendingBindings stays true only until the first
             // executeBindings.

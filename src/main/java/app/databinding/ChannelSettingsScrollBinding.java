@@ -29,7 +29,7 @@ public class ChannelSettingsScrollBinding extends ChannelSettingsBinding {
     this.scrollView = (android.widget.ScrollView) bindings[0];
     this.scrollView.setTag(null);
     setRootTag(root);
-    setAllDirty();
+    invalidateAll();
   }
 
   @Override
@@ -56,7 +56,7 @@ public class ChannelSettingsScrollBinding extends ChannelSettingsBinding {
       return variableSet;
   }
 
-  public void setAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }

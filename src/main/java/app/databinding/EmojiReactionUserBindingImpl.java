@@ -29,7 +29,7 @@ public class EmojiReactionUserBindingImpl extends EmojiReactionUserBinding {
 
         userView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class EmojiReactionUserBindingImpl extends EmojiReactionUserBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs; 0x2 alone passes the 0x3 test in executeBindings.
             mDirtyFlags = 0x2L;

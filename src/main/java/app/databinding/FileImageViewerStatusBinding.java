@@ -43,7 +43,7 @@ public class FileImageViewerStatusBinding extends FileImageViewerBinding {
     this.fileNameText.setTag(null);
     this.fileSizeText.setTag(null);
     setRootTag(root);
-    setAllDirty();
+    invalidateAll();
   }
 
   @Override
@@ -103,7 +103,7 @@ public class FileImageViewerStatusBinding extends FileImageViewerBinding {
     return variableSet;
   }
 
-  public void setAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }

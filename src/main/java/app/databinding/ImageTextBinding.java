@@ -38,7 +38,7 @@ public class ImageTextBinding extends ViewsBindingBase {
         mRoot = (LinearLayout) bindings[0];
         mRoot.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ImageTextBinding extends ViewsBindingBase {
         return true;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value keeps hasPendingBindings true until executeBindings clears it.
             mDirtyFlags = 1;

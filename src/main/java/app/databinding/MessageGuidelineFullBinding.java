@@ -37,7 +37,7 @@ public class MessageGuidelineFullBinding extends MessageGuidelineBinding {
         );
     this.contentLayout.setTag(null);
     setRootTag(root);
-    setAllDirty();
+    invalidateAll();
   }
 
   @Override
@@ -63,7 +63,7 @@ public class MessageGuidelineFullBinding extends MessageGuidelineBinding {
       return variableSet;
   }
 
-  public void setAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }

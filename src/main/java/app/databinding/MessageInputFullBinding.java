@@ -34,7 +34,7 @@ public class MessageInputFullBinding extends MessageInputBinding {
     // Only the root was found by a binding tag, so only its tag is cleared.
     this.buttonLayout.setTag(null);
     setRootTag(root);
-    setAllDirty();
+    invalidateAll();
   }
 
   @Override
@@ -60,7 +60,7 @@ public class MessageInputFullBinding extends MessageInputBinding {
       return variableSet;
   }
 
-  public void setAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }

@@ -51,7 +51,7 @@ public class MyMessageBindingImpl extends MyMessageBinding {
         mRoot = (ConstraintLayout) bindings[0];
         mRoot.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MyMessageBindingImpl extends MyMessageBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 start value with a single pending bit cleared by executeBindings.
             mDirtyFlags = 0x1L;

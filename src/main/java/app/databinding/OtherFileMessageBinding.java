@@ -33,7 +33,7 @@ public class OtherFileMessageBinding extends MessageDataBinding {
     messageView = (OtherFileMessageView) bindings[0];
     messageView.setTag(null);
     setRootTag(root);
-    setAllDirty();
+    invalidateAll();
   }
 
   @Override
@@ -89,7 +89,7 @@ public class OtherFileMessageBinding extends MessageDataBinding {
     return variableSet;
   }
 
-  public void setAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Overwrites the -1 from the field initializer with only the full-refresh bit.
       mDirtyFlags = 0x10L;

@@ -36,7 +36,7 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
     setRootTag(root);
     // Replaces the -1 from the field initializer with the full-refresh bit, so the first pass
     // still runs.
-    setAllDirty();
+    invalidateAll();
   }
 
   @Override
@@ -86,7 +86,7 @@ public class OtherImageFileMessageBinding extends ChannelInfoBinding {
     return variableSet;
   }
 
-  public void setAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x8L;
     }

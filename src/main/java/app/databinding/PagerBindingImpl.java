@@ -35,7 +35,7 @@ public class PagerBindingImpl extends PagerBinding {
         mRoot = (LinearLayout) bindings[0];
         mRoot.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PagerBindingImpl extends PagerBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 start value, so the only pending state after construction is this
             // bit.

@@ -38,7 +38,7 @@ public class ReactionMessageFullBinding extends ReactionMessageBinding {
         );
     this.bubbleLayout.setTag(null);
     setRootTag(root);
-    setAllDirty();
+    invalidateAll();
   }
 
   @Override
@@ -64,7 +64,7 @@ public class ReactionMessageFullBinding extends ReactionMessageBinding {
       return variableSet;
   }
 
-  public void setAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }

@@ -27,7 +27,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
         // The root's plain tag is cleared before setRootTag attaches this binding to the root.
         recyclerView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets the one pending bit, so hasPendingBindings is true only until executeBindings
             // runs.

@@ -40,7 +40,7 @@ public class RoundCornerTextBindingImpl extends RoundCornerTextBinding {
         mRoot = (ConstraintLayout) bindings[0];
         mRoot.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class RoundCornerTextBindingImpl extends RoundCornerTextBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }

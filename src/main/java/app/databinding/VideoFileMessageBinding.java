@@ -48,7 +48,7 @@ public class VideoFileMessageBinding extends BaseBinding  {
         mVideoView = (OpenChannelVideoFileMessageView) bindings[0];
         mVideoView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class VideoFileMessageBinding extends BaseBinding  {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs; 0x8 alone still passes the 0xf test, so the next pass
             // pushes every value.
