@@ -3,20 +3,20 @@
 # and links their res/ with the app's into the R classes and the resource package (aapt).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=${1:-target}
-mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/unpacked
+target=${1:-target}
+mkdir -p $target/classes $target/test-classes $target/generated-sources/r $target/unpacked
 pkgs=(); res=()
-for a in $t/aar/*.aar $t/aar-test/*.aar; do
-  [ -e "$a" ] || continue
-  d=$t/unpacked/$(basename "$a" .aar)
-  if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -q -o "$a" -d "$d"; fi
-  case "$a" in $t/aar-test/*) out=$t/test-classes ;; *) out=$t/classes ;; esac
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $out; done
-  if [ "$out" = $t/classes ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    res+=(-S "$d/res"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+for aar in $target/aar/*.aar $target/aar-test/*.aar; do
+  [ -e "$aar" ] || continue
+  dir=$target/unpacked/$(basename "$aar" .aar)
+  if [ ! -d "$dir" ]; then mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"; fi
+  case "$aar" in $target/aar-test/*) out=$target/test-classes ;; *) out=$target/classes ;; esac
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $out; done
+  if [ "$out" = $target/classes ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res+=(-S "$dir/res"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --no-version-vectors -J $target/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) \
-  --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
+  --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F $target/resources.ap_
