@@ -317,17 +317,17 @@ public class StubServer {
 		Map<String, String> form = new HashMap<String, String>();
 		String query = "GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getRawQuery() : readBody(exchange.getRequestBody());
 		for (String pair : query == null ? new String[0] : query.split("&"))
-			form.put(java.net.URLDecoder.decode(pair.split("=", 2)[0], "UTF-8"), java.net.URLDecoder.decode(pair.contains("=") ? pair.split("=", 2)[1] : "", "UTF-8"));
+			form.put(URLDecoder.decode(pair.split("=", 2)[0], "UTF-8"), URLDecoder.decode(pair.contains("=") ? pair.split("=", 2)[1] : "", "UTF-8"));
 		String redirectUri = form.getOrDefault("redirect_uri", "");
 		String location = null;
 		if (form.containsKey("cancel"))
 			location = redirectUri + "?error=access_denied&error_subcode=cancel";
 		for (JsonElement workspace : data.getAsJsonArray("workspaces"))
-			for (JsonElement agent : workspace.getAsJsonObject().getAsJsonArray("agents")) {
-				JsonObject a = agent.getAsJsonObject();
-				if (location == null && !string(a, "externalCode").isEmpty() && string(a, "login").equals(form.get("login"))
-						&& string(a, "password").equals(form.get("password")))
-					location = redirectUri + "?code=" + string(a, "externalCode");
+			for (JsonElement element : workspace.getAsJsonObject().getAsJsonArray("agents")) {
+				JsonObject agent = element.getAsJsonObject();
+				if (location == null && !string(agent, "externalCode").isEmpty() && string(agent, "login").equals(form.get("login"))
+						&& string(agent, "password").equals(form.get("password")))
+					location = redirectUri + "?code=" + string(agent, "externalCode");
 			}
 		if (location != null) {
 			exchange.getResponseHeaders().set("Location", location);
