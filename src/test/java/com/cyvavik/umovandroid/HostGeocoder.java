@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import stubserver.StubServer;
+
 /**
  * Does the device's geocoding service's part under Robolectric, whose geocoder finds nothing: it
  * answers from the "addresses" of the server stand-in's data file (stubs/server/data.json). A text
@@ -70,7 +72,7 @@ public class HostGeocoder {
 	}
 
 	private static Iterable<JsonElement> addresses() throws IOException {
-		try (Reader data = new FileReader("stubs/server/data.json")) {
+		try (Reader data = new FileReader(StubServer.DATA_FILE)) {
 			return JsonParser.parseReader(data).getAsJsonObject().getAsJsonArray("addresses");
 		}
 	}
