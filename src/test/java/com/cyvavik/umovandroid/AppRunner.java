@@ -30,6 +30,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,10 +102,10 @@ public class AppRunner {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		// The user allows the permissions the app asks for (its position, ...)
-		String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+		String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(context.getApplication()).grantPermissions(permissions);
 		// The device's player plays any audio file, for a second
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		open(new Intent(launcher).setClassName(context, info.activityInfo.name));
 		show("start");
 		String steps = System.getProperty("steps", "").trim();
@@ -114,8 +116,7 @@ public class AppRunner {
 	}
 
 	private void open(Intent intent) throws ClassNotFoundException {
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		// The screen in front is visible and has the window's focus, as the device's window manager makes it
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
 		controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
@@ -226,7 +227,7 @@ public class AppRunner {
 			location.setAccuracy(5);
 			location.setTime(System.currentTimeMillis());
 			location.setMock(latLng.length > 2 && latLng[2].equals("mock")); // a fix from a mock location app
-			shadowOf((LocationManager) activities.peek().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
+			shadowOf((LocationManager) activities.peek().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 			return;
 		}
 		if (step.startsWith("navigate:")) {
@@ -299,8 +300,8 @@ public class AppRunner {
 	private List<View> popups() {
 		List<View> popups = new ArrayList<View>();
 		for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews())
-			if (window.isShown() && window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-					&& ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL)
+			if (window.isShown() && window.getLayoutParams() instanceof WindowManager.LayoutParams
+					&& ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL)
 				popups.add(window);
 		return popups;
 	}
@@ -343,8 +344,7 @@ public class AppRunner {
 					started.setClassName(activities.peek(), own.activityInfo.name);
 				if (started.getComponent() != null && started.getComponent().getPackageName().equals(activities.peek().getPackageName()))
 					open(started);
-				else
-				{
+				else {
 					handedIntents.add("-> intent to another app: " + describe(started));
 					handedToAnotherApp = started;
 					handedFrom = activities.peek();

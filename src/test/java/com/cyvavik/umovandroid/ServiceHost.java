@@ -39,8 +39,7 @@ public class ServiceHost {
 		while ((intent = shadowOf(application).getNextStartedService()) != null) {
 			String name = intent.getComponent().getClassName();
 			if (!running.containsKey(name)) {
-				@SuppressWarnings("unchecked")
-				Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+				Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
 				running.put(name, Robolectric.buildService(type, intent).create());
 			}
 			running.get(name).withIntent(intent).startCommand(0, ++startId);
