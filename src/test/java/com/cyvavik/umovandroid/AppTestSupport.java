@@ -29,7 +29,10 @@ import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Waits for what the app does on its worker threads and the main looper. */
+/**
+ * What the tests share: a screen to run actions on, the login at the server stand-in, waiting for
+ * what the app does on its worker threads and the main looper, and the settings a build reads.
+ */
 public class AppTestSupport {
 
 	private static Object ownAssets;
