@@ -20,12 +20,11 @@ public class TTLabelNew extends TTLabel {
     @Override
     public View createView(Activity activity, boolean setFocus) {
 
-        // The parent already binds the label and sets its text. Here labelView is bound again by
-        // numeric id and styled, and phone links are added once more.
+        // The base view is only inflated: the label is bound, styled and given its phone links here.
         View fieldLayoutView = super.createView(activity);
 
         if (isComponentViewCreated()) {
-            labelView = (TextView) fieldLayoutView.findViewById(2131363389);
+            labelView = (TextView) fieldLayoutView.findViewById(R.id.label);
 
             setTextInLabelTextView(labelText, getSectionField());
             updateTextView();
