@@ -30,8 +30,8 @@ public class TTDateNew extends TTDate {
 		this(new Field(true, question, true, 0, "D"), context, taskExecutionManager);
 	}
 
-	public TTDateNew(String question, boolean hasCalendar, Context context, TaskExecutionManager taskExecutionManager) {
-		this(new Field(true, question, hasCalendar, 0, "D"), context, taskExecutionManager);
+	public TTDateNew(String question, boolean editable, Context context, TaskExecutionManager taskExecutionManager) {
+		this(new Field(true, question, editable, 0, "D"), context, taskExecutionManager);
 	}
 
 	public TTDateNew(String question, Context context, boolean hasClearDate, TaskExecutionManager taskExecutionManager) {
