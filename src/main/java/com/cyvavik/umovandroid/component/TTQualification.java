@@ -76,7 +76,6 @@ public class TTQualification extends TTComponent implements View.OnClickListener
     private AppCompatRadioButton radioOption10;
     private AppCompatRadioButton radioOption11;
     private Button noAnswerButton;
-    private TaskExecutionManager manager;
     private Context context;
 
     /**
@@ -92,7 +91,6 @@ public class TTQualification extends TTComponent implements View.OnClickListener
 
     public TTQualification(Field field, int resource, TaskExecutionManager manager) {
         super(field, resource, manager);
-        this.manager = manager;
     }
 
     /**
@@ -406,7 +404,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         linearScaleContainer.setVisibility(View.GONE);
         starRatingBar.setVisibility(View.VISIBLE);
 
-        starRatingBar.getProgressDrawable().setColorFilter(manager.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        starRatingBar.getProgressDrawable().setColorFilter(taskExecutionManager.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
 
         if (isEditable()){
             starRatingBar.setIsIndicator(false);
@@ -458,8 +456,8 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         }
 
         int counter = 0;
-        for(String internalValue : dataSource.getBufferedData().toListableObject().getListIdentifiers())
-            if (answer.equalsIgnoreCase(internalValue))
+        for(String identifier : dataSource.getBufferedData().toListableObject().getListIdentifiers())
+            if (answer.equalsIgnoreCase(identifier))
                 break;
             else
                 counter++;
@@ -746,7 +744,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         veryGoodEmojiIcon.setVisibility(View.INVISIBLE);
 
         veryBadEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
-        badEmojiCircle.setBorderColor(manager.getCustomTheme().getComponentsPrimaryColor());
+        badEmojiCircle.setBorderColor(taskExecutionManager.getCustomTheme().getComponentsPrimaryColor());
         regularEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         goodEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         veryGoodEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
@@ -767,7 +765,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         veryBadEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         badEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         regularEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
-        goodEmojiCircle.setBorderColor(manager.getCustomTheme().getComponentsPrimaryColor());
+        goodEmojiCircle.setBorderColor(taskExecutionManager.getCustomTheme().getComponentsPrimaryColor());
         veryGoodEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
 
         answerLabel.setVisibility(View.VISIBLE);
@@ -807,7 +805,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
 
         veryBadEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         badEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
-        regularEmojiCircle.setBorderColor(manager.getCustomTheme().getComponentsPrimaryColor());
+        regularEmojiCircle.setBorderColor(taskExecutionManager.getCustomTheme().getComponentsPrimaryColor());
         goodEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         veryGoodEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
 
@@ -824,7 +822,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         goodEmojiIcon.setVisibility(View.INVISIBLE);
         veryGoodEmojiIcon.setVisibility(View.INVISIBLE);
 
-        veryBadEmojiCircle.setBorderColor(manager.getCustomTheme().getComponentsPrimaryColor());
+        veryBadEmojiCircle.setBorderColor(taskExecutionManager.getCustomTheme().getComponentsPrimaryColor());
         badEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         regularEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         goodEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
@@ -847,7 +845,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         badEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         regularEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
         goodEmojiCircle.setBorderColor(ContextCompat.getColor(context, R.color.bg_transparent_grey));
-        veryGoodEmojiCircle.setBorderColor(manager.getCustomTheme().getComponentsPrimaryColor());
+        veryGoodEmojiCircle.setBorderColor(taskExecutionManager.getCustomTheme().getComponentsPrimaryColor());
 
         answerLabel.setVisibility(View.VISIBLE);
         answerLabel.setText(getAnswerExternalValue());
@@ -999,7 +997,7 @@ public class TTQualification extends TTComponent implements View.OnClickListener
      * mode is built.
      */
     @Override
-    public View createView(Activity activity, boolean createViewMode) {
+    public View createView(Activity activity, boolean giveFocus) {
         View componentLayoutView = super.createView(activity);
 
         if(isComponentViewCreated()) {
@@ -1095,12 +1093,12 @@ public class TTQualification extends TTComponent implements View.OnClickListener
     }
 
     /**
-     * idQualification is the star count. With a step size of 1 it is a whole number and doubles as
+     * rating is the star count. With a step size of 1 it is a whole number and doubles as
      * the 1-based list position. Example: three stars on a five-element list store element 3's
      * identifier.
      */
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float idQualification, boolean fromUser){
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser){
         try {
             if (fromUser) {
                 // Here the user-change notice goes out before the answer is stored, while the
@@ -1108,14 +1106,14 @@ public class TTQualification extends TTComponent implements View.OnClickListener
                 notifyValueChangedByUser();
 
                 // Zero stars clears the answer, since position 0 has no element.
-                setAnswer(idQualification == 0 ? "" : getSimpleModelByIndex((int) idQualification).getInternalValue());
+                setAnswer(rating == 0 ? "" : getSimpleModelByIndex((int) rating).getInternalValue());
             } else {
                 // Programmatic changes come from updateUI. Zero stars is how an empty answer
                 // arrives, and it is not looked up because position 0 has no element.
-                if(idQualification == 0)
+                if(rating == 0)
                     setAnswer("");
                 else
-                    setAnswer(getSimpleModelByIndex((int) idQualification).getInternalValue());
+                    setAnswer(getSimpleModelByIndex((int) rating).getInternalValue());
             }
 
             notifyValueChanged(true);
