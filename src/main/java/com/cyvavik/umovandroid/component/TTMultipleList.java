@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -56,8 +55,8 @@ public class TTMultipleList extends TTList {
     private List<String> fakeCodes;
     protected List<List<String>> externalValuesList;
 
-    public TTMultipleList(String text, Context context, List<String> values, List<String> optionsFail, TaskExecutionManager taskExecutionManager) {
-        this(new Field(true, text, true, 0, "L"), context, R.layout.tt_multiple_list, values, optionsFail, taskExecutionManager);
+    public TTMultipleList(String text, Context context, List<String> values, List<String> fakeCodes, TaskExecutionManager taskExecutionManager) {
+        this(new Field(true, text, true, 0, "L"), context, R.layout.tt_multiple_list, values, fakeCodes, taskExecutionManager);
     }
 
     public TTMultipleList(Field field, Context context, TaskExecutionManager taskExecutionManager) {
@@ -65,16 +64,16 @@ public class TTMultipleList extends TTList {
     }
 
     /**
-     * The values become the descriptions of a fake field. Without optionsFail, the codes are the
+     * The values become the descriptions of a fake field. Without fakeCodes, the codes are the
      * positions "0", "1", ... of those values.
      */
-    public TTMultipleList(Field field, Context context, int layoutId, List<String> values, List<String> optionsFail, TaskExecutionManager taskExecutionManager) {
+    public TTMultipleList(Field field, Context context, int layoutId, List<String> values, List<String> fakeCodes, TaskExecutionManager taskExecutionManager) {
         this(field, context, layoutId, taskExecutionManager);
         this.descriptionsOverride = values;
-        if (optionsFail == null) {
+        if (fakeCodes == null) {
             createFakeCodes(values);
         } else {
-            this.fakeCodes = optionsFail;
+            this.fakeCodes = fakeCodes;
         }
     }
     /**
@@ -131,8 +130,7 @@ public class TTMultipleList extends TTList {
                         // While "none of previous" is checked, select-all does nothing except move
                         // focus to that row. This keeps the two choices mutually exclusive.
                         if (sectionField.isShowNoneOfPreviousOption()) {
-                            ViewGroup viewGroup = checkBoxContainer;
-                            CheckBox lastCheckBox = viewGroup.getChildAt(checkBoxContainer.getChildCount() - 1).findViewById(R.id.fieldTtMultipleListItemCheckBox);
+                            CheckBox lastCheckBox = checkBoxContainer.getChildAt(checkBoxContainer.getChildCount() - 1).findViewById(R.id.fieldTtMultipleListItemCheckBox);
                             if (lastCheckBox.isChecked()) {
                                 lastCheckBox.requestFocus();
                             } else {
@@ -238,8 +236,7 @@ public class TTMultipleList extends TTList {
     private void uncheckedCheckboxSelectedWhenSelectedNonePrevious() {
 
         if (sectionField.isShowNoneOfPreviousOption()) {
-            ViewGroup viewGroup = checkBoxContainer;
-            CheckBox lastCheckBox = viewGroup.getChildAt(checkBoxContainer.getChildCount() - 1).findViewById(R.id.fieldTtMultipleListItemCheckBox);
+            CheckBox lastCheckBox = checkBoxContainer.getChildAt(checkBoxContainer.getChildCount() - 1).findViewById(R.id.fieldTtMultipleListItemCheckBox);
             if (lastCheckBox.isChecked()) {
                 for (int i = 0; i < checkBoxContainer.getChildCount() - 1; i++) {
                     final CheckBox checkBox = checkBoxContainer.getChildAt(i).findViewById(R.id.fieldTtMultipleListItemCheckBox);
@@ -621,8 +618,8 @@ public class TTMultipleList extends TTList {
         return string.toString();
     }
 
-    private void setSelectedFlags(boolean[] bools) {
-        this.selectedFlags = bools;
+    private void setSelectedFlags(boolean[] flags) {
+        this.selectedFlags = flags;
         // On an empty list the flags are only stored, since there are no checkboxes to update.
         if (getListSize() > 0) {
             updateCheckBoxesValues();
