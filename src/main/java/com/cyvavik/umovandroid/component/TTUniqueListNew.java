@@ -33,9 +33,9 @@ public class TTUniqueListNew extends TTUniqueList {
         super(field, R.layout.ttuniquelist, context, taskExecutionManager);
     }
 
-    public TTUniqueListNew(String uniqueListAxName, Context context, List<SimpleModel> uniqueListElements,
+    public TTUniqueListNew(String label, Context context, List<SimpleModel> uniqueListElements,
                            TaskExecutionManager taskExecutionManager, boolean editable, boolean acceptNull) {
-        super(new Field(true, uniqueListAxName, editable, 0, "L", acceptNull), R.layout.ttuniquelist, context, uniqueListElements, taskExecutionManager);
+        super(new Field(true, label, editable, 0, "L", acceptNull), R.layout.ttuniquelist, context, uniqueListElements, taskExecutionManager);
     }
 
     /**
@@ -68,7 +68,7 @@ public class TTUniqueListNew extends TTUniqueList {
                     // selectedAnswer is reset before the visibility update, so the clear button
                     // sees an empty selection and hides itself.
                     selectedAnswer = "";
-                    updateClearButtonVisibility(TTUniqueListNew.this);
+                    hideOrShowClearButtonIfNeeded();
                     notifyValueChanged(true);
                     notifyValueChangedByUser();
                 } catch (Exception e) {
@@ -186,13 +186,9 @@ public class TTUniqueListNew extends TTUniqueList {
                 // dropped.
                 if (listButton != null) {
                     listButton.setText(text);
-                    updateClearButtonVisibility(TTUniqueListNew.this);
+                    hideOrShowClearButtonIfNeeded();
                 }
             }
         });
-    }
-
-    static void updateClearButtonVisibility(TTUniqueListNew tTUniqueListNew) {
-        tTUniqueListNew.hideOrShowClearButtonIfNeeded();
     }
 }
