@@ -122,7 +122,7 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
     }
 
     @Override
-    public View createView(Activity activity, boolean openList) {
+    public View createView(Activity activity, boolean giveFocus) {
         // activity is stored first because the posted runnables and the click actions read it.
         this.activity = activity;
 
@@ -154,7 +154,7 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
 
             manageGalleryButton();
 
-            setFocus(recordButton, openList);
+            setFocus(recordButton, giveFocus);
             updateVideoRecorderButton();
         }
 
@@ -170,9 +170,7 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
 
     @Override
     public String getAnswer() {
-        String validatedVideoUrl = validateAnswer(answerText);
-
-        return validatedVideoUrl;
+        return validateAnswer(answerText);
     }
 
     @Override
@@ -270,9 +268,9 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
     }
 
     @Override
-    public void setExpressionValueForEachFieldType(ExpressionValue answer) throws FieldManipulationException {
+    public void setExpressionValueForEachFieldType(ExpressionValue expressionValue) throws FieldManipulationException {
         // Only an empty value is applied. Any other value leaves the answer unchanged.
-        if (TextUtils.isEmpty(answer.toString())) {
+        if (TextUtils.isEmpty(expressionValue.toString())) {
             setAnswer(null);
             // setAnswer(null) leaves answerText null, so it is reset to "" afterwards to keep the
             // stored answer a string.
