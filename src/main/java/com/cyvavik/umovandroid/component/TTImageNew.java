@@ -24,7 +24,6 @@ import com.cyvavik.umovandroid.imagemanager.ImageManager;
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.lib.theme.CustomTheme;
-import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.ReadBytesResult;
@@ -151,8 +150,8 @@ public class TTImageNew extends TTImage {
     private String getDownloadImageUrl(ExpressionValue expressionValue){
 
         try {
-            if(((SimpleModel)expressionValue.toList().get(0)).getDescription().startsWith("http")){
-                return ((SimpleModel)expressionValue.toList().get(0)).getDescription();
+            if(expressionValue.toList().get(0).getDescription().startsWith("http")){
+                return expressionValue.toList().get(0).getDescription();
             }
         } catch (Exception e) {
             e.printStackTrace();
