@@ -592,12 +592,12 @@ public class SectionsAndConferenceAdapter {
         ((TextView) sectionConference.getViews().get(0).findViewById(R.id.row_menu_text_share_id)).setText(activity.getResources().getString(R.string.label_share_image));
 
         // Starts at 1 because index 0 is the section menu and item layouts follow in item order.
-        int foundId = 1;
+        int viewIndex = 1;
 
         for (ItemConference itemConference : sectionConference.getItemsConferences()) {
-            ImageView imageViewItem = sectionConference.getViews().get(foundId).findViewById(R.id.adp_item_conference_expand_collapse_item);
+            ImageView imageViewItem = sectionConference.getViews().get(viewIndex).findViewById(R.id.adp_item_conference_expand_collapse_item);
             collapseItem(itemConference, imageViewItem);
-            foundId++;
+            viewIndex++;
         }
         sectionConference.setAllItemsAnswersExpanded(false);
     }
@@ -653,11 +653,11 @@ public class SectionsAndConferenceAdapter {
     private void expandAllAnswersOfEachItem(SectionConference sectionConference) {
         ((ImageView) sectionConference.getViews().get(0).findViewById(R.id.row_menu_icon_share_id)).setScaleY(-1f);
         ((TextView) sectionConference.getViews().get(0).findViewById(R.id.row_menu_text_share_id)).setText(activity.getResources().getString(R.string.label_hide_image));
-        int foundId = 1;
+        int viewIndex = 1;
         for (ItemConference itemConference : sectionConference.getItemsConferences()) {
-            ImageView imageViewItem = sectionConference.getViews().get(foundId).findViewById(R.id.adp_item_conference_expand_collapse_item);
+            ImageView imageViewItem = sectionConference.getViews().get(viewIndex).findViewById(R.id.adp_item_conference_expand_collapse_item);
             expandItem(itemConference, imageViewItem);
-            foundId++;
+            viewIndex++;
         }
         sectionConference.setAllItemsAnswersExpanded(true);
     }
