@@ -48,13 +48,13 @@ public class TTTextBoxNew extends TTComponent {
 		return field.getFieldSize() > 0 ? field.getFieldSize() : Integer.MAX_VALUE;
 	}
 
-	/** A box of a screen, outside the sections: position is its type, "A" (text) or "N" (number). */
-	public TTTextBoxNew(String label, boolean editable, int maxSize, String position, TaskExecutionManager taskExecutionManager) {
-		this(new Field(true, label, editable, maxSize, position), taskExecutionManager);
+	/** A box of a screen, outside the sections: type is "A" (text) or "N" (number). */
+	public TTTextBoxNew(String label, boolean editable, int maxSize, String type, TaskExecutionManager taskExecutionManager) {
+		this(new Field(true, label, editable, maxSize, type), taskExecutionManager);
 	}
 
-	public TTTextBoxNew(String label, boolean editable, int maxSize, String position, boolean acceptNull, TaskExecutionManager taskExecutionManager) {
-		this(new Field(true, label, editable, maxSize, position, acceptNull), taskExecutionManager);
+	public TTTextBoxNew(String label, boolean editable, int maxSize, String type, boolean acceptNull, TaskExecutionManager taskExecutionManager) {
+		this(new Field(true, label, editable, maxSize, type, acceptNull), taskExecutionManager);
 	}
 
 	/** Shows a button beside the box that runs the reload runnable (the address editor's number). */
