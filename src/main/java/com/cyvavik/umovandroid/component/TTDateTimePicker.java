@@ -114,7 +114,7 @@ public class TTDateTimePicker extends LinearLayout {
 				int selectedHour = selectedCalendar.get(Calendar.HOUR_OF_DAY);
 				int selectedMinute = selectedCalendar.get(Calendar.MINUTE);
 				// 24-hour dialog unless the system-parameter locale is en-US.
-				boolean is24HourView = ValidateUtils.Companion.isEnUsLocale(systemParameters.getLocale()) ? false : true;
+				boolean is24HourView = !ValidateUtils.Companion.isEnUsLocale(systemParameters.getLocale());
 				TimePickerDialog d = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {					
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
