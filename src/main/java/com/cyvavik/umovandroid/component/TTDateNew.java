@@ -88,7 +88,7 @@ public class TTDateNew extends TTDate {
 					int day = calendar.get(Calendar.DAY_OF_MONTH);
 					int month = calendar.get(Calendar.MONTH);
 					int year = calendar.get(Calendar.YEAR);
-					DatePickerDialog d = getDatePickerDialogByInterfaceVersion(activity, day, month, year);
+					DatePickerDialog d = createDatePickerDialog(activity, day, month, year);
 					d.show();
 				}
 			};
@@ -108,7 +108,7 @@ public class TTDateNew extends TTDate {
 		});
 	}
 
-	private DatePickerDialog getDatePickerDialogByInterfaceVersion(Context context, int day, int month, int year) {
+	private DatePickerDialog createDatePickerDialog(Context context, int day, int month, int year) {
 		return new DatePickerDialog(context, R.style.DatePickerPositiveTextColor, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
