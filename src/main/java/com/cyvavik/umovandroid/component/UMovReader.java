@@ -239,7 +239,7 @@ public class UMovReader extends TTTextBoxNew implements View.OnKeyListener, View
     @Override
     public void setAnswer(String answer) throws FieldManipulationException {
         // Null or empty answers leave the held values as they are.
-        if (answer != null && !TextUtils.isEmpty(answer)) {
+        if (!TextUtils.isEmpty(answer)) {
             doJsonDeserializationAndPutAnswersOnMemory(answer);
         }
     }
