@@ -314,7 +314,7 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity
 
 		if (TextUtils.isEmpty(answer)  || TextUtils.isEmpty(answer1))
 		{
-			MaterialDesignShowMessageService.getInstance().showSimpleMessage(this, "", getResources().getString(2131952397), null, false, null).show();
+			MaterialDesignShowMessageService.getInstance().showSimpleMessage(this, "", getResources().getString(R.string.general_fill_no_empty_start_date), null, false, null).show();
 			return;
 		}
 

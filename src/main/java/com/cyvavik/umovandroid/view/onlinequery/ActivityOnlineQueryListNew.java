@@ -25,7 +25,7 @@ public class ActivityOnlineQueryListNew extends TTActionBarActivity implements A
 
     @Override
     public void onCreateBusiness(Bundle savedInstanceState) {
-        setContentView(2131558476);
+        setContentView(R.layout.activity_online_query_list_new);
 
         setActionBarBackButton(LanguageService.getValue(this, "menu.queries"),
                 new ActionBack(this));

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.component.TTDateTimePicker;
 import com.cyvavik.umovandroid.component.editphoto.ActivityDrawEditPhoto;
 import com.cyvavik.umovandroid.component.editphoto.ActivityEditPhotoView;
@@ -62,7 +63,7 @@ public class CustomThemeParser {
                 // theme colour.
                 if (activity instanceof ActivityEditPhotoView ||
                         activity instanceof ActivityDrawEditPhoto) {
-                    int primaryDark = ContextCompat.getColor(context, 2131099819);
+                    int primaryDark = ContextCompat.getColor(context, R.color.edit_photo_action_bar);
                     actionBar.setBackgroundDrawable(new ColorDrawable(primaryDark));
                 } else {
                     CustomTheme customTheme = customThemeService.getCustomTheme();
@@ -268,17 +269,17 @@ public class CustomThemeParser {
         // aligned. Any other group leaves the current colour unchanged.
         switch (customThemeService.getCustomTheme().getButtonsIconsGroup()) {
             case 1:
-                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, 2131100590));
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.icons_group_1));
 
                 break;
 
             case 2:
-                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, 2131099690));
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.icons_group_2));
 
                 break;
 
             case 3:
-                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, 2131099806));
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.icons_group_3));
 
                 break;
 
@@ -334,24 +335,24 @@ public class CustomThemeParser {
         // Ajusta o visual das listas de acordo com o tipo de menu indicado na tag.
         //
         if (group instanceof ListView) {
-            ListView itemstListView = (ListView) group;
+            ListView itemsListView = (ListView) group;
 
-            if (isMenuNavigationDrawerWithMenu(itemstListView)) {
-                itemstListView.setBackgroundColor(ContextCompat.getColor(context, 2131100590));
-                itemstListView.setCacheColorHint(ContextCompat.getColor(context, 2131100590));
-            } else if (isMenuNavigationDrawerWithData(itemstListView)) {
+            if (isMenuNavigationDrawerWithMenu(itemsListView)) {
+                itemsListView.setBackgroundColor(ContextCompat.getColor(context, R.color.icons_group_1));
+                itemsListView.setCacheColorHint(ContextCompat.getColor(context, R.color.icons_group_1));
+            } else if (isMenuNavigationDrawerWithData(itemsListView)) {
                 // setPadding and setDividerHeight take pixels, so these sizes do not scale with
                 // screen density.
-                itemstListView.setPadding(15, 0, 15, 0);
-                itemstListView.setBackgroundColor(ContextCompat.getColor(context, 2131099813));
-                itemstListView.setDivider(new ColorDrawable(ContextCompat.getColor(context, 2131099809)));
-                itemstListView.setCacheColorHint(ContextCompat.getColor(context, 2131099813));
+                itemsListView.setPadding(15, 0, 15, 0);
+                itemsListView.setBackgroundColor(ContextCompat.getColor(context, R.color.menu_with_data_background));
+                itemsListView.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.menu_with_data_divider)));
+                itemsListView.setCacheColorHint(ContextCompat.getColor(context, R.color.menu_with_data_background));
             } else {
-                itemstListView.setDivider(ContextCompat.getDrawable(context, 2131231381));
-                itemstListView.setCacheColorHint(ContextCompat.getColor(context, 2131100590));
+                itemsListView.setDivider(ContextCompat.getDrawable(context, R.drawable.list_divider));
+                itemsListView.setCacheColorHint(ContextCompat.getColor(context, R.color.icons_group_1));
             }
 
-            itemstListView.setDividerHeight(1);
+            itemsListView.setDividerHeight(1);
         }
     }
 
@@ -360,28 +361,28 @@ public class CustomThemeParser {
         // hintTextColor is only changed for EditText, even when alsoHintText is true.
         switch (customThemeService.getCustomTheme().getButtonsIconsGroup()) {
             case 1:
-                textView.setTextColor(ContextCompat.getColor(context, 2131100590));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.icons_group_1));
 
                 if (alsoHintText && textView instanceof EditText) {
-                    textView.setHintTextColor(ContextCompat.getColor(context, 2131100578));
+                    textView.setHintTextColor(ContextCompat.getColor(context, R.color.icons_group_1_hint));
                 }
 
                 break;
 
             case 2:
-                textView.setTextColor(ContextCompat.getColor(context, 2131099690));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.icons_group_2));
 
                 if (alsoHintText && textView instanceof EditText) {
-                    textView.setHintTextColor(ContextCompat.getColor(context, 2131100574));
+                    textView.setHintTextColor(ContextCompat.getColor(context, R.color.icons_group_2_hint));
                 }
 
                 break;
 
             case 3:
-                textView.setTextColor(ContextCompat.getColor(context, 2131099806));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.icons_group_3));
 
                 if (alsoHintText && textView instanceof EditText) {
-                    textView.setHintTextColor(ContextCompat.getColor(context, 2131100577));
+                    textView.setHintTextColor(ContextCompat.getColor(context, R.color.icons_group_3_hint));
                 }
 
                 break;
@@ -398,17 +399,17 @@ public class CustomThemeParser {
     public void setButtonTextColorByIconsColorGroup(Button button) {
         switch (customThemeService.getCustomTheme().getButtonsIconsGroup()) {
             case 1:
-                button.setTextColor(ContextCompat.getColor(context, 2131100590));
+                button.setTextColor(ContextCompat.getColor(context, R.color.icons_group_1));
 
                 break;
 
             case 2:
-                button.setTextColor(ContextCompat.getColor(context, 2131099690));
+                button.setTextColor(ContextCompat.getColor(context, R.color.icons_group_2));
 
                 break;
 
             case 3:
-                button.setTextColor(ContextCompat.getColor(context, 2131099806));
+                button.setTextColor(ContextCompat.getColor(context, R.color.icons_group_3));
 
                 break;
 
