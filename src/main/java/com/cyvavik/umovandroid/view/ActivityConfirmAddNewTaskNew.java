@@ -309,10 +309,10 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity
 	public void onConfirmAddNewTasks(View view)
 	{
 		//Data inicial nao pode estar em branco
-		String answer = startDate.getAnswer();
-		String answer1 = startTime.getAnswer();
+		String startDateAnswer = startDate.getAnswer();
+		String startTimeAnswer = startTime.getAnswer();
 
-		if (TextUtils.isEmpty(answer)  || TextUtils.isEmpty(answer1))
+		if (TextUtils.isEmpty(startDateAnswer)  || TextUtils.isEmpty(startTimeAnswer))
 		{
 			MaterialDesignShowMessageService.getInstance().showSimpleMessage(this, "", getResources().getString(R.string.general_fill_no_empty_start_date), null, false, null).show();
 			return;

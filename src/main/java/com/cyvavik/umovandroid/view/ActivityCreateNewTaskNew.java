@@ -74,15 +74,15 @@ public class ActivityCreateNewTaskNew extends TTActionBarActivity implements Vie
 
 		List<SimpleModel> simpleModels = new ArrayList<>();
 		// Id "0" maps to ALL_FIELDS and id "1" to ID_OR_DESCRIPTION in searchLocation(View).
-		SimpleModel simpleModelIdAndDescription = new SimpleModel("0", LanguageService.getValue(this, "screen.includeNewTask.full"), "");
-		SimpleModel simpleModelFull = new SimpleModel("1", LanguageService.getValue(this, "screen.includeNewTask.idAndDescription"), "");
+		SimpleModel simpleModelFull = new SimpleModel("0", LanguageService.getValue(this, "screen.includeNewTask.full"), "");
+		SimpleModel simpleModelIdAndDescription = new SimpleModel("1", LanguageService.getValue(this, "screen.includeNewTask.idAndDescription"), "");
 
-		simpleModels.add(simpleModelIdAndDescription);
 		simpleModels.add(simpleModelFull);
+		simpleModels.add(simpleModelIdAndDescription);
 
 		searchMode = new TTUniqueListNew(LanguageService.getValue(this, "screen.includeNewTask.searchBy"),  this, simpleModels, null, true, false);
 		// Preselects index 0, so a search without a choice uses ALL_FIELDS.
-		searchMode.setAnswerWithoutSectionField(0, simpleModelIdAndDescription.toString());
+		searchMode.setAnswerWithoutSectionField(0, simpleModelFull.toString());
 		linearLayout.addView(searchMode.createView(this, false), 1);
 	}
 

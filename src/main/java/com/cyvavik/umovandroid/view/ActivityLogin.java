@@ -726,12 +726,12 @@ public class ActivityLogin extends TTActivity
         {
             if (10 - blueGreenModeCounter == 1)
             {
-            	String messageFormat = blueGreenModeOn ? "Falta 1 clique para desativar o modo BlueGreen" : "Falta 1 clique para ativar o modo BlueGreen";
-                Toast.makeText(getActivity(), messageFormat, Toast.LENGTH_SHORT).show();
+            	String message = blueGreenModeOn ? "Falta 1 clique para desativar o modo BlueGreen" : "Falta 1 clique para ativar o modo BlueGreen";
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             } else
             {
-            	String messageFormat = blueGreenModeOn ? "Faltam " + (10 - blueGreenModeCounter) + " cliques para desativar o modo BlueGreen" : "Faltam " + (10 - blueGreenModeCounter) + " cliques para ativar o modo BlueGreen";
-                Toast.makeText(getActivity(), messageFormat, Toast.LENGTH_SHORT).show();
+            	String message = blueGreenModeOn ? "Faltam " + (10 - blueGreenModeCounter) + " cliques para desativar o modo BlueGreen" : "Faltam " + (10 - blueGreenModeCounter) + " cliques para ativar o modo BlueGreen";
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }

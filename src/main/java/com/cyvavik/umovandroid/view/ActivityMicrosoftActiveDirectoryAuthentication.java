@@ -32,7 +32,7 @@ public class ActivityMicrosoftActiveDirectoryAuthentication extends TTActionBarA
         return new WebViewClient(){
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView pv, String finalURL) {
+            public boolean shouldOverrideUrlLoading(WebView view, String finalURL) {
 
                 try {
                     // The query values are decoded one by one as they are read, so an encoded
@@ -51,7 +51,7 @@ public class ActivityMicrosoftActiveDirectoryAuthentication extends TTActionBarA
                     else {
                         // Any other URL is loaded into the same view by hand, because this method
                         // always reports the navigation as handled.
-                        pv.loadUrl(finalURL);
+                        view.loadUrl(finalURL);
                     }
                 }
                 catch (Exception ex) {
@@ -64,12 +64,12 @@ public class ActivityMicrosoftActiveDirectoryAuthentication extends TTActionBarA
             }
 
             @Override
-            public void onPageFinished(WebView pv, String url4){
+            public void onPageFinished(WebView view, String url){
             }
 
             @Override
-            public void onReceivedError(WebView v, WebResourceRequest request, WebResourceError erro) {
-                super.onReceivedError(v, request, erro);
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
             }
         };
     }

@@ -136,9 +136,9 @@ public class ActivityPrePhotoNew extends TTActivity implements View.OnClickListe
         // Canceled results are ignored, and nothing is saved.
         if (resultCode == RESULT_OK) {
 
-            MediaHistoricalService mediaHistorical = new MediaHistoricalService(this);
+            MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(this);
 
-            ReadBytesResult readBytesResult = mediaHistorical.onPhotoTaken(data, null, false, getContentResolver());
+            ReadBytesResult readBytesResult = mediaHistoricalService.onPhotoTaken(data, null, false, getContentResolver());
 
             // Only a successful read confirms the photo. Otherwise the read message is shown with
             // an empty title.

@@ -161,12 +161,12 @@ public class ActivityTaskNew extends TTActionBarActivity {
 		return field.getFieldId() == 5;
 	}
 
-	private void addViewToContainer(LinearLayout familyFieldName,
-			View locationFieldTextView) {
-		familyFieldName.addView(locationFieldTextView);
+	private void addViewToContainer(LinearLayout container,
+			View fieldView) {
+		container.addView(fieldView);
 		// Reveals a container that clearContainer hid, once it has at least one field view.
-		if (familyFieldName.getVisibility() == View.GONE) {
-			familyFieldName.setVisibility(View.VISIBLE);
+		if (container.getVisibility() == View.GONE) {
+			container.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -277,15 +277,15 @@ public class ActivityTaskNew extends TTActionBarActivity {
 	/**
 	 * Position defaults to "A", the plain text layout.
 	 */
-	private View getViewToShowValue(String label, String value, int field) {
-		return getViewToShowValue("A", label, value, field);
+	private View getViewToShowValue(String label, String value, int fieldId) {
+		return getViewToShowValue("A", label, value, fieldId);
 	}
 
 	/**
 	 * The e-mail location field has id 15.
 	 */
-	private boolean isFieldEmail(int field) {
-		return 15 == field;
+	private boolean isFieldEmail(int fieldId) {
+		return 15 == fieldId;
 	}
 	
 	private boolean mustShowOnViewContainer(CustomFieldImpl customField) {
@@ -299,11 +299,11 @@ public class ActivityTaskNew extends TTActionBarActivity {
 	 * value must be non-null, since its length sets the text box size. Custom fields pass their
 	 * type letter as position.
 	 */
-	private View getViewToShowValue(String position, String label, String value, int field) {
+	private View getViewToShowValue(String position, String label, String value, int fieldId) {
 		TTTextBoxNew textBox = new TTTextBoxNew(label, false, value.length(), position, null);
 		textBox.setAnswerWithoutSectionField(value);
 		View viewWithTextBox = textBox.createView(this, false);
-		if (isFieldEmail(field)) {
+		if (isFieldEmail(fieldId)) {
 			// For the e-mail field, the inner edit text is enabled so the address link added by
 			// Linkify can be tapped.
 			View fieldEditText = viewWithTextBox.findViewById(R.id.ttin_edit_text);

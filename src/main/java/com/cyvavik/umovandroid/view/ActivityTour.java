@@ -34,7 +34,7 @@ public class ActivityTour extends TTActionBarActivity {
 	private String apkName;
 	private MultimediaLinksService multimediaLinksService;
 	private MenuItem firstItem;
-	private MenuItem secondIitem;
+	private MenuItem secondItem;
 	private ActionFinishTour actionFinishTour;
 	private ImageView backButton;
 	
@@ -90,17 +90,17 @@ public class ActivityTour extends TTActionBarActivity {
 					getResources(), resourceId, display.getWidth(), display
 					.getHeight()));
 
-			// secondIitem stays null until onPrepareOptionsMenu runs. On the last step the item
+			// secondItem stays null until onPrepareOptionsMenu runs. On the last step the item
 			// becomes a check that finishes the tour instead of advancing.
 			if (hasNext()) {
-				if (secondIitem != null) {
-					secondIitem.setIcon(R.drawable.icon_pagination_arrow_right_primary_g);
-					secondIitem.setOnMenuItemClickListener(getNextClickListener());
+				if (secondItem != null) {
+					secondItem.setIcon(R.drawable.icon_pagination_arrow_right_primary_g);
+					secondItem.setOnMenuItemClickListener(getNextClickListener());
 				}
 			} else {
-				if (secondIitem != null) {
-					secondIitem.setIcon(R.drawable.icon_check_primary);
-					secondIitem.setOnMenuItemClickListener(getFinalizeClickListener());
+				if (secondItem != null) {
+					secondItem.setIcon(R.drawable.icon_check_primary);
+					secondItem.setOnMenuItemClickListener(getFinalizeClickListener());
 				}
 
 			}
@@ -120,12 +120,12 @@ public class ActivityTour extends TTActionBarActivity {
 
 	/**
 	 * Retrieves the identifier of the image that will be shown based on the passed value.
-	 * @param lastTextIndex
+	 * @param tourStep
 	 * @return
 	 */
-	private int getImageIdentifier(Integer lastTextIndex) {
+	private int getImageIdentifier(Integer tourStep) {
 		// apkName must be non-null. For example, apk name "Demo" at step 2 looks up "tour_demo_2".
-		String drawableName = "tour_" + apkName.toLowerCase() + "_" + lastTextIndex.toString();
+		String drawableName = "tour_" + apkName.toLowerCase() + "_" + tourStep.toString();
 
 		return getResources().getIdentifier(drawableName, "drawable", getPackageName());
 	}
@@ -244,10 +244,10 @@ public class ActivityTour extends TTActionBarActivity {
 		firstItem = menu.getItem(0);
 		firstItem.setTitle(customThemeService.getTextWithThemePrimaryColor(getResources().getString(R.string.action_skip)));
 		firstItem.setOnMenuItemClickListener(getSkipClickListener());
-		secondIitem = menu.getItem(1);
+		secondItem = menu.getItem(1);
 		// The last step shows the check that finishes the tour, as configureComponents sets it.
-		secondIitem.setIcon(hasNext() ? R.drawable.icon_pagination_arrow_right_primary_g : R.drawable.icon_check_primary);
-		secondIitem.setOnMenuItemClickListener(hasNext() ? getNextClickListener() : getFinalizeClickListener());
+		secondItem.setIcon(hasNext() ? R.drawable.icon_pagination_arrow_right_primary_g : R.drawable.icon_check_primary);
+		secondItem.setOnMenuItemClickListener(hasNext() ? getNextClickListener() : getFinalizeClickListener());
 		return true;
 	}
 

@@ -21,7 +21,7 @@ public class ActivityTransparentForGetActivityResultOrShowMessageDialog extends 
 	/**
 	 * Holds a UseActivityTransparentAtTheMoment key. It is 0 when the extra is missing.
 	 */
-	private int isMoment;
+	private int useActivityAtTheMoment;
 	
 	/**
 	 * Function responsible for show to message dialog to user indicating that the fake gps is enable.
@@ -44,7 +44,7 @@ public class ActivityTransparentForGetActivityResultOrShowMessageDialog extends 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transparent_for_get_activity_result_or_show_message_dialog);
-		isMoment = getIntent().getIntExtra(USE_ACTIVITY_AT_THE_MOMENT, 0);
+		useActivityAtTheMoment = getIntent().getIntExtra(USE_ACTIVITY_AT_THE_MOMENT, 0);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class ActivityTransparentForGetActivityResultOrShowMessageDialog extends 
 		
 		// Checked on every resume, not only on creation, so the dialog shows again whenever this
 		// activity returns to the foreground.
-		if (UseActivityTransparentAtTheMoment.FAKE_GPS_VALIDATION.getKey() == isMoment) {
+		if (UseActivityTransparentAtTheMoment.FAKE_GPS_VALIDATION.getKey() == useActivityAtTheMoment) {
 			showMessageDialogAtValidationFakeGps();
 		}
 	}

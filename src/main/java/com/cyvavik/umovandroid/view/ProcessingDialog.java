@@ -184,21 +184,21 @@ public class ProcessingDialog extends AlertDialog {
 		});
 	}
 
-	public void showProgress(final int i, final int begin, final int size){
+	public void showProgress(final int current, final int begin, final int size){
 		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 					progressContainer.setVisibility(View.VISIBLE);					
-					progressCurrent.setText(new Integer(i).toString());
+					progressCurrent.setText(new Integer(current).toString());
 					progressTotal.setText(new Integer(size).toString());
 					
 					// Progress is counted inclusively from begin to size. For example begin 1,
-					// size 10, i 5 gives length 10 and 50%. When size equals begin - 1 the
+					// size 10, current 5 gives length 10 and 50%. When size equals begin - 1 the
 					// division by zero is caught and the bar is hidden.
 					int length = size - begin + 1;					
-					updateProgressBarWithPercent(i * 100 / length);
+					updateProgressBarWithPercent(current * 100 / length);
 				} catch (Exception e) {
 					progressContainer.setVisibility(View.GONE);
 				}
@@ -215,15 +215,15 @@ public class ProcessingDialog extends AlertDialog {
 	}
 	
 	@Override
-    public boolean onKeyDown(int keyCaap, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// While retrying GPS capture, back cancels the capture instead of running cancelAction.
 		// The WITHOUT_CANCEL retry mode never reaches the requester.
-		if (keyCaap == KeyEvent.KEYCODE_BACK && geoPositionRequester != null && mode == MODE_GPS_CAPTURE_RETRY) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && geoPositionRequester != null && mode == MODE_GPS_CAPTURE_RETRY) {
 			geoPositionRequester.onCanceled();
 			return true;
 		}
 		
-		if (keyCaap == KeyEvent.KEYCODE_BACK && cancelAction != null) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && cancelAction != null) {
 			cancelAction.executeOnCurrentThread();
 		}
 		
@@ -231,8 +231,8 @@ public class ProcessingDialog extends AlertDialog {
 		return true;
     }
 	
-	public void setCancelAction(LinkedAction actionCancelSync) {
-		this.cancelAction = actionCancelSync;
+	public void setCancelAction(LinkedAction cancelAction) {
+		this.cancelAction = cancelAction;
 	}
 
 	public void setGeoPositionRequester(GeoPositionRequester geoPositionRequester) {
