@@ -87,7 +87,7 @@ public class ActivityManagementPanel extends TTActionBarActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                retryLoadManagementPanel(ActivityManagementPanel.this);
+                executeActionToLoadManagementPanel();
             }
         };
     }
@@ -95,30 +95,18 @@ public class ActivityManagementPanel extends TTActionBarActivity {
     private WebViewClient getWebViewClient() {
         return new WebViewClient() {
             @Override
-            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                super.onReceivedError(webView, webResourceRequest, webResourceError);
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
                 // Only the page itself failing shows the error panel, not one of its resources.
-                if (!webResourceRequest.isForMainFrame())
+                if (!request.isForMainFrame())
                     return;
-                getWebView(ActivityManagementPanel.this).clearCache(true);
+                webView.clearCache(true);
                 // History is cleared so the back key finishes the screen instead of returning to
                 // the failed page.
-                getWebView(ActivityManagementPanel.this).clearHistory();
-                getWebView(ActivityManagementPanel.this).setVisibility(View.GONE);
-                getErrorPageContainer(ActivityManagementPanel.this).setVisibility(View.VISIBLE);
+                webView.clearHistory();
+                webView.setVisibility(View.GONE);
+                errorPageContainer.setVisibility(View.VISIBLE);
             }
         };
-    }
-
-    private static void retryLoadManagementPanel(ActivityManagementPanel activityManagementPanel) {
-        activityManagementPanel.executeActionToLoadManagementPanel();
-    }
-
-    private static WebView getWebView(ActivityManagementPanel activityManagementPanel) {
-        return activityManagementPanel.webView;
-    }
-
-    private static LinearLayout getErrorPageContainer(ActivityManagementPanel activityManagementPanel) {
-        return activityManagementPanel.errorPageContainer;
     }
 }

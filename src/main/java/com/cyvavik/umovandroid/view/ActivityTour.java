@@ -147,7 +147,7 @@ public class ActivityTour extends TTActionBarActivity {
 		return new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				runNextClick(ActivityTour.this);
+				nextClick();
 				return true;
 			}
 		};
@@ -158,7 +158,7 @@ public class ActivityTour extends TTActionBarActivity {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 
-				runFinishTour(ActivityTour.this);
+				executeFinishTour();
 				return true;
 			}
 
@@ -170,18 +170,10 @@ public class ActivityTour extends TTActionBarActivity {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				runFinishTour(ActivityTour.this);
+				executeFinishTour();
 				return true;
 			}
 		};
-	}
-
-	/**
-	 * Next click when user clicks on next button.
-	 * @param tour
-	 */
-	static void runNextClick(ActivityTour tour) {
-		tour.nextClick();
 	}
 
 	private void nextClick() {
@@ -197,15 +189,6 @@ public class ActivityTour extends TTActionBarActivity {
 
 	}
 
-	/**
-	 * Click backward when user clicks on back button.
-	 * 
-	 * @param tour
-	 */
-	static void runBackClick(ActivityTour tour) {
-		tour.backClick();
-	}
-
 	private void backClick() {
 		lastestTourStep -= 1;
 
@@ -218,15 +201,6 @@ public class ActivityTour extends TTActionBarActivity {
 		}
 
 		configureComponents();
-	}
-
-	/**
-	 * finish tour when user clicks on finish button.
-	 * 
-	 * @param activityTour
-	 */
-	static void runFinishTour(ActivityTour activityTour) {
-		activityTour.executeFinishTour();
 	}
 
 	@Override

@@ -68,15 +68,12 @@ public class ActivityTransparentForGetActivityResultOrShowMessageDialog extends 
 			public void run() {
 				// Settings are launched before finish. This activity then closes, leaving the
 				// settings screen in front.
-				runGoToApplicationDevelopmentSettings(ActivityTransparentForGetActivityResultOrShowMessageDialog.this);
+				goToApplicationDevelopmentSettings();
 				finish();
 			}
 		};
 	}
 
-	static void runGoToApplicationDevelopmentSettings(ActivityTransparentForGetActivityResultOrShowMessageDialog activity){
-		 activity.goToApplicationDevelopmentSettings();
-	}
 	
 	
 

@@ -78,9 +78,9 @@ public class ActivityTwoPhasesSMSAuthenticationVerificationInput extends TTActio
 				// With the length filter capping input at 6, the confirm button is enabled only at
 				// exactly 6 characters. Its state before the first edit comes from the layout.
 				if (TextUtils.isEmpty(s.toString()) || s.toString().length() < 6) {
-					runConfirmTokenSetEnabled(ActivityTwoPhasesSMSAuthenticationVerificationInput.this, false);
+					confirmToken.setEnabled(false);
 				} else {
-					runConfirmTokenSetEnabled(ActivityTwoPhasesSMSAuthenticationVerificationInput.this, true);
+					confirmToken.setEnabled(true);
 				}
 			}
 		});
@@ -133,17 +133,6 @@ public class ActivityTwoPhasesSMSAuthenticationVerificationInput extends TTActio
 		d.setColorFilter(customThemeService.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_IN);
 		resendSMSProgressBar.setIndeterminateDrawable(d);
 	}
-
-	/**
-	 * Set enabled or not the confirm token button for the activity.
-	 * 
-	 * @param activity
-	 * @param enabled
-	 */
-	static void runConfirmTokenSetEnabled(ActivityTwoPhasesSMSAuthenticationVerificationInput activity, boolean enabled) {
-		activity.confirmToken.setEnabled(enabled);
-	}
-	
 
 	/**
 	 * Function responsible for sending the typed token to continue the login.
