@@ -98,7 +98,7 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity
 		{
 			TaskField fieldFinishDate = new TaskField();
 			fieldFinishDate.setFieldId(25);
-			fieldFinishDate = (TaskField) taskFieldService.retrieve(fieldFinishDate).getFirstElementFromQueryResult();
+			fieldFinishDate = taskFieldService.retrieve(fieldFinishDate).getFirstElementFromQueryResult();
 			// If task field 25 has no record, the end date is still shown, just without a default.
 			if (fieldFinishDate != null)
 			{
@@ -108,7 +108,7 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity
 
 			TaskField fieldFinishTime = new TaskField();
 			fieldFinishTime.setFieldId(26);
-			fieldFinishTime = (TaskField) taskFieldService.retrieve(fieldFinishTime).getFirstElementFromQueryResult();
+			fieldFinishTime = taskFieldService.retrieve(fieldFinishTime).getFirstElementFromQueryResult();
 			if (fieldFinishTime != null)
 			{
 				Date defaultEndTaskDateTime = taskFieldService.getDefaultProvidedEndTaskTime(fieldFinishTime.getDefaultValue());
@@ -124,7 +124,7 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity
 		// This replaces the probe object with the stored record, which may be null. Observation is
 		// built only when this record exists and isShowOnView is true, and onConfirmAddNewTasks
 		// checks the same condition before reading it.
-		taskFieldObservation = ((TaskField) taskFieldService.retrieve(taskFieldObservation).getFirstElementFromQueryResult());
+		taskFieldObservation = taskFieldService.retrieve(taskFieldObservation).getFirstElementFromQueryResult();
 
 		if (taskFieldObservation != null)
 		{
@@ -461,7 +461,7 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity
 		TaskField taskField = new TaskField();
 		taskField.setFieldId(40);
 
-		taskField = (TaskField) taskFieldService.retrieve(taskField).getFirstElementFromQueryResult();
+		taskField = taskFieldService.retrieve(taskField).getFirstElementFromQueryResult();
 
 		// An empty taskTypes list means no selector is built, even when field 40 is configured.
 		if (taskField != null && !taskTypes.isEmpty())

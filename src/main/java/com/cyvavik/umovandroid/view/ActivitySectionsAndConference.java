@@ -89,7 +89,7 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 
     private void showProcessingDialog() {
         processingDialog = new ProcessingDialog(this);
-        processingDialog.setMode((byte) 5);
+        processingDialog.setMode(ProcessingDialog.MODE_PROCESSING);
         processingDialog.show();
     }
 

@@ -19,7 +19,6 @@ import com.cyvavik.umovandroid.action.ActionShowGeoCoordinatesOrAddressOnMap;
 import com.cyvavik.umovandroid.action.ActionViewCustomField;
 import com.cyvavik.umovandroid.component.TTTextBoxNew;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
-import com.cyvavik.umovandroid.lib.vo.CustomField;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.CustomFieldImpl;
 import com.cyvavik.umovandroid.model.LocationField;
@@ -377,9 +376,9 @@ public class ActivityTaskNew extends TTActionBarActivity {
 		List<CustomFieldImpl> customFields = new ArrayList<CustomFieldImpl>();
 		customFields.addAll(customFieldsTaskAllowedToView);
 		customFields.addAll(customFieldsLocationAllowedToView);
-		for (CustomField customField : customFields) {
+		for (CustomFieldImpl customField : customFields) {
 			if (customField.getType().equals("L")) {
-				multiValuedCustomFields.add((CustomFieldImpl) customField);
+				multiValuedCustomFields.add(customField);
 			}
 		}
 		

@@ -58,7 +58,6 @@ public class BottomSheetDialogMenuFragment extends BottomSheetDialogFragment {
         listView = (ListView) view.findViewById(R.id.dialog_listview_list_items);
         // setItemList must be called before the view is created. The list is handed to the adapter
         // as it is then.
-        itemList = getItemList();
 
         BottomSheetListElementsAdapter adapter = new BottomSheetListElementsAdapter(context, R.layout.poi_list_item, itemList);
         listView.setAdapter(adapter);

@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.view.drawable;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -51,9 +52,8 @@ public class ActivityBackground extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// -1 is PixelFormat.OPAQUE, which holds because draw fills the whole canvas with a solid
-		// color.
-		return -1;
+		// Opaque holds because draw fills the whole canvas with a solid color.
+		return PixelFormat.OPAQUE;
 	}
 
 }

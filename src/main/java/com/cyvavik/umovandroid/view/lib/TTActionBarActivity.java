@@ -13,7 +13,6 @@ import com.cyvavik.umovandroid.R;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ChatService;
-import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ChatActivity;
 
 /** A screen with the action bar, which shows the screen's title in its custom view. */
@@ -30,14 +29,6 @@ public abstract class TTActionBarActivity extends TTActivityBase {
 
 	public FloatingActionButton getFloatingActionButton() {
 		return floatingActionButton;
-	}
-
-	protected SystemParametersService systemParametersService;
-
-	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
-		systemParametersService = new SystemParametersService(this);
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override
