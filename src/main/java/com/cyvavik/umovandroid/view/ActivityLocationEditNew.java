@@ -198,7 +198,7 @@ public class ActivityLocationEditNew extends TTActionBarActivity implements View
 		return component;
 	}
 
-	private TTTimeNew createAndAddTime(CustomField field, String date) {
+	private TTTimeNew createAndAddTime(CustomField field, String time) {
 		TTTimeNew component = new TTTimeNew(field.getDescription(), field.isEditable(), this, null);
 		
 		// Same rule as dates: the current time is filled in only for new locations with
@@ -208,7 +208,7 @@ public class ActivityLocationEditNew extends TTActionBarActivity implements View
 		}
 		else{
 			SectionFieldValuesConverter converter = new SectionFieldValuesConverter();
-			component.setAnswerWithoutSectionField(converter.convertFormatedTextToDate(date, false, true));
+			component.setAnswerWithoutSectionField(converter.convertFormatedTextToDate(time, false, true));
 		}
 		
 		return component;

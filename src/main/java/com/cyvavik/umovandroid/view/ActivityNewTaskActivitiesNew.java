@@ -88,10 +88,10 @@ public class ActivityNewTaskActivitiesNew extends TTActionBarActivity implements
         descriptions = new ArrayList<>(enabledActivitiesList.size());
         codes = new ArrayList<>(enabledActivitiesList.size());
 
-        for (EnabledActivity e : enabledActivitiesList) {
-            descriptions.add(e.getDescription());
+        for (EnabledActivity enabledActivity : enabledActivitiesList) {
+            descriptions.add(enabledActivity.getDescription());
             // Ids are kept as text so they can go into the list next to the descriptions.
-            codes.add(String.valueOf(e.getId()));
+            codes.add(String.valueOf(enabledActivity.getId()));
         }
     }
 

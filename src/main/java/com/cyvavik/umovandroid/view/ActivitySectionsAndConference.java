@@ -99,7 +99,7 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
      */
     private void loadAndAddSectionAndConference() {
         showProcessingDialog();
-        Thread messageThread = new Thread(new Runnable() {
+        Thread loadingThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList sectionsConference = new SectionsAndConferenceService(ActivitySectionsAndConference.this, activityHistoricalId, currentSections, readOnlyMode).getSectionsConference();
@@ -116,7 +116,7 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
                 });
             }
         });
-        messageThread.start();
+        loadingThread.start();
     }
 
     /**

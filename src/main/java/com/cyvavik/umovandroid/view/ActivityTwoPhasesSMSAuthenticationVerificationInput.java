@@ -128,10 +128,10 @@ public class ActivityTwoPhasesSMSAuthenticationVerificationInput extends TTActio
 	private void paintProgressBar() {
 		// mutate() gives this bar its own drawable, so the color filter does not tint other views
 		// sharing the same drawable.
-		Drawable d = resendSMSProgressBar.getIndeterminateDrawable().mutate();
+		Drawable progressDrawable = resendSMSProgressBar.getIndeterminateDrawable().mutate();
 		CustomThemeService customThemeService = new CustomThemeService(this);
-		d.setColorFilter(customThemeService.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_IN);
-		resendSMSProgressBar.setIndeterminateDrawable(d);
+		progressDrawable.setColorFilter(customThemeService.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_IN);
+		resendSMSProgressBar.setIndeterminateDrawable(progressDrawable);
 	}
 
 	/**
